@@ -1,0 +1,125 @@
+package malaysia.skn.sk.sknproject.ui.Fragment.sd;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.Ipay88.ResultPaymentMessage;
+import malaysia.skn.sk.sknproject.lib.Ipay88.ResultPaymentObject;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.FragmentBase;
+
+/**
+ * Membership complete screen: same as the regular complete screen, but with the order list button
+ * hidden.
+ */
+public class Fragment_MO_SD_ORD_ACPT_Complete_Rps_Membership extends FragmentBase implements View.OnClickListener {
+
+    /**
+     * This is static, so the TextView is shared by all instances and outlives its view.
+     */
+    private static TextView message;
+    HashMap<String, String> ordData;
+    LinearLayout orderList;
+    private long mLastClickTime;
+    private boolean isMembership = false;
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView(View view) {
+
+        message = (TextView) view.findViewById(R.id.messageRps);
+        // The order list button is hidden on this screen
+        orderList = (LinearLayout) view.findViewById(R.id.searchOderRps);
+        orderList.setVisibility(View.GONE);
+        // The hidden button keeps its listener; the non-membership branch still handles it if the
+        // view is made visible.
+        orderList.setOnClickListener(this);
+        view.findViewById(R.id.orderRegistrationRps).setOnClickListener(this);
+        view.findViewById(R.id.homeRps).setOnClickListener(this);
+
+    }
+
+    @Override
+    public void initViewData() {
+
+        Bundle bundle = getArguments();
+
+        if (bundle != null) {
+            if (bundle.getSerializable("ordData") != null) {
+                ordData = (HashMap<String, String>) bundle.getSerializable("ordData");
+
+                String msg = Define.getTextFromCode(getContext(), "OD0060");
+                // The {S1} placeholder is filled with ordNo; a null ordNo throws.
+                msg = msg.replace("{S1}", ordData.get("ordNo"));
+                message.setText(msg);
+            }
+        }
+
+        if (bundle != null) {
+            if (bundle.getSerializable("isMembership") != null) {
+                isMembership = (Boolean) bundle.getSerializable("isMembership");
+            }
+        }
+    }
+
+    @Override
+    public int getXmlLayout() {
+        return R.layout.screen_mo_sd_ord_acpt_complete_rps_membership;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Taps closer than 500 ms to the last accepted tap are ignored, to prevent duplicate
+        // navigation.
+        if ((SystemClock.elapsedRealtime() - mLastClickTime) < 500) {
+            return;
+        }
+        mLastClickTime = SystemClock.elapsedRealtime();
+        // Membership has no order list option here, matching the hidden button.
+        if (isMembership) {
+            if (view.getId() == R.id.orderRegistrationRps) {
+                ((ActivityBase) getActivity()).changeFragment(new Fragment_MO_SD_ORD_ACPT());
+            } else if (view.getId() == R.id.homeRps) {
+                ((ActivityBase) getActivity()).makeScreenHome();
+            }
+        } else {
+            if (view.getId() == R.id.orderRegistrationRps) {
+                ((ActivityBase) getActivity()).changeFragment(new Fragment_MO_SD_ORD_ACPT());
+            } else if (view.getId() == R.id.searchOderRps) {
+                ((ActivityBase) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_SD_ORD_LIST);
+            } else if (view.getId() == R.id.homeRps) {
+                ((ActivityBase) getActivity()).makeScreenHome();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 is the payment result; it is only logged, and the Intent is not parsed.
+        if (requestCode == 1) {
+            if (data != null) {
+                ResultPaymentMessage paymentMessage = new ResultPaymentMessage();
+                Log.v("testfairy-checkpoint", "Payment Response Message");
+                new ResultPaymentObject(paymentMessage);
+                Log.e("PaymentResult", " getStrResultExtra :: " + paymentMessage.getStrResultExtra());
+                Log.e("PaymentResult", " getStrResultInfo :: " + paymentMessage.getStrResultInfo());
+                Log.e("PaymentResult", " getMcTokenizationRet :: " + paymentMessage.getMcTokenizationRet());
+
+            }
+        }
+
+    }
+}
