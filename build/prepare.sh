@@ -15,7 +15,7 @@ unpack() { # aar, classes dir
   local d="$B/aar/$(basename "$1" .aar)"
   mkdir -p "$d" && unzip -qo "$1" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; fi  # 11: nothing under META-INF
+    if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi  # 11: nothing under META-INF
   done
   return 0
 }
