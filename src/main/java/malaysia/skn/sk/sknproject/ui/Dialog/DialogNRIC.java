@@ -167,7 +167,7 @@ public class DialogNRIC extends Dialog implements View.OnClickListener, DialogCh
             // sides are taken in one pass.
             if (mCurrentSelectedImageView == null && !isOne) {
                 length = 2;
-                ArrayList<HashMap<String, Object>> imgArrayList = new ArrayList<>();
+                ArrayList<byte[]> imgArrayList = new ArrayList<>();
                 it.putExtra("IMAGE_ARRAY", CamImgDataHolder.putDataHolder(imgArrayList));
                 it.putExtra("RESULT", "Y");
                 it.putExtra("TYPE", "Y");

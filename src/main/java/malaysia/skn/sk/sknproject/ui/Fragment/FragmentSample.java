@@ -1291,7 +1291,7 @@ public class FragmentSample extends FragmentBase {
                 // table 생성
                 if(arrMenuList.size() > 0 && DataBaseManager.getInstance().createTable(DatabaseInfo.tableMenuList, arrMenu.optJSONObject(0).keys()) == DataBaseManager.DB_CODE.CREATE) {
                     // 모든 데이터 삭제하기
-                    Boolean delResult = DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableMenuList);
+                    DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableMenuList);
                     // 데이터 insert
                     Boolean resultOfInsert = DataBaseManager.getInstance().insertTableColumnData(DatabaseInfo.tableMenuList, arrMenuList, 0);
                 }
@@ -1299,7 +1299,7 @@ public class FragmentSample extends FragmentBase {
                 // table 생성
                 if(arrMenuList.size() > 0 && DataBaseManager.getInstance().createTable(DatabaseInfo.tableCodeList, arrMenu.optJSONObject(0).keys()) == DataBaseManager.DB_CODE.CREATE) {
                     // 모든 데이터 삭제하기
-                    Boolean delResult = DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableCodeList);
+                    DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableCodeList);
                     // 데이터 insert
                     Boolean resultOfInsert = DataBaseManager.getInstance().insertTableColumnData(DatabaseInfo.tableCodeList, arrMenuList, 0);
                 }

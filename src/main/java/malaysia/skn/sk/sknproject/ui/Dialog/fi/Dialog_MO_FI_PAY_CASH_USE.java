@@ -207,7 +207,7 @@ public class Dialog_MO_FI_PAY_CASH_USE extends Dialog implements View.OnClickLis
                 @Override
                 public void completeSync(String url, StringBuffer result) {
                     Define.removeLoading();
-                    HashMap<String, ArrayList<HashMap<String, String>>> validResult = Define.validResultData(Dialog_MO_FI_PAY_CASH_USE.this.getContext(), url, result);
+                    org.json.JSONObject validResult = Define.validResultData(Dialog_MO_FI_PAY_CASH_USE.this.getContext(), url, result);
                     if (validResult != null) {
                         DialogMessage dialogSuccess = new DialogMessage(Dialog_MO_FI_PAY_CASH_USE.this.getContext());
                         dialogSuccess.simpleAlert(Define.getTextFromCode(Dialog_MO_FI_PAY_CASH_USE.this.getContext(), "AL0063"), new DialogMessage.AlertListener() {

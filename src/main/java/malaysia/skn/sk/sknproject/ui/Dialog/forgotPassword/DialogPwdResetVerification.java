@@ -36,7 +36,7 @@ public class DialogPwdResetVerification extends Dialog implements
 	 * Callback for alert events.
 	 */
 	public interface AlertListener {
-				public void onAlertEvent(DialogUpdateProfile.AlertEventType event);
+				public void onAlertEvent(AlertEventType event);
 	}
 
 	public static String TAG = "MessageDialog";

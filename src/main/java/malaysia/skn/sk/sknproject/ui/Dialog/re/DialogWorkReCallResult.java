@@ -1079,7 +1079,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
 
         // The upload callback runs later, so it needs an effectively final copy of the index.
         int finalI = i;
-        ArrayList<File> fileArray = new ArrayList<>();
+        ArrayList<String> fileArray = new ArrayList<>();
         // On Android Q and later the bitmap is written through MediaStore; on older versions it is
         // written as a JPEG file. The timestamp with its slashes removed becomes the file name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -664,7 +664,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         }
 
         val dialog = context?.let { DialogProductList(it, title, filteredModels) }
-        dialog?.let { it.setListener(FragmentProdComboAllDetailGetModelListClosure2x1(type1, this@FragmentProdComboAllDetail)) }
+        dialog?.let { it.listener = FragmentProdComboAllDetailGetModelListClosure2x1(type1, this@FragmentProdComboAllDetail) }
         dialog?.show()
     }
 
@@ -888,13 +888,13 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             list = productCombo1
             title = if (inShine) "Model 1" else "Model 2"
             val dialog = context?.let { DialogProductList(it, title, productCombo1) }
-            dialog?.setListener(FragmentProdComboAllDetailOpenProductListDialogClosure3x1(inShine, this@FragmentProdComboAllDetail))
+            dialog?.listener = FragmentProdComboAllDetailOpenProductListDialogClosure3x1(inShine, this@FragmentProdComboAllDetail)
             dialog?.show()
         } else if ("COMBO2" == typeCombo) {
             list = if (inShine) product1List else product2List
             title = if (inShine) "SHINE+" else "WPU/APU"
             val dialog = context?.let { DialogProductList(it, title, list) }
-            dialog?.setListener(FragmentProdComboAllDetailOpenProductListDialogClosure4x1(inShine, this@FragmentProdComboAllDetail))
+            dialog?.listener = FragmentProdComboAllDetailOpenProductListDialogClosure4x1(inShine, this@FragmentProdComboAllDetail)
             dialog?.show()
         } else {
             val iswasher = type1 === ProductType.WASHER
@@ -907,7 +907,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             list = productCombo2
             title = if (iswasher) "WASHER" else "DRYER"
             val dialog = context?.let { DialogProductList(it, title, list) }
-            dialog?.setListener(FragmentProdComboAllDetailOpenProductListDialogClosure5x1(iswasher, this@FragmentProdComboAllDetail))
+            dialog?.listener = FragmentProdComboAllDetailOpenProductListDialogClosure5x1(iswasher, this@FragmentProdComboAllDetail)
             dialog?.show()
         }
     }

@@ -734,7 +734,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         }
         context?.let {
             val productListDialog = DialogProductList(it, title, filteredModels)
-            productListDialog.setListener(FragmentProdOnePlusOneAllDetailGetModelListClosure2x1(type1, this))
+            productListDialog.listener = FragmentProdOnePlusOneAllDetailGetModelListClosure2x1(type1, this)
             productListDialog.show()
         }
     }
@@ -927,7 +927,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             val title = if (productType) "Model 1" else "Model 2"
             context?.let {
                 val productListDialog = DialogProductList(it, title, productCombo1)
-                productListDialog.setListener(FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure3x1(productType, this))
+                productListDialog.listener = FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure3x1(productType, this)
                 productListDialog.show()
             }
         } else if (typeCombo == "COMBO2") {
@@ -936,7 +936,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             val title = if (productType) "SHINE+" else "WPU/APU"
             context?.let {
                 val productListDialog = DialogProductList(it, title, product)
-                productListDialog.setListener(FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure4x1(productType, this))
+                productListDialog.listener = FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure4x1(productType, this)
                 productListDialog.show()
             }
         } else {
@@ -949,7 +949,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             val title = if (productType) "WASHER" else "DRYER"
             context?.let {
                 val productListDialog = DialogProductList(it, title, productCombo2)
-                productListDialog.setListener(FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure5x1(productType, this))
+                productListDialog.listener = FragmentProdOnePlusOneAllDetailOpenProductListDialogClosure5x1(productType, this)
                 productListDialog.show()
             }
         }

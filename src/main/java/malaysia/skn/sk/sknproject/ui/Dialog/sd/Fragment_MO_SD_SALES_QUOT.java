@@ -259,7 +259,7 @@ public class Fragment_MO_SD_SALES_QUOT extends FragmentBase implements OnBackPre
                 // The loading indicator is removed before result validation, so it clears on both
                 // success and failure.
                 Define.removeLoading();
-                HashMap<String, String> resultMap = Define.validResultData(mContext, resultCode, resultData);
+                org.json.JSONObject resultMap = Define.validResultData(mContext, resultCode, resultData);
 
                 // A null result map means validResultData rejected the response. No success dialog
                 // is shown in that case, and the user stays on the screen.

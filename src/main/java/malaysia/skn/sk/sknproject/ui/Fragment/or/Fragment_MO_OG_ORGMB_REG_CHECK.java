@@ -143,7 +143,7 @@ public class Fragment_MO_OG_ORGMB_REG_CHECK  extends FragmentBase {
     private void getRecruitmentQuota(){
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("cmGrpCd","OG244");
-        ArrayList<HashMap<String, Object>> list = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, param);
+        ArrayList<HashMap<String, String>> list = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, param);
 
         if(list!=null){
             for (int i = 0; i<list.size(); i++){

@@ -277,7 +277,7 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
                             Log.d("TAG", fragment.getClass().getSimpleName() + " : " + jsonString);
                             // A missing preference yields a null map passed to setLoadData, so the
                             // restoring step has to tolerate null.
-                            HashMap<String, String> result = gson.fromJson(jsonString, HashMap.class);
+                            HashMap<String, Object> result = gson.fromJson(jsonString, HashMap.class);
                             fragment.setLoadData(result);
                         }
 

@@ -424,7 +424,7 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
     private void showStateCombo() {
         HashMap<String, String> condition = new HashMap<>();
         condition.put("cmGrpCd", "SD110");
-        List<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
+        ArrayList<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
         ary.add(0, getAllText());
         DialogSelectWhite dlg = new DialogSelectWhite(getContext(), "", null, null, ary) {
             @Override
@@ -443,7 +443,7 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
     private void showStatusCombo() {
         HashMap<String, String> condition = new HashMap<>();
         condition.put("cmGrpCd", "SD231");
-        List<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
+        ArrayList<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
         ary.add(0, getAllText());
         DialogSelectWhite dlg = new DialogSelectWhite(getContext(), "", null, null, ary) {
             @Override
@@ -457,7 +457,7 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
     private void showPaymentChannel() {
         HashMap<String, String> condition = new HashMap<>();
         condition.put("cmGrpCd", "FI081");
-        List<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
+        ArrayList<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
         ary.add(0, getAllText());
         DialogSelectWhite dlg = new DialogSelectWhite(getContext(), "", null, null, ary) {
             @Override
@@ -475,7 +475,7 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
         condition.put("cmGrpCd", "SD116");
         // Only new-state codes with refCd1 set to "Y" are offered.
         condition.put("refCd1", "Y");
-        List<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
+        ArrayList<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
         ary.add(0, getAllText());
         DialogSelectWhite dlg = new DialogSelectWhite(getContext(), "", null, null, ary) {
             @Override
@@ -490,7 +490,7 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
     private void showTypeCombo() {
         HashMap<String, String> condition = new HashMap<>();
         condition.put("cmGrpCd", "SD002");
-        List<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
+        ArrayList<HashMap<String, String>> ary = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, condition);
         ary.add(0, getAllText());
         DialogSelectWhite dlg = new DialogSelectWhite(getContext(), "", null, null, ary) {
             @Override
