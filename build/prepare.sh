@@ -8,7 +8,7 @@ B=$1
 cd "$(dirname "$0")/.."
 FW=/usr/share/android-framework-res/framework-res.apk
 APP=malaysia.skn.sk.sknproject
-rm -rf "$B/aar" "$B/gen"
+rm -rf "$B/aar" "$B/gen" "$B/classes/malaysia" "$B/classes/com/dorbetor"  # no stale app classes from an earlier build
 mkdir -p "$B/aar" "$B/gen/r" "$B/gen/app" "$B/classes" "$B/test-classes/com/android/tools"
 
 unpack() { # aar, classes dir

@@ -1210,6 +1210,8 @@ public class Define {
     }
 
     public static String getServerUrl() {
+        // The server chosen with the login screen's switch replaces the fixed hosts.
+        if (!TextUtils.isEmpty(server_define_string)) return server_define_string;
         String url = "https://mapi.appserver.example";
         switch (BuildConfig.SERVER_INFO) {
             case Debug:

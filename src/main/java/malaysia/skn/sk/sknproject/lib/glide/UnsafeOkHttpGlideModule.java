@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient;
 /**
  * 글라이드 작동시 OkHttpClient 를 통해 이미지를 불러오도록 하는 클래스.
  */
+@com.bumptech.glide.annotation.GlideModule
 public class UnsafeOkHttpGlideModule extends AppGlideModule {
 
     @Override

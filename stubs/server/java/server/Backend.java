@@ -1,0 +1,533 @@
+package server;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend: tables kept in memory, seeded from seed.json, every path answered from ROUTES.
+ * Run alone (after `mvn -B -o -q test-compile`), then log in with the seeded accounts:
+ * java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar server.Backend 8080
+ */
+public class Backend {
+    /*
+     * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
+     *   !k        request key k is required          c~k   the row's column c must equal request value k
+     *   -k        request value k does not select rows
+     *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
+     *             {k} in v = the request row's value k, {host} = this server's address)
+     *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
+     *   reply:    n[] the rows, n{} the first row, n its column n, * all its columns, n#[c:v] how many rows [have c = v];
+     *             n[]=T, n{}=T the same from table T
+     * ops: list = rows whose columns match the request's top-level and cond values; save = insert, or replace by key;
+     *      update = change the rows found by key; delete = remove by key; upload = multipart files; file = a stored file.
+     */
+    static final String ROUTES = """
+        /cm/com/Login/chkAppVersion.do              list VERSION versionInfo{}
+        /cm/com/Files/fileUpload.do                 upload FILE.afileNo FILE_LIST[]
+        /cm/com/Files/fileDownload.do               file FILE
+        /files                                      file FILE
+        /cm/com/Login/login.do                      update USER_INFO.usrId !usrId !password password~password randomKey=# USER_INFO{} MENU_LIST[]=MENU_LIST SMS_TMPL_LIST[]=SMS_TMPL_LIST
+        /cm/com/Login/logout.do                     update USER_INFO.usrId randomKey=
+        /cm/com/Login/changePassword.do             update USER_INFO.usrId !usrNewPw password~usrNowPw password=@usrNewPw passwordChgYn=N
+        /cm/com/Login/sendAuthCode.do               save AUTH.usrId !mobNo authCode=# result=@authCode result
+        /cm/com/Login/checkAuthCode.do              update AUTH.usrId authCode~smsNum result~encKey
+        /cm/com/Login/updatePassword.do             update USER_INFO.usrId !newUsrPwd password=@newUsrPwd
+        /cm/com/Code/selectCodeList.do              list CODE_LIST_TB CODE_LIST_TB[]
+        /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB LANGUAGE_LIST_TB[]
+        /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
+        /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
+        /cm/com/Notice/selectNoticeList.do          list NOTICE list[] topList#readYn:N
+        /cm/com/Notice/selectNoticeDetail.do        list FILE list[]
+        /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
+        /cm/com/Push/selectPushHist.do              list PUSH list[]
+        /cm/com/Push/saveReadPush.do                update PUSH.msgId readYn=Y ntcnTyCd
+        /cm/com/Files/selectFiles.do                list FILE LIST[]
+        /cm/com/Sms/sendSms.do                      save SMS_SENT
+        /cm/com/Email/sendEmail.do                  save EMAIL_SENT
+        /cm/com/Link/getEbsAgentLink.do             save LINK.agentCd link={host}/app/ebs/agent.do?agentCd={agentCd} agentLink{}
+        /cm/com/Link/getOrderLink.do                save LINK.ordNo msg={host}/app/nonface/auth/view.do?reqSe=60&reqKey={ordNo} msg
+        /cm/com/Link/getRegistrationLink.do         save LINK.orgmbNo msg={host}/app/orgmb/reg.do?orgmbNo={orgmbNo} msg mobNo custNm
+        /cm/com/Link/getReportLink.do               save LINK.report link={host}/report/{report}.do?param1={param1}&param2={param2} link
+        /fi/selectReceiveTargetList.do              list RCIV list[]
+        /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
+        /fi/selectCachSendList.do                   list CASH list[]
+        /fi/saveCachSend.do                         save CASH.rciptNo rciptNo
+        /fi/saveOrdCash.do                          save CASH.rciptNo <pList
+        /fi/saveUnityRcivCash.do                    save CASH.rciptNo <pList
+        /fi/savePnpGHL.do                           save CASH.rciptNo
+        /fi/saveUnityRcivReqTgt.do                  save RCIV_REQ.rcivReqNo rcivTyCd=10 custNo rcivTyCd rcivReqNo
+        /fi/saveQrpayUnityRcivReqTgt.do             save RCIV_REQ.rcivReqNo rcivTyCd=20 custNo rcivTyCd rcivReqNo
+        /fi/sendSms.do                              save SMS_SENT
+        /fi/sendSmsChangePayMtd.do                  save SMS_SENT
+        /fi/selectPaymentInfoChange.do              list CNTR list[]
+        /fi/ipay/selectIpayInfo.do                  list PAY_INFO *
+        /fi/ipay/selectIpayCntrInfo.do              list PAY_INFO *
+        /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
+        /fi/ipay/saveIpayResponse.do                save PAY.refno
+        /fi/ipay/saveIpayCntrResponse.do            save PAY.refno
+        /fi/ipay/saveIpayTokenResponse.do           save PAY.refno
+        /fi/rms/saveRequest.do                      save PAY.orderid <cond RequestURL={host}/jsp/rms/setlCall.jsp RequestMethod=POST requestUrl=@RequestURL RequestData{} RequestURL RequestMethod requestUrl
+        /fi/rms/saveResponse.do                     save PAY.orderid <cond
+        /fi/rc/selectCollectionIndex.do             list RCIV list[]
+        /fi/rc/selectCollectionDtl.do               list RCIV dtl{} list[]=BILL
+        /fi/rc/selectAgentCrGrade.do                list ORGMB list[]
+        /cr/selectCommissionInfo.do                 list COMM_STMT orgmbDtl{} totalComm{} payAmtList[] ddctAmtList[]
+        /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
+        /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
+        /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB list[]
+        /og/OG_API_1001/selectOrgzCdList.do         list ORGZ list[]
+        /og/OG_API_1005/selectOrgzList.do           list ORGZ list[]
+        /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
+        /og/OG_API_1004/selectOrgmbNricCheck.do     list ORGMB nric~newNRIC orgmbVo{}
+        /og/OG_API_1004/saveOrgmbMstReg.do          save ORGMB.orgmbNo:emplNo orgmbNo
+        /og/OG_API_1001/saveApproval.do             update ORGMB.orgmbNo approvalSts=@approvalYn
+        /og/OG_API_1004/saveJmsReg.do               update ORGMB.orgmbNo orgmbNo newHpNo
+        /og/OG_API_1001/sendOrgmbSms.do             save SMS_SENT
+        /og/OG_API_1004/sendSms.do                  save SMS_SENT
+        /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO details{}
+        /og/OG_API_1005/savePersonalDetails.do      update USER_INFO.usrId
+        /og/OG_API_1004/saveOrgmbSignReg.do         update USER_INFO.orgmbNo:emplNo signFileNoYn=Y signFileNo=@aFileNoSign
+        /og/OG_API_1004/saveOrgmbCifcAgre.do        update USER_INFO.usrId:emplNo cifcAgreYn=Y
+        /og/OG_API_1006/saveSellerAgreeDocs.do      update USER_INFO.usrId sellerAgreeYN=N agreeFileNo=@signFileNo
+        /og/OG_API_1006/saveMCDocs.do               update USER_INFO.usrId mcagreeYn=N mcFileNo=@signFileNo
+        /sd/SD_API_1001/selectCntrStsCnt.do         list CNTR_STS rCond{} nCond{} mCond{} tCond{} collectionRate
+        /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo ranking[]
+        /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[] oCond[] nCond[] closYm stdYm
+        /sd/SD_API_1001/selectStat.do               list STAT stat[]
+        /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
+        /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo list[] rkCond{}
+        /sd/SD_API_1003/selectOrdList.do            list ORD list[]
+        /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=FILE
+        /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag
+        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond ordNo custNm email
+        /sd/SD_API_1005/saveOrdCcsDoc.do            update ORD.ordNo
+        /sd/SD_API_1005/saveOrdDoc.do               update ORD.ordNo
+        /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99
+        /sd/SD_API_1005/sendOrdUntactLink.do        save SMS_SENT
+        /sd/SD_API_1005/sendUntactSmsSend.do        save SMS_SENT
+        /sd/SD_API_1006/selectCustList.do           list CUST list[]
+        /sd/SD_API_1006/sendCustAuthLink.do         save SMS_SENT result=100 result
+        /sd/SD_API_1007/selectSaleTyItemList.do     list ITEM list[]
+        /sd/SD_API_1007/selectSaleChnItemList.do    list ITEM list[]
+        /sd/SD_API_1008/selectSaleTyItemPrcList.do  list PRC list[] prsntPrmtItemList[]=PRSNT
+        /sd/SD_API_1009/selectCntrInfo.do           list CNTR ctCond{}
+        /sd/SD_API_1009/updateCustCntcSts.do        update CNTR.cntrNo cntrNo
+        /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
+        /sd/SD_API_1011/selectCntrList.do           list CNTR list[]
+        /sd/SD_API_1012/selectOrdEstMailList.do     list EST list[]
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <sellerCond estNo
+        /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
+        /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
+        /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
+        /sd/SD_API_1014/checkOrdAge.do              list AGE_CHECK able
+        /sd/SD_API_1015/selectPkgMstList.do         list PKG list[]
+        /sd/SD_API_1016/selectPkgItemPrcList.do     list PRC list[] prsntPrmtItemList[]=PRSNT regFee istct
+        /sd/SD_API_1017/saveCustReg.do              save CUST.custNo <custCond custNo frgnCustSeCd bthd
+        /sd/SD_API_1017/saveCustDetails.do          update CUST.custNo
+        /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
+        /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
+        /sd/SD_API_1019/selectCrossTgtList.do       list CNTR tgtList[]
+        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH tgtList[]
+        /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH tgtList[]
+        /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR tgtList[]
+        /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
+        /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
+        /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[] svcCycle spltData[]=SPLT
+        /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH.ordNo ordNo eqpMobNo
+        /sd/SD_API_1020/selectCombo.do              list COMBO list[]
+        /sd/SD_API_1020/selectComboInfo.do          list COMBO combo[] pkgPlcNm prepayCycle
+        /sd/SD_API_1020/selectItemList.do           list ITEM list[]
+        /sd/SD_API_1020/selectPrcList.do            list PRC list[] prsntPrmtItemList[]=PRSNT itemList[]=ITEM prepayCycle
+        /sv/mc/selectMcCommList.do                  list COMM list[]
+        /sv/selectDailyOperList.do                  list OPER list[]
+        /sv/selectMolyOperList.do                   list OPER list[] rtnCond{}=OPER_SUM
+        /sv/selectOpertAsignEngrList.do             list ORGMB list[]
+        /sv/selectAppnChgHstList.do                 list APPN_HST list[]
+        /sv/saveAppnChg.do                          update OPER.acptNo planDt=@chgDt planTm=@chgTm
+        /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
+        /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
+        /sv/istHold.do                              update OPER.acptNo opertSts=50
+        /sv/istCncl.do                              update OPER.acptSeq opertSts=40
+        /sv/cancelAsMst.do                          update OPER.acptSeq opertSts=40
+        /sv/rtnCncl.do                              update OPER.acptSeq opertSts=40
+        /sv/cancelRecallMst.do                      update OPER.acptSeq opertSts=40
+        /sv/saveRgipRevReg.do                       update OPER.acptSeq opertSts=40
+        /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=PART list3[]=ITEM list4[]=FILE
+        /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=PART list3[]=ITEM
+        /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=PRSNT asBom[]=BOM
+        /sv/selectRtnRsltList.do                    list OPER * list1[] list2[]=PART
+        /sv/selectRecallDetailInfo.do               list OPER cond{} list[]=BOM
+        /sv/selectRgipProcList.do                   list OPER mcsCond{} filterList[]=PART itemList[]=ITEM
+        /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
+        /sv/selectMcServiceTgtMonList.do            list OPER mcsCond[] dueDe appnTime
+        /sv/saveArvlRegList.do                      update OPER.acptNo opertSts=20 acptSeq atchFileNo
+        /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
+        /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
+        /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
+        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 procSeq=# svPaymentYn procSeq
+        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30
+        /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30
+        /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30
+        /sv/saveRC.do                               update OPER.acptNo opertSts=30
+        /sv/svBeforePayment.do                      update OPER.acptNo <cond payAcptNo=# cond{}
+        /sv/selectSvcBomList.do                     list BOM list[]
+        /sv/selectRecallBomList.do                  list BOM list[]
+        /sv/selectPartList.do                       list PART itemList[]
+        /sv/selectOpertTgtFilterList.do             list FILTER itemList1[] itemList2[]=PART itemList3[]=ITEM
+        /sv/selectCustList.do                       list CUST list[]
+        /sv/selectCustDtl.do                        list CNTR cond1{} list1[] list2[]=OPER list3[]=RCIV list4[]=FILE atchFileNo
+        /sv/selectEqpChg.do                         list CNTR Cond{}
+        /sv/saveEqpChg.do                           update CNTR.cntrNo
+        /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond
+        /sv/selectCityList.do                       list CITY list[] cond1{}
+        /sv/selectAddressList.do                    list ADDR ds_LIST[] ds_LIST_CNT{}=ADDR_CNT
+        /sv/selectWrhList.do                        list WRH cond[] wrhCd
+        /sv/selectEngrInfo.do                       list USER_INFO info{}
+        /sv/selectEngrWorkList.do                   list HOLI list[] list2[]=HOLI_DAY
+        /sv/saveEngrHoliMng.do                      save HOLI.workDe
+        /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
+        /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
+        /sv/saveEngrClaim.do                        save CLAIM.acptNo
+        /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
+        /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
+        /sv/selectMECollectTgtList.do               list RCIV list[]
+        /sv/sendMEOvdeRcivReq.do                    save SMS_SENT
+        /sv/sendAgreReq.do                          save SMS_SENT
+        /sv/survey/saveSurvey.do                    save SURVEY.acptNo <survey acptNo
+        /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
+        /wm/WM_API_5002/selectItemIvtMe.do          list IVT holderList[]
+        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=10 trfReqNo
+        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF list[]
+        /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
+        /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF list[]
+        /wm/WM_API_5007/selectMeIvtOtbnDetail.do    list TRF_ITEM meIvtDetailList[]
+        /wm/WM_API_5008/meIvtMvmnCncl.do            update TRF.trfReqNo trfStsCd=90
+        /wm/WM_API_5009/meIvtConfirm.do             update TRF.trfReqNo <cond trfStsCd=30
+        /wm/WM_API_5010/cancelTrfWhReq.do           update TRF.trfReqNo trfStsCd=90
+        /wm/WM_API_5011/processMeTrfReq.do          update TRF.trfReqNo <cond trfStsCd=30
+        /wm/WM_API_5012/selectIvtMvReqCond.do       list TRF_CNT cond{}
+        /wm/WM_API_5013/selectIvtByItem.do          list IVT cond{}
+        /wm/WM_API_5014/selectIvtByTgt.do           list IVT cond[]
+        /wm/WM_API_5015/selectBarcode.do            list ITEM itemCond{}
+        /wm/selectItemDtaTy.do                      list CATALOG itemList[]
+        /wm/selectSalesMaterial.do                  list CATALOG materialList[]
+        """;
+
+    final Map<String, List<JsonObject>> tables = new HashMap<>();
+    final Map<String, String[]> routes = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    int seq = 1000;
+    String host;
+
+    /** Starts a stand-in with fresh tables on 127.0.0.1 (port 0 = a free port). */
+    public static HttpServer start(int port) throws IOException {
+        Backend b = new Backend();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", b::handle);
+        server.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        HttpServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend on http://127.0.0.1:" + s.getAddress().getPort());
+    }
+
+    Backend() {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(Backend.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (String t : seed.keySet()) {
+            List<JsonObject> rows = table(t);
+            for (JsonElement e : seed.getAsJsonArray(t)) rows.add(e.getAsJsonObject());
+        }
+        for (String line : ROUTES.split("\n")) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length > 2) routes.put(f[0], f);
+        }
+    }
+
+    List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    synchronized void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String[] route = routes.get(path);
+        if (route == null && path.startsWith("/files/")) route = routes.get("/files");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        host = "http://" + ex.getRequestHeaders().getFirst("Host");
+        if (route == null) {
+            System.err.println("backend: no route for " + path);
+            send(ex, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject req = new JsonObject();
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (ct.startsWith("multipart/")) req = multipart(ct, body);
+        else {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) req = JsonParser.parseString(text).getAsJsonObject();
+            else form(text, req);
+        }
+        form(ex.getRequestURI().getRawQuery(), req);
+        if (route[0].equals("/files") && path.length() > 6) req.addProperty("afilePath", path.substring(6));
+        if (route[1].equals("file")) {
+            List<JsonObject> rows = match(table(route[2]), values(req), route);
+            byte[] data = rows.isEmpty() ? null : files.get(str(rows.get(0), "afilePath"));
+            if (data == null) send(ex, 404, "text/plain", new byte[0]);
+            else send(ex, 200, URLConnection.guessContentTypeFromName(str(rows.get(0), "afileNm")), data);
+            return;
+        }
+        JsonObject reply;
+        try {
+            reply = answer(route, req);
+        } catch (IllegalArgumentException e) {
+            reply = envelope("-1", e.getMessage());
+            reply.addProperty("rtnType", "ERROR");
+            reply.addProperty("errorMessage", e.getMessage());
+        }
+        send(ex, 200, "application/json;charset=UTF-8", new GsonBuilder().disableHtmlEscaping().create().toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    JsonObject answer(String[] route, JsonObject req) {
+        String op = route[1];
+        String[] tk = route[2].split("[.:]");
+        List<JsonObject> table = table(tk[0]);
+        String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
+        Map<String, String> vals = values(req);
+        String from = null;
+        for (int i = 3; i < route.length; i++) {
+            String t = route[i];
+            if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException(t.substring(1) + " is required");
+            if (t.startsWith("<")) from = t.substring(1);
+            if (t.startsWith("-")) vals.remove(t.substring(1));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        if (op.equals("list")) rows = match(table, vals, route);
+        else if (op.equals("upload")) rows = upload(table, key, req);
+        else {
+            for (JsonObject item : items(req, from, vals)) {
+                String id = str(item, in);
+                List<JsonObject> found = new ArrayList<>();
+                if (!id.isEmpty()) for (JsonObject r : table) if (str(r, key).equals(id)) found.add(r);
+                if (!op.equals("save") && id.isEmpty()) throw new IllegalArgumentException(in + " is required");
+                if (op.equals("delete")) table.removeAll(found);
+                else if (op.equals("save") && found.isEmpty()) {
+                    JsonObject r = new JsonObject();
+                    if (key != null && id.isEmpty()) item.addProperty(in, id = String.valueOf(++seq));
+                    if (key != null) r.addProperty(key, id);
+                    table.add(r);
+                    found.add(r);
+                } else if (found.isEmpty()) throw new IllegalArgumentException("Unknown " + in + " " + id);
+                for (JsonObject r : found) {
+                    check(r, item, route);
+                    for (String k : item.keySet()) if (op.equals("save") || r.has(k)) r.add(k, item.get(k));
+                    set(r, item, route);
+                }
+                rows.addAll(found);
+            }
+        }
+        JsonObject reply = envelope("0", "");
+        for (int i = 3; i < route.length; i++) {
+            String t = route[i];
+            String[] p = t.split("=");
+            if (t.matches("\\w+(\\[]|\\{})=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            else if (!t.matches("[!<-].*|.*[~=].*")) reply(reply, t, rows);
+        }
+        return reply;
+    }
+
+    /** The request's top-level values and those of its cond/xxxCond objects, as strings. */
+    static Map<String, String> values(JsonObject req) {
+        Map<String, String> vals = new HashMap<>();
+        scalars(req, vals);
+        for (String k : req.keySet()) if (k.matches("cond|\\w+Cond") && req.get(k).isJsonObject()) scalars(req.getAsJsonObject(k), vals);
+        return vals;
+    }
+
+    static void scalars(JsonObject o, Map<String, String> vals) {
+        for (String k : o.keySet()) if (o.get(k).isJsonPrimitive()) vals.put(k, o.get(k).getAsString());
+    }
+
+    /** Rows whose columns equal the non-empty request values (names: contains; xFrom/xTo: range on x) and pass the c~k checks. */
+    static List<JsonObject> match(List<JsonObject> table, Map<String, String> vals, String[] route) {
+        List<JsonObject> out = new ArrayList<>();
+        rows:
+        for (JsonObject r : table) {
+            for (Map.Entry<String, String> e : vals.entrySet()) {
+                String k = e.getKey(), v = e.getValue();
+                if (v.isEmpty() || k.equals("randomKey")) continue;
+                String stem = k.replaceAll("(From|To)$", "");
+                if (r.has(k) && r.get(k).isJsonPrimitive()) {
+                    String c = str(r, k);
+                    if (k.endsWith("Nm") ? !c.toLowerCase().contains(v.toLowerCase()) : !c.equals(v)) continue rows;
+                } else if (!stem.equals(k) && r.has(stem)) {
+                    int cmp = str(r, stem).compareTo(v);
+                    if (k.endsWith("From") ? cmp < 0 : cmp > 0) continue rows;
+                }
+            }
+            for (int i = 3; i < route.length; i++) {
+                String[] c = route[i].split("~");
+                if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
+            }
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** The request rows a save/update/delete works on, each completed with the request's other values but the session's token and language. */
+    static List<JsonObject> items(JsonObject req, String from, Map<String, String> vals) {
+        JsonElement src = from != null ? req.get(from)
+                : req.has("list") && req.get("list").isJsonArray() ? req.get("list")
+                : req.has("cond") ? req.get("cond") : req;
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray arr = new JsonArray();
+        if (src != null && src.isJsonArray()) arr = src.getAsJsonArray();
+        else if (src != null) arr.add(src);
+        for (JsonElement e : arr) {
+            if (!e.isJsonObject()) continue;
+            JsonObject item = new JsonObject();
+            vals.forEach(item::addProperty);
+            item.remove("randomKey");
+            item.remove("usrLocale");
+            for (String k : e.getAsJsonObject().keySet()) item.add(k, e.getAsJsonObject().get(k));
+            out.add(item);
+        }
+        return out;
+    }
+
+    static void check(JsonObject row, JsonObject item, String[] route) {
+        for (int i = 3; i < route.length; i++) {
+            String[] c = route[i].split("~");
+            if (c.length == 2 && !str(row, c[0]).equals(str(item, c[1]))) throw new IllegalArgumentException("Wrong " + c[0]);
+        }
+    }
+
+    void set(JsonObject row, JsonObject item, String[] route) {
+        for (int i = 3; i < route.length; i++) {
+            String t = route[i];
+            if (t.matches("[!<-].*|.*~.*|\\w+(\\[]|\\{})=\\w+") || !t.contains("=")) continue;
+            String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
+            if (v.equals("#")) v = String.valueOf(++seq);
+            else if (v.startsWith("@")) v = item.has(v.substring(1)) ? str(item, v.substring(1)) : str(row, v.substring(1));
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
+            StringBuilder sb = new StringBuilder();
+            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
+            row.addProperty(c, m.appendTail(sb).toString());
+        }
+    }
+
+    static void reply(JsonObject reply, String name, List<JsonObject> rows) {
+        JsonObject first = rows.isEmpty() ? new JsonObject() : visible(rows.get(0));
+        if (name.endsWith("[]")) {
+            JsonArray arr = new JsonArray();
+            for (JsonObject r : rows) arr.add(visible(r));
+            reply.add(name.substring(0, name.length() - 2), arr);
+        } else if (name.endsWith("{}")) reply.add(name.substring(0, name.length() - 2), first);
+        else if (name.equals("*")) for (String k : first.keySet()) reply.add(k, first.get(k));
+        else if (name.contains("#")) {
+            String[] p = name.split("[#:]");
+            reply.addProperty(p[0], rows.stream().filter(r -> p.length < 3 || str(r, p[1]).equals(p[2])).count());
+        }
+        else if (first.has(name)) reply.add(name, first.get(name));
+    }
+
+    /** A row as sent: passwords stay on the server. */
+    static JsonObject visible(JsonObject row) {
+        JsonObject o = row.deepCopy();
+        o.remove("password");
+        return o;
+    }
+
+    static JsonObject envelope(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rtnCode", code);
+        o.addProperty("returnCd", code);
+        o.addProperty("rtnMsg", msg);
+        return o;
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = k == null ? null : o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static void form(String text, JsonObject req) {
+        if (text == null || text.isEmpty()) return;
+        for (String kv : text.split("&")) {
+            String[] p = kv.split("=", 2);
+            req.addProperty(URLDecoder.decode(p[0], StandardCharsets.UTF_8), p.length > 1 ? URLDecoder.decode(p[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+
+    /** Form fields become request values; each file part goes under "upfiles" as {name, data}. */
+    JsonObject multipart(String ct, byte[] body) {
+        JsonObject req = new JsonObject();
+        JsonArray up = new JsonArray();
+        String boundary = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String h = part.substring(0, head), data = part.substring(head + 4).replaceAll("\r\n$", "");
+            String name = h.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (h.contains("filename=\"")) {
+                JsonObject f = new JsonObject();
+                f.addProperty("name", new String(h.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                f.addProperty("data", data);
+                up.add(f);
+            } else req.addProperty(name, new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        req.add("upfiles", up);
+        return req;
+    }
+
+    /** Keeps each uploaded file as a row of the file table (one afileNo per request, sn counting up) and its bytes. */
+    List<JsonObject> upload(List<JsonObject> table, String key, JsonObject req) {
+        String no = str(req, key).isEmpty() ? String.valueOf(++seq) : str(req, key);
+        int sn = 0;
+        for (JsonObject r : table) if (str(r, key).equals(no)) sn = Math.max(sn, Integer.parseInt(str(r, "afileSn")));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : req.getAsJsonArray("upfiles")) {
+            String nm = str(e.getAsJsonObject(), "name");
+            JsonObject r = new JsonObject();
+            r.addProperty(key, no);
+            r.addProperty("afileSn", String.valueOf(++sn));
+            r.addProperty("afileNm", nm);
+            r.addProperty("extsnNm", nm.contains(".") ? nm.substring(nm.lastIndexOf('.') + 1) : "");
+            r.addProperty("afilePath", "/upload/" + no + "/" + sn + "/" + nm);
+            for (String k : new String[]{"themaRelmCd", "regMenuPath", "usrId"}) r.addProperty(k, str(req, k));
+            files.put(str(r, "afilePath"), str(e.getAsJsonObject(), "data").getBytes(StandardCharsets.ISO_8859_1));
+            table.add(r);
+            out.add(r);
+        }
+        return out;
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+}
