@@ -1,5 +1,6 @@
 package malaysia.skn.sk.sknproject.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,14 @@ public class LayoutInflateTest {
         View home = LayoutInflater.from(context).inflate(R.layout.screen_lay_home, null);
         ViewGroup tabs = home.findViewById(R.id.layout_home_tab);
         for (int i = 0; i < tabs.getChildCount(); i++) assertTrue(tabs.getChildAt(i) instanceof Button);
+    }
+
+    @Test
+    public void weekStripIdsAreConsecutive() {
+        // WorkWeekLayout finds the views of day i as R.id.tv_week1 + i - 1 (and tv_day1, iv_week1)
+        assertEquals(R.id.tv_week1 + 6, R.id.tv_week7);
+        assertEquals(R.id.tv_day1 + 6, R.id.tv_day7);
+        assertEquals(R.id.iv_week1 + 6, R.id.iv_week7);
     }
 
     private static Class<?> viewClass(String name) {

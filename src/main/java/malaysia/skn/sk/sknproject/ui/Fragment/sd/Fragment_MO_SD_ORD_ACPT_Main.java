@@ -189,8 +189,8 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
                 new Fragment_MO_SD_ORD_ACPT_Installation(),
                 new Fragment_MO_SD_ORD_ACPT_Product(),
                 new Fragment_MO_SD_ORD_ACPT_Cart(),
-                new Fragment_MO_SD_ORD_ACPT_Check(),
                 new Fragment_MO_SD_ORD_ACPT_Agreement(),
+                new Fragment_MO_SD_ORD_ACPT_Check(),
         };
     }
 
