@@ -59,7 +59,7 @@ public class Backend {
         /cm/com/Notice/selectNoticeList.do          list NOTICE list[] topList#readYn:N
         /cm/com/Notice/selectNoticeDetail.do        list FILE list[]
         /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
-        /cm/com/Push/selectPushHist.do              list PUSH list[]
+        /cm/com/Push/selectPushHist.do              list PUSH usrId~usrId list[]
         /cm/com/Push/saveReadPush.do                update PUSH.msgId readYn=Y ntcnTyCd
         /cm/com/Files/selectFiles.do                list FILE LIST[]
         /cm/com/Sms/sendSms.do                      save SMS_SENT
@@ -104,7 +104,7 @@ public class Backend {
         /og/OG_API_1004/saveJmsReg.do               update ORGMB.orgmbNo orgmbNo newHpNo
         /og/OG_API_1001/sendOrgmbSms.do             save SMS_SENT
         /og/OG_API_1004/sendSms.do                  save SMS_SENT
-        /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO details{}
+        /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO usrId~usrId details{}
         /og/OG_API_1005/savePersonalDetails.do      update USER_INFO.usrId
         /og/OG_API_1004/saveOrgmbSignReg.do         update USER_INFO.orgmbNo:emplNo signFileNoYn=Y signFileNo=@aFileNoSign
         /og/OG_API_1004/saveOrgmbCifcAgre.do        update USER_INFO.usrId:emplNo cifcAgreYn=Y
@@ -202,7 +202,7 @@ public class Backend {
         /sv/selectCityList.do                       list CITY list[] cond1{}
         /sv/selectAddressList.do                    list ADDR ds_LIST[] ds_LIST_CNT{}=ADDR_CNT
         /sv/selectWrhList.do                        list WRH cond[] wrhCd
-        /sv/selectEngrInfo.do                       list USER_INFO info{}
+        /sv/selectEngrInfo.do                       list USER_INFO usrId~usrId info{}
         /sv/selectEngrWorkList.do                   list HOLI list[] list2[]=HOLI_DAY
         /sv/saveEngrHoliMng.do                      save HOLI.workDe
         /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
@@ -368,6 +368,9 @@ public class Backend {
         for (String k : o.keySet()) if (o.get(k).isJsonPrimitive()) vals.put(k, o.get(k).getAsString());
     }
 
+    /** The session values every request carries: they select rows only through c~k. */
+    static final List<String> SESSION = List.of("randomKey", "usrId", "usrLocale");
+
     /** Rows whose columns equal the non-empty request values (names: contains; xFrom/xTo: range on x) and pass the c~k checks. */
     static List<JsonObject> match(List<JsonObject> table, Map<String, String> vals, String[] route) {
         List<JsonObject> out = new ArrayList<>();
@@ -375,7 +378,7 @@ public class Backend {
         for (JsonObject r : table) {
             for (Map.Entry<String, String> e : vals.entrySet()) {
                 String k = e.getKey(), v = e.getValue();
-                if (v.isEmpty() || k.equals("randomKey")) continue;
+                if (v.isEmpty() || SESSION.contains(k)) continue;
                 String stem = k.replaceAll("(From|To)$", "");
                 if (r.has(k) && r.get(k).isJsonPrimitive()) {
                     String c = str(r, k);
@@ -488,7 +491,7 @@ public class Backend {
         for (String part : all.split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
-            String h = part.substring(0, head), data = part.substring(head + 4).replaceAll("\r\n$", "");
+            String h = part.substring(0, head), data = part.substring(head + 4, part.length() - (part.endsWith("\r\n") ? 2 : 0));
             String name = h.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             if (h.contains("filename=\"")) {
                 JsonObject f = new JsonObject();

@@ -30,7 +30,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void tableCreate(SQLiteDatabase db, String tableName, Iterator<String> columns) {
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + tableName
+                + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
         while (columns.hasNext()) {
             sql.append(", ").append(columns.next()).append(" TEXT");
         }

@@ -35,17 +35,17 @@ public class multipart {
         this.imageFullSize = imageFullSize;
     }
 
-    public String multipartRequest(String url, HashMap<String, String> params, ArrayList<String> files, String fieldName, Context context) throws IOException, ParseException {
+    public String multipartRequest(String url, HashMap<String, String> params, ArrayList<String> files,
+                                   String fieldName, Context context) throws IOException, ParseException {
         return multipartRequest(url, params, files.toArray(new String[0]), fieldName, context);
     }
 
-    public String multipartRequest(String url, HashMap<String, String> params, String[] files, String fieldName, Context context) throws IOException, ParseException {
+    public String multipartRequest(String url, HashMap<String, String> params, String[] files,
+                                   String fieldName, Context context) throws IOException, ParseException {
         String boundary = "----skn" + System.currentTimeMillis();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
-        conn.setDoInput(true);
         conn.setDoOutput(true);
-        conn.setUseCaches(false);
         conn.setConnectTimeout(context.getResources().getInteger(R.integer.conntection_time_out));
         conn.setReadTimeout(context.getResources().getInteger(R.integer.read_time_out));
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -53,20 +53,20 @@ public class multipart {
         OutputStream out = conn.getOutputStream();
         if (params != null) {
             for (Map.Entry<String, String> param : params.entrySet()) {
-                write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
-                        + (param.getValue() == null ? "" : param.getValue()) + "\r\n");
+                write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey()
+                        + "\"\r\n\r\n" + (param.getValue() == null ? "" : param.getValue()) + "\r\n");
             }
         }
         for (String path : files) {
             File file = new File(path);
             String type = URLConnection.guessContentTypeFromName(file.getName());
-            write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + file.getName()
-                    + "\"\r\nContent-Type: " + (type == null ? "application/octet-stream" : type) + "\r\n\r\n");
-            out.write(readFile(file, type != null && type.startsWith("image/")));
+            write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fieldName
+                    + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
+                    + (type == null ? "application/octet-stream" : type) + "\r\n\r\n");
+            out.write(readFile(file, type));
             write(out, "\r\n");
         }
         write(out, "--" + boundary + "--\r\n");
-        out.flush();
         out.close();
 
         StringBuilder response = new StringBuilder();
@@ -84,30 +84,26 @@ public class multipart {
         out.write(text.getBytes("UTF-8"));
     }
 
-    private byte[] readFile(File file, boolean isImage) throws IOException {
-        if (isImage && !imageFullSize) {
+    private byte[] readFile(File file, String type) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (type != null && type.startsWith("image/") && !imageFullSize) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getPath(), options);
-            int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > MAX_IMAGE_SIDE) sample *= 2;
-            if (sample > 1) {
-                options = new BitmapFactory.Options();
-                options.inSampleSize = sample;
-                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-                if (bitmap != null) {
-                    ByteArrayOutputStream scaled = new ByteArrayOutputStream();
-                    bitmap.compress(file.getName().toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, scaled);
-                    bitmap.recycle();
-                    return scaled.toByteArray();
-                }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_IMAGE_SIDE) {
+                options.inSampleSize *= 2;
+            }
+            Bitmap bitmap = options.inSampleSize > 1 ? BitmapFactory.decodeFile(file.getPath(), options) : null;
+            if (bitmap != null) {
+                bitmap.compress(type.equals("image/png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, bytes);
+                return bytes.toByteArray();
             }
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         InputStream in = new FileInputStream(file);
         byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) bytes.write(buffer, 0, n);
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         in.close();
         return bytes.toByteArray();
     }

@@ -16,7 +16,8 @@ public class ItemClickSupport {
         public void onClick(View v) {
             RecyclerView.ViewHolder holder = mRecyclerView.getChildViewHolder(v);
             if (mOnItemClickListener != null && holder != null) {
-                mOnItemClickListener.onItemClick(mRecyclerView, v, holder.getAdapterPosition(), holder.getItemId());
+                mOnItemClickListener.onItemClick(mRecyclerView, v, holder.getAdapterPosition(),
+                        holder.getItemId());
             }
         }
     };

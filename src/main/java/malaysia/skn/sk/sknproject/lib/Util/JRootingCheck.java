@@ -7,7 +7,8 @@ import java.io.File;
  */
 public class JRootingCheck {
     private static final String[] SU_PATHS = {"/system/bin/su", "/system/xbin/su", "/sbin/su",
-            "/system/sd/xbin/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su", "/su/bin/su"};
+            "/system/sd/xbin/su", "/data/local/su", "/data/local/bin/su", "/data/local/xbin/su",
+            "/su/bin/su"};
 
     public static boolean isRootingCheck() {
         for (String path : SU_PATHS) {

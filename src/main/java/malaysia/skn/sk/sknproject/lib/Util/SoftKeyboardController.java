@@ -14,7 +14,8 @@ public class SoftKeyboardController {
     private SoftKeyboardChanged mCallback;
     private boolean mShown;
 
-    private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+    private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener =
+            new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
             Rect visible = new Rect();

@@ -483,7 +483,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             FragmentProdComboAllDetailTapCat1ButtonCodeDialogClosure(
                 codeCatItems,
                 this,
-                context
+                requireContext()
             )
         white.showAsDropDown(productCat1Btn)
     }
@@ -513,7 +513,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             FragmentProdComboAllDetailTapCat2ButtonCodeDialogClosure(
                 codeCatItems,
                 this,
-                context
+                requireContext()
             )
         white.showAsDropDown(productCat2Btn)
     }
@@ -732,7 +732,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             if (lhsInt > rhsInt) 1 else if (lhsInt < rhsInt) -1 else 0
         }
 
-        val white = FragmentProdComboAllDetailTapPromotionFieldCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, activity)
+        val white = FragmentProdComboAllDetailTapPromotionFieldCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, requireActivity())
         white.showAsDropDown(promotionButton)
     }
 
@@ -767,7 +767,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         }
 
         val white =
-            FragmentProdComboAllDetailTapAdvancePaymentButtonCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, activity)
+            FragmentProdComboAllDetailTapAdvancePaymentButtonCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, requireActivity())
         white.showAsDropDown(advancePaymentButton)
     }
 
@@ -798,7 +798,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         }
 
         val white =
-            FragmentProdComboAllDetailTapContractPeriodCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, activity)
+            FragmentProdComboAllDetailTapContractPeriodCodeDialogClosure(sortPkgPlcNmList, this@FragmentProdComboAllDetail, requireActivity())
         white.showAsDropDown(contractPeriodButton)
     }
 
@@ -825,7 +825,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             val white = FragmentProdComboAllDetailTapServiceCycleCodeDialogClosure(
                 sortList,
                 this@FragmentProdComboAllDetail,
-                activity
+                requireActivity()
             )
             white.showAsDropDown(serviceCycleButton)
         }
@@ -864,7 +864,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             val white = FragmentProdComboAllDetailTapServiceOptionCodeDialogClosure(
                 sortList,
                 this@FragmentProdComboAllDetail,
-                activity
+                requireActivity()
             )
             white.showAsDropDown(serviceOptionButton)
         }
@@ -922,14 +922,14 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         var wpu = selectedWpu
         if (wpu != null) {
             productModel1Btn.text = wpu.name
-            Glide.with(this@FragmentProdComboAllDetail.context).load(wpu.imageUrl)
+            Glide.with(this@FragmentProdComboAllDetail.requireContext()).load(wpu.imageUrl)
                 .into(leftImageView)
         }
 
         var apu = selectedApu
         if (apu != null) {
             productModel2Btn.text = apu.name
-            Glide.with(this@FragmentProdComboAllDetail.context).load(apu.imageUrl)
+            Glide.with(this@FragmentProdComboAllDetail.requireContext()).load(apu.imageUrl)
                 .into(rightImageView)
         }
 

@@ -548,7 +548,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
                 iterator2.remove()
             }
         }
-        FragmentProdOnePlusOneAllDetailTapCat1ButtonCodeDialogClosure(codeList, this, context).showAsDropDown(productCat1Btn)
+        FragmentProdOnePlusOneAllDetailTapCat1ButtonCodeDialogClosure(codeList, this, requireContext()).showAsDropDown(productCat1Btn)
     }
 
     private fun tapCat2Button() {
@@ -579,7 +579,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
                 iterator2.remove()
             }
         }
-        FragmentProdOnePlusOneAllDetailTapCat2ButtonCodeDialogClosure(codeList, this, context).showAsDropDown(productCat2Btn)
+        FragmentProdOnePlusOneAllDetailTapCat2ButtonCodeDialogClosure(codeList, this, requireContext()).showAsDropDown(productCat2Btn)
     }
 
     /**
@@ -796,7 +796,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         }
         Collections.sort(cmCd, containCompare)
 
-        FragmentProdOnePlusOneAllDetailTapPromotionFieldCodeDialogClosure(cmCd, this, activity).showAsDropDown(promotionButton)
+        FragmentProdOnePlusOneAllDetailTapPromotionFieldCodeDialogClosure(cmCd, this, requireActivity()).showAsDropDown(promotionButton)
     }
 
     private fun tapAdvancePaymentButton() {
@@ -828,7 +828,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         }
         Collections.sort(cmCd, containCompare)
 
-        FragmentProdOnePlusOneAllDetailTapAdvancePaymentButtonCodeDialogClosure(cmCd, this, activity).showAsDropDown(advancePaymentButton)
+        FragmentProdOnePlusOneAllDetailTapAdvancePaymentButtonCodeDialogClosure(cmCd, this, requireActivity()).showAsDropDown(advancePaymentButton)
     }
 
     private fun tapContractPeriod() {
@@ -858,7 +858,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         Collections.sort(cmCd, containCompare)
 
         Log.d("masuk1", selectedAgrPd)
-        FragmentProdOnePlusOneAllDetailTapContractPeriodCodeDialogClosure(cmCd, this, activity).showAsDropDown(contractPeriodButton)
+        FragmentProdOnePlusOneAllDetailTapContractPeriodCodeDialogClosure(cmCd, this, requireActivity()).showAsDropDown(contractPeriodButton)
     }
 
     private fun tapServiceCycle() {
@@ -878,7 +878,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             }
         }
         val cmCd = ArrayList(cmCdSet)
-        FragmentProdOnePlusOneAllDetailTapServiceCycleCodeDialogClosure(cmCd, this, activity).showAsDropDown(serviceCycleButton)
+        FragmentProdOnePlusOneAllDetailTapServiceCycleCodeDialogClosure(cmCd, this, requireActivity()).showAsDropDown(serviceCycleButton)
     }
 
     private fun tapServiceOption() {
@@ -905,7 +905,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         }
         val cmCd = ArrayList(cmCdSet)
 
-        FragmentProdOnePlusOneAllDetailTapServiceOptionCodeDialogClosure(cmCd, this, activity).showAsDropDown(serviceOptionButton)
+        FragmentProdOnePlusOneAllDetailTapServiceOptionCodeDialogClosure(cmCd, this, requireActivity()).showAsDropDown(serviceOptionButton)
     }
 
     /**
@@ -965,17 +965,17 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             productModel2Btn.text = it.name
 
             //  add img
-            Glide.with(context)
+            Glide.with(requireContext())
                 .load(it.imageUrl)
                 .into(leftImageView)
-            Glide.with(context)
+            Glide.with(requireContext())
                 .load(it.imageUrl)
                 .into(rightImageView)
             fetchComboDetail()
         }
         selectedApu?.let {
             productModel2Btn.text = it.name
-            Glide.with(context)
+            Glide.with(requireContext())
                 .load(it.imageUrl)
                 .into(rightImageView)
         }

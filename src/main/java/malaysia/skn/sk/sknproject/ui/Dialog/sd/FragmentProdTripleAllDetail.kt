@@ -1012,15 +1012,15 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
         productModel3Btn.isEnabled = false
 
         // Loading an empty source blanks each preview so an old image doesn't stay on screen.
-        Glide.with(context)
+        Glide.with(requireContext())
                 .load("")
                 .into(leftImageView)
 
-        Glide.with(context)
+        Glide.with(requireContext())
                 .load("")
                 .into(centerImageView)
 
-        Glide.with(context)
+        Glide.with(requireContext())
                 .load("")
                 .into(rightImageView)
 
@@ -1054,11 +1054,11 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
         productCat3Btn.isEnabled = true
         productModel3Btn.isEnabled = true
 
-        Glide.with(context)
+        Glide.with(requireContext())
                 .load("")
                 .into(centerImageView)
 
-        Glide.with(context)
+        Glide.with(requireContext())
                 .load("")
                 .into(rightImageView)
 
@@ -1218,7 +1218,7 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                 val serviceModel = HashMap<String, String>()
                 val svcCycleBD = item["svcCycleNm"] ?: continue
 
-                serviceModel["cmCdNm"] = svcCycleBD.toUpperCase(Locale.ROOT)
+                serviceModel["cmCdNm"] = svcCycleBD.uppercase(Locale.ROOT)
                 serviceModel["cmCd"] = item["svcCycle"].toString()
 
                 cmCdSet.add(serviceModel)
@@ -1407,7 +1407,7 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
         selectedFirstPrd?.let {
             productModel1Btn.text = it.name
 
-            Glide.with(context)
+            Glide.with(requireContext())
                     .load(it.imageUrl)
                     .into(leftImageView)
         }
@@ -1418,13 +1418,13 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
             // still set.
             if (productCat2Btn.text == "") {
                 productModel2Btn.text = "" // need to clear model selected due to before selected category
-                Glide.with(context)
+                Glide.with(requireContext())
                         .load("")
                         .into(centerImageView)
             } else {
                 productModel2Btn.text = it.name
 
-                Glide.with(context)
+                Glide.with(requireContext())
                         .load(it.imageUrl)
                         .into(centerImageView)
             }
@@ -1435,13 +1435,13 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
             // image.
             if (productCat3Btn.text == "") {
                 productModel3Btn.text = "" // need to clear model selected due to before selected category
-                Glide.with(context)
+                Glide.with(requireContext())
                         .load("")
                         .into(rightImageView)
             } else {
                 productModel3Btn.text = it.name
 
-                Glide.with(context)
+                Glide.with(requireContext())
                         .load(it.imageUrl)
                         .into(rightImageView)
             }
