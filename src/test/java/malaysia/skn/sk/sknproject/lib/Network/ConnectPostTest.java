@@ -21,19 +21,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import malaysia.skn.sk.sknproject.lib.Api.ApiCommon;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.lib.Util.SimplePreferences;
 
-/** A request posts its ConnectValue with the session as JSON; the reply reaches completeSync on the main thread. */
+/**
+ * A request goes to the server set as Define.server_define_string and posts its ConnectValue with
+ * the session as JSON; the reply reaches completeSync on the main thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectPostTest {
 
     @Test
     public void postsJsonAndDeliversReplyOnMainThread() throws Exception {
-        String[] request = new String[2];
+        String[] request = new String[3];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            request[0] = exchange.getRequestHeaders().getFirst("Content-Type");
-            request[1] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            request[0] = exchange.getRequestURI().getPath();
+            request[1] = exchange.getRequestHeaders().getFirst("Content-Type");
+            request[2] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] reply = "{\"rtnCode\":\"0\",\"list\":[]}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
@@ -59,22 +65,24 @@ public class ConnectPostTest {
                     delivered[2] = Thread.currentThread();
                 }
             };
-            post.setConnectValue(value);
-            post.execute("/sv/selectTest.do", "http://127.0.0.1:" + server.getAddress().getPort() + "/sv/selectTest.do", "json");
+            Define.server_define_string = "http://127.0.0.1:" + server.getAddress().getPort();
+            new ApiCommon(context).selectFiles(value, post);
             post.get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals("/sv/selectTest.do", delivered[0]);
+            assertEquals("/cm/com/Files/selectFiles.do", request[0]);
+            assertEquals("/cm/com/Files/selectFiles.do", delivered[0]);
             assertEquals("{\"rtnCode\":\"0\",\"list\":[]}\n", delivered[1]);
             assertSame(Looper.getMainLooper().getThread(), delivered[2]);
-            assertEquals("application/json", request[0]);
-            JSONObject body = new JSONObject(request[1]);
+            assertEquals("application/json", request[1]);
+            JSONObject body = new JSONObject(request[2]);
             assertEquals("C100", body.getJSONObject("cond").getString("cntrNo"));
             assertEquals("O200", body.getJSONObject("cond").getString("ordNo"));
             assertEquals("K1", body.getString("randomKey"));
             assertEquals("U1", body.getString("usrId"));
             assertEquals("en", body.getString("usrLocale"));
         } finally {
+            Define.server_define_string = null;
             server.stop(0);
         }
     }

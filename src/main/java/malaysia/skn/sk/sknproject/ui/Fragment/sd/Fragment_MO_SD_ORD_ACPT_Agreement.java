@@ -65,7 +65,9 @@ public class Fragment_MO_SD_ORD_ACPT_Agreement extends StepFragment implements C
         allCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (CheckBox cb : termCbs) cb.setChecked(allCb.isChecked());
+                // Read once: each term's change sets allCb again
+                boolean all = allCb.isChecked();
+                for (CheckBox cb : termCbs) cb.setChecked(all);
             }
         });
         termCbs = new CheckBox[]{v.findViewById(R.id.cb_mth_pay_prc), v.findViewById(R.id.cb_min_cntr_per),
