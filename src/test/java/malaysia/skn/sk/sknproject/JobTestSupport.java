@@ -2,10 +2,17 @@ package malaysia.skn.sk.sknproject;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +24,7 @@ import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the job tests share: the backend stand-in on this machine, the app's own login, and waiting for its requests. */
@@ -35,13 +43,21 @@ public final class JobTestSupport {
         Define.server_define_string = "http://127.0.0.1:" + backend.getAddress().getPort();
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        // The login reads the phone's number, which needs the phone permission.
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0123456789");
     }
 
-    /** Runs the app's background requests and the main thread until nothing is left to do. */
+    /** Runs the app's background requests and the main thread, delayed posts of the next few seconds included, until nothing is left to do. */
     public static void settle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (executor.runAll() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) return;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100; i++) {
+            main.idle();
+            if (executor.runAll() > 0) continue;
+            Duration next = main.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > 5000) return;
+            main.runToNextTask();
         }
     }
 
@@ -56,17 +72,23 @@ public final class JobTestSupport {
         return login;
     }
 
+    /** The next screen the activity opened; system intents such as the permission request are skipped. */
+    public static Intent started(Activity from) {
+        Intent intent;
+        do intent = shadowOf(from).getNextStartedActivity(); while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     /** Logs in through the login screen and starts the main shell it opens. */
     public static ActivityBase login(String id, String password) {
-        Intent next = shadowOf(typeLogin(id, password)).getNextStartedActivity();
-        ActivityBase base = Robolectric.buildActivity(ActivityBase.class, next).setup().get();
+        ActivityBase base = Robolectric.buildActivity(ActivityBase.class, started(typeLogin(id, password))).setup().get();
         settle();
         return base;
     }
 
     /** Starts the activity that the given one started last, as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        T activity = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+        T activity = Robolectric.buildActivity(type, started(from)).setup().get();
         settle();
         return activity;
     }
