@@ -32,14 +32,15 @@ public class Backend {
     /*
      * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
-     *   -k        request value k does not select rows
+     *   -k        request value k does not select rows (nor does an update store it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
-     *   reply:    n[] the rows, n{} the first row, n its column n, * all its columns, n#[c:v] how many rows [have c = v];
+     *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T
-     * ops: list = rows whose columns match the request's top-level and cond values; save = insert, or replace by key;
-     *      update = change the rows found by key; delete = remove by key; upload = multipart files; file = a stored file.
+     * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
+     *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
+     *      upload = multipart files; file = a stored file.
      */
     static final String ROUTES = """
         /cm/com/Login/chkAppVersion.do              list VERSION versionInfo{}
@@ -57,10 +58,10 @@ public class Backend {
         /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
         /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
         /cm/com/Notice/selectNoticeList.do          list NOTICE list[] topList#readYn:N
-        /cm/com/Notice/selectNoticeDetail.do        list FILE list[]
+        /cm/com/Notice/selectNoticeDetail.do        list FILE noticeNo~noticeNo list[]
         /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
         /cm/com/Push/selectPushHist.do              list PUSH usrId~usrId list[]
-        /cm/com/Push/saveReadPush.do                update PUSH.msgId readYn=Y ntcnTyCd
+        /cm/com/Push/saveReadPush.do                update PUSH.msgId cnfirmYn=Y ntcnTyCd
         /cm/com/Files/selectFiles.do                list FILE LIST[]
         /cm/com/Sms/sendSms.do                      save SMS_SENT
         /cm/com/Email/sendEmail.do                  save EMAIL_SENT
@@ -71,7 +72,7 @@ public class Backend {
         /fi/selectReceiveTargetList.do              list RCIV list[]
         /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
         /fi/selectCachSendList.do                   list CASH list[]
-        /fi/saveCachSend.do                         save CASH.rciptNo rciptNo
+        /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt maskingAcctNo=@acctNo rciptNo
         /fi/saveOrdCash.do                          save CASH.rciptNo <pList
         /fi/saveUnityRcivCash.do                    save CASH.rciptNo <pList
         /fi/savePnpGHL.do                           save CASH.rciptNo
@@ -91,28 +92,29 @@ public class Backend {
         /fi/rc/selectCollectionIndex.do             list RCIV list[]
         /fi/rc/selectCollectionDtl.do               list RCIV dtl{} list[]=BILL
         /fi/rc/selectAgentCrGrade.do                list ORGMB list[]
-        /cr/selectCommissionInfo.do                 list COMM_STMT orgmbDtl{} totalComm{} payAmtList[] ddctAmtList[]
+        /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
         /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB list[]
         /og/OG_API_1001/selectOrgzCdList.do         list ORGZ list[]
         /og/OG_API_1005/selectOrgzList.do           list ORGZ list[]
         /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
-        /og/OG_API_1004/selectOrgmbNricCheck.do     list ORGMB nric~newNRIC orgmbVo{}
+        /og/OG_API_1004/selectOrgmbNricCheck.do     list ORGMB nric~newNRIC orgmbVo{}?
         /og/OG_API_1004/saveOrgmbMstReg.do          save ORGMB.orgmbNo:emplNo orgmbNo
         /og/OG_API_1001/saveApproval.do             update ORGMB.orgmbNo approvalSts=@approvalYn
-        /og/OG_API_1004/saveJmsReg.do               update ORGMB.orgmbNo orgmbNo newHpNo
+        /og/OG_API_1004/saveJmsReg.do               save ORGMB.orgmbNo orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo orgmbNo newHpNo
         /og/OG_API_1001/sendOrgmbSms.do             save SMS_SENT
         /og/OG_API_1004/sendSms.do                  save SMS_SENT
         /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO usrId~usrId details{}
         /og/OG_API_1005/savePersonalDetails.do      update USER_INFO.usrId
-        /og/OG_API_1004/saveOrgmbSignReg.do         update USER_INFO.orgmbNo:emplNo signFileNoYn=Y signFileNo=@aFileNoSign
+        /og/OG_API_1004/saveOrgmbSignReg.do         update USER_INFO.usrId:emplNo signFileNoYn=Y signFileNo=@aFileNoSign
         /og/OG_API_1004/saveOrgmbCifcAgre.do        update USER_INFO.usrId:emplNo cifcAgreYn=Y
         /og/OG_API_1006/saveSellerAgreeDocs.do      update USER_INFO.usrId sellerAgreeYN=N agreeFileNo=@signFileNo
         /og/OG_API_1006/saveMCDocs.do               update USER_INFO.usrId mcagreeYn=N mcFileNo=@signFileNo
+        /og/OG_API_1006/saveSellerEpfDocs.do        update USER_INFO.usrId sellerEpfAgreeYn=N epfFileNo=@signFileNo
         /sd/SD_API_1001/selectCntrStsCnt.do         list CNTR_STS rCond{} nCond{} mCond{} tCond{} collectionRate
         /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo ranking[]
-        /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[] oCond[] nCond[] closYm stdYm
+        /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[]=GRADE_MONTH oCond[]=ORD_STS nCond[] closYm stdYm
         /sd/SD_API_1001/selectStat.do               list STAT stat[]
         /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
         /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo list[] rkCond{}
@@ -125,7 +127,7 @@ public class Backend {
         /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99
         /sd/SD_API_1005/sendOrdUntactLink.do        save SMS_SENT
         /sd/SD_API_1005/sendUntactSmsSend.do        save SMS_SENT
-        /sd/SD_API_1006/selectCustList.do           list CUST list[]
+        /sd/SD_API_1006/selectCustList.do           list CUST seller~seller list[]
         /sd/SD_API_1006/sendCustAuthLink.do         save SMS_SENT result=100 result
         /sd/SD_API_1007/selectSaleTyItemList.do     list ITEM list[]
         /sd/SD_API_1007/selectSaleChnItemList.do    list ITEM list[]
@@ -133,16 +135,16 @@ public class Backend {
         /sd/SD_API_1009/selectCntrInfo.do           list CNTR ctCond{}
         /sd/SD_API_1009/updateCustCntcSts.do        update CNTR.cntrNo cntrNo
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
-        /sd/SD_API_1011/selectCntrList.do           list CNTR list[]
+        /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST list[]
-        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <sellerCond estNo
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <sellerCond validDe=@estValidDe estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
         /sd/SD_API_1014/checkOrdAge.do              list AGE_CHECK able
         /sd/SD_API_1015/selectPkgMstList.do         list PKG list[]
         /sd/SD_API_1016/selectPkgItemPrcList.do     list PRC list[] prsntPrmtItemList[]=PRSNT regFee istct
-        /sd/SD_API_1017/saveCustReg.do              save CUST.custNo <custCond custNo frgnCustSeCd bthd
+        /sd/SD_API_1017/saveCustReg.do              save CUST.custNo <custCond seller=@usrId custAuthSts= custNo frgnCustSeCd bthd
         /sd/SD_API_1017/saveCustDetails.do          update CUST.custNo
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
@@ -160,42 +162,42 @@ public class Backend {
         /sd/SD_API_1020/selectPrcList.do            list PRC list[] prsntPrmtItemList[]=PRSNT itemList[]=ITEM prepayCycle
         /sv/mc/selectMcCommList.do                  list COMM list[]
         /sv/selectDailyOperList.do                  list OPER list[]
-        /sv/selectMolyOperList.do                   list OPER list[] rtnCond{}=OPER_SUM
+        /sv/selectMolyOperList.do                   list OPER_DAY list[] rtnCond{}=OPER_SUM
         /sv/selectOpertAsignEngrList.do             list ORGMB list[]
         /sv/selectAppnChgHstList.do                 list APPN_HST list[]
-        /sv/saveAppnChg.do                          update OPER.acptNo planDt=@chgDt planTm=@chgTm
+        /sv/saveAppnChg.do                          update OPER.acptNo -emplNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y
         /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
         /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
-        /sv/istHold.do                              update OPER.acptNo opertSts=50
-        /sv/istCncl.do                              update OPER.acptSeq opertSts=40
-        /sv/cancelAsMst.do                          update OPER.acptSeq opertSts=40
-        /sv/rtnCncl.do                              update OPER.acptSeq opertSts=40
-        /sv/cancelRecallMst.do                      update OPER.acptSeq opertSts=40
-        /sv/saveRgipRevReg.do                       update OPER.acptSeq opertSts=40
-        /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=PART list3[]=ITEM list4[]=FILE
-        /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=PART list3[]=ITEM
-        /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=PRSNT asBom[]=BOM
-        /sv/selectRtnRsltList.do                    list OPER * list1[] list2[]=PART
-        /sv/selectRecallDetailInfo.do               list OPER cond{} list[]=BOM
-        /sv/selectRgipProcList.do                   list OPER mcsCond{} filterList[]=PART itemList[]=ITEM
+        /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50
+        /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40
+        /sv/cancelAsMst.do                          update OPER.acptSeq -emplNo opertSts=40
+        /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40
+        /sv/cancelRecallMst.do                      update OPER.acptSeq -emplNo opertSts=40
+        /sv/saveRgipRevReg.do                       update OPER.acptSeq -emplNo opertSts=40
+        /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM list4[]=IST_GIFT
+        /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM
+        /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=AS_GIFT asBom[]=AS_BOM
+        /sv/selectRtnRsltList.do                    list OPER * list1[] list2[]=RTN_PR
+        /sv/selectRecallDetailInfo.do               list OPER cond{} bom[]=RC_BOM
+        /sv/selectRgipProcList.do                   list OPER mcsCond{} filterList[]=MCS_FILTER itemList[]=MCS_ITEM
         /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
         /sv/selectMcServiceTgtMonList.do            list OPER mcsCond[] dueDe appnTime
-        /sv/saveArvlRegList.do                      update OPER.acptNo opertSts=20 acptSeq atchFileNo
+        /sv/saveArvlRegList.do                      update OPER.acptNo -emplNo opertSts=20 opertStsNm=Arrived acptSeq atchFileNo
         /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
         /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
         /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
-        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 procSeq=# svPaymentYn procSeq
-        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30
-        /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30
-        /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30
+        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
+        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed
+        /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed
+        /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30 opertStsNm=Completed
         /sv/saveRC.do                               update OPER.acptNo opertSts=30
         /sv/svBeforePayment.do                      update OPER.acptNo <cond payAcptNo=# cond{}
         /sv/selectSvcBomList.do                     list BOM list[]
         /sv/selectRecallBomList.do                  list BOM list[]
         /sv/selectPartList.do                       list PART itemList[]
-        /sv/selectOpertTgtFilterList.do             list FILTER itemList1[] itemList2[]=PART itemList3[]=ITEM
-        /sv/selectCustList.do                       list CUST list[]
-        /sv/selectCustDtl.do                        list CNTR cond1{} list1[] list2[]=OPER list3[]=RCIV list4[]=FILE atchFileNo
+        /sv/selectOpertTgtFilterList.do             list FILTER itemList1[] itemList2[]=FILTER_NEXT_WEEK itemList3[]=FILTER_NEXT_MONTH
+        /sv/selectCustList.do                       list CNTR list[]
+        /sv/selectCustDtl.do                        list CNTR cond1{} cond2{} cond3{} cond4{} list1[]=OPER list3[]=RCIV atchFileNo
         /sv/selectEqpChg.do                         list CNTR Cond{}
         /sv/saveEqpChg.do                           update CNTR.cntrNo
         /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond
@@ -203,32 +205,33 @@ public class Backend {
         /sv/selectAddressList.do                    list ADDR ds_LIST[] ds_LIST_CNT{}=ADDR_CNT
         /sv/selectWrhList.do                        list WRH cond[] wrhCd
         /sv/selectEngrInfo.do                       list USER_INFO usrId~usrId info{}
-        /sv/selectEngrWorkList.do                   list HOLI list[] list2[]=HOLI_DAY
-        /sv/saveEngrHoliMng.do                      save HOLI.workDe
+        /sv/selectEngrWorkList.do                   list HOLI_DAY list[] list2[]=HOLI
+        /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested
+        /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
         /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
         /sv/saveEngrClaim.do                        save CLAIM.acptNo
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
-        /sv/selectMECollectTgtList.do               list RCIV list[]
+        /sv/selectMECollectTgtList.do               list RCIV -rsYn list[]
         /sv/sendMEOvdeRcivReq.do                    save SMS_SENT
         /sv/sendAgreReq.do                          save SMS_SENT
         /sv/survey/saveSurvey.do                    save SURVEY.acptNo <survey acptNo
         /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
-        /wm/WM_API_5002/selectItemIvtMe.do          list IVT holderList[]
-        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=10 trfReqNo
-        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF list[]
+        /wm/WM_API_5002/selectItemIvtMe.do          list IVT_HLR holderList[]
+        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfReqNo
+        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId inList[]
         /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
-        /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF list[]
+        /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF meIvtHeaderList[]
         /wm/WM_API_5007/selectMeIvtOtbnDetail.do    list TRF_ITEM meIvtDetailList[]
-        /wm/WM_API_5008/meIvtMvmnCncl.do            update TRF.trfReqNo trfStsCd=90
-        /wm/WM_API_5009/meIvtConfirm.do             update TRF.trfReqNo <cond trfStsCd=30
-        /wm/WM_API_5010/cancelTrfWhReq.do           update TRF.trfReqNo trfStsCd=90
-        /wm/WM_API_5011/processMeTrfReq.do          update TRF.trfReqNo <cond trfStsCd=30
+        /wm/WM_API_5008/meIvtMvmnCncl.do            update TRF.trfReqNo trfStsCd=900 trfStsNm=Cancelled
+        /wm/WM_API_5009/meIvtConfirm.do             update TRF.trfReqNo <cond trfStsCd=500 trfStsNm=Completed
+        /wm/WM_API_5010/cancelTrfWhReq.do           update TRF.trfReqNo trfStsCd=900 trfStsNm=Cancelled
+        /wm/WM_API_5011/processMeTrfReq.do          update TRF.trfReqNo <cond trfStsCd=500 trfStsNm=Completed
         /wm/WM_API_5012/selectIvtMvReqCond.do       list TRF_CNT cond{}
         /wm/WM_API_5013/selectIvtByItem.do          list IVT cond{}
         /wm/WM_API_5014/selectIvtByTgt.do           list IVT cond[]
-        /wm/WM_API_5015/selectBarcode.do            list ITEM itemCond{}
+        /wm/WM_API_5015/selectBarcode.do            list BARCODE itemCond{}
         /wm/selectItemDtaTy.do                      list CATALOG itemList[]
         /wm/selectSalesMaterial.do                  list CATALOG materialList[]
         """;
@@ -248,6 +251,29 @@ public class Backend {
         return server;
     }
 
+    /** The seed was written on SEED_DAY: its dates (yyyyMMdd..., yyyyMM) move with today, so "this week" stays this week. */
+    static final java.time.LocalDate SEED_DAY = java.time.LocalDate.of(2026, 12, 12);
+    static final Pattern DAY = Pattern.compile("(20\\d{6})(\\d*)"), MONTH = Pattern.compile("20\\d\\d(0[1-9]|1[0-2])");
+
+    static JsonObject shiftDates(JsonObject row) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        long days = java.time.temporal.ChronoUnit.DAYS.between(SEED_DAY, today);
+        long months = java.time.temporal.ChronoUnit.MONTHS.between(SEED_DAY.withDayOfMonth(1), today.withDayOfMonth(1));
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE, ym = java.time.format.DateTimeFormatter.ofPattern("yyyyMM");
+        for (String k : row.keySet()) {
+            if (!row.get(k).isJsonPrimitive()) continue;
+            String v = row.get(k).getAsString();
+            Matcher d = DAY.matcher(v);
+            try {
+                if (d.matches()) row.addProperty(k, java.time.LocalDate.parse(d.group(1), ymd).plusDays(days).format(ymd) + d.group(2));
+                else if (MONTH.matcher(v).matches()) row.addProperty(k, java.time.YearMonth.parse(v, ym).plusMonths(months).format(ym));
+            } catch (java.time.format.DateTimeParseException notADate) {
+                // a number that only looks like a date stays as it is
+            }
+        }
+        return row;
+    }
+
     public static void main(String[] args) throws IOException {
         HttpServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("backend on http://127.0.0.1:" + s.getAddress().getPort());
@@ -257,7 +283,7 @@ public class Backend {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(Backend.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String t : seed.keySet()) {
             List<JsonObject> rows = table(t);
-            for (JsonElement e : seed.getAsJsonArray(t)) rows.add(e.getAsJsonObject());
+            for (JsonElement e : seed.getAsJsonArray(t)) rows.add(shiftDates(e.getAsJsonObject()));
         }
         for (String line : ROUTES.split("\n")) {
             String[] f = line.trim().split("\\s+");
@@ -340,7 +366,7 @@ public class Backend {
                 } else if (found.isEmpty()) throw new IllegalArgumentException("Unknown " + in + " " + id);
                 for (JsonObject r : found) {
                     check(r, item, route);
-                    for (String k : item.keySet()) if (op.equals("save") || r.has(k)) r.add(k, item.get(k));
+                    for (String k : item.keySet()) if ((op.equals("save") || r.has(k)) && !List.of(route).contains("-" + k)) r.add(k, item.get(k));
                     set(r, item, route);
                 }
                 rows.addAll(found);
@@ -446,6 +472,9 @@ public class Backend {
             for (JsonObject r : rows) arr.add(visible(r));
             reply.add(name.substring(0, name.length() - 2), arr);
         } else if (name.endsWith("{}")) reply.add(name.substring(0, name.length() - 2), first);
+        else if (name.endsWith("{}?")) {
+            if (!rows.isEmpty()) reply.add(name.substring(0, name.length() - 3), first);
+        }
         else if (name.equals("*")) for (String k : first.keySet()) reply.add(k, first.get(k));
         else if (name.contains("#")) {
             String[] p = name.split("[#:]");

@@ -43,6 +43,7 @@ public final class JobTestSupport {
         Define.server_define_string = "http://127.0.0.1:" + backend.getAddress().getPort();
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        Define.removeLoading(); // a static loading dialog left by an earlier test would stop the login
         // The login reads the phone's number, which needs the phone permission.
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -239,6 +239,12 @@ public class CustomerMapActivity extends FragmentActivity implements View.OnClic
 
             Toast.makeText(this, "Update current location " + Double.toString(cLongitude) + "/" + Double.toString(cLatitude), Toast.LENGTH_SHORT).show();
 
+            // Opened from the customer edit dialog (no DATA_LIST): that dialog saves the stored coordinates.
+            if (dataList2.isEmpty()) {
+                finish();
+                return;
+            }
+
             // Clears any loading indicator left from an earlier press before adding a new one, so
             // only one is shown.
             if (Define.isLoading())

@@ -3,6 +3,7 @@ package malaysia.skn.sk.sknproject.lib.Upload;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -63,7 +64,8 @@ public class multipart {
             write(out, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fieldName
                     + "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: "
                     + (type == null ? "application/octet-stream" : type) + "\r\n\r\n");
-            out.write(readFile(file, type));
+            // Photos saved through the media store come as content URIs (Android 10 and later).
+            out.write(path.startsWith("content:") ? readAll(context.getContentResolver().openInputStream(Uri.parse(path))) : readFile(file, type));
             write(out, "\r\n");
         }
         write(out, "--" + boundary + "--\r\n");
@@ -101,7 +103,11 @@ public class multipart {
                 return bytes.toByteArray();
             }
         }
-        InputStream in = new FileInputStream(file);
+        return readAll(new FileInputStream(file));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         in.close();

@@ -74,14 +74,14 @@ public class BarcodeCheckListAdapter extends BaseAdapter implements View.OnClick
         holder.btnDel.setTag(position);
         holder.tvBarcode.setTag(position);
 
-        holder.tvBarcode.setText(mItemList.get(position).get("BARCODE"));
+        holder.tvBarcode.setText(mItemList.get(position).get("barcode"));
         // An empty or missing name hides the line. Otherwise it is shown again, since a recycled
         // row may have been hidden.
-        if("".equals(Define.nullCheck(mItemList.get(position).get("ITEM_NM")))){
+        if("".equals(Define.nullCheck(mItemList.get(position).get("itemNm")))){
             holder.tvBarcodeNm.setVisibility(View.GONE);
         }else {
             holder.tvBarcodeNm.setVisibility(View.VISIBLE);
-            holder.tvBarcodeNm.setText(mItemList.get(position).get("ITEM_NM"));
+            holder.tvBarcodeNm.setText(mItemList.get(position).get("itemNm"));
         }
 
         return convertView;

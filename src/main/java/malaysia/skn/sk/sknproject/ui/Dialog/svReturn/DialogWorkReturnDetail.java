@@ -921,9 +921,7 @@ public class DialogWorkReturnDetail extends Dialog implements View.OnClickListen
             @Override
             public void onAlertEvent(DialogMessage.AlertEventType type) {
                 if(type.equals(DialogMessage.AlertEventType.EventConfirm)) {
-                    // On confirm this calls arrivalReg again rather than restArriveRegister. With
-                    // a non-empty authStatus, that brings back the auth notice first.
-                    arrivalReg();
+                    restArriveRegister(DateUtil.getNowStr("HHmmss"), strBarcord);
                 }
             }
         });

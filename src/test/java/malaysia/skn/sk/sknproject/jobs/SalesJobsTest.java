@@ -1,0 +1,201 @@
+package malaysia.skn.sk.sknproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import malaysia.skn.sk.sknproject.JobTestSupport;
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+
+/** The seller's jobs: sales home, orders, customers, contracts, ranking and quotations. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesJobsTest {
+
+    /** Logs in as the seller; the login screen reads the phone number, so the phone permission is granted first. */
+    private static ActivityBase seller() throws Exception {
+        JobTestSupport.startBackend();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0198765432");
+        return JobTestSupport.login(JobTestSupport.SELLER, JobTestSupport.SELLER_PW);
+    }
+
+    /** Opens a menu screen as the drawer does and returns its view. */
+    private static View open(ActivityBase base, String screen) {
+        base.makeFragmentToScreenCode(screen);
+        JobTestSupport.settle();
+        return base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+    }
+
+    /** A user's tap a second after the last one (the screens ignore taps that follow each other too fast). */
+    private static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(id).performClick();
+        JobTestSupport.settle();
+    }
+
+    /** A finger's tap, for rows that answer touches rather than clicks. */
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list shows, laid out as on a phone. */
+    private static List<View> rows(View root, int listId) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    private static List<String> column(View root, int listId, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(root, listId)) texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void salesHomeShowsTheSellersGradeFigures() throws Exception {
+        View home = seller().findViewById(R.id.lay_base_content);
+        assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
+        assertEquals("12/20", text(home, R.id.levelCountTv));
+        assertEquals("40", text(home, R.id.accCountTv));
+    }
+
+    @Test
+    public void orderListShowsTheSellersOrdersAndOpensTheDetail() throws Exception {
+        ActivityBase base = seller();
+        View list = open(base, "MO_SD_ORD_LIST");
+        click(list, R.id.search);
+        assertEquals(List.of("Lee Mei Ling"), column(list, R.id.list, R.id.custNmTv));
+
+        rows(list, R.id.list).get(0).performClick();
+        JobTestSupport.settle();
+        Fragment content = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
+        View detail = ((DialogFragment) content.getChildFragmentManager().findFragmentByTag("Dialog_MO_SD_ORD_DTLS")).getDialog().getWindow().getDecorView();
+        assertEquals("OR1001", text(detail, R.id.ordNo));
+    }
+
+    @Test
+    public void contractStatusListShowsTheSellersContractsAndTheirDetail() throws Exception {
+        View list = open(seller(), "MO_SD_SALES_STAT_LIST");
+        click(list, R.id.ctSts);
+        PopupWindow statuses = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        touch(rows(statuses.getContentView(), R.id.code_recycle).get(0));
+        click(list, R.id.search);
+        assertEquals(List.of("CT1001"), column(list, R.id.list, R.id.cntrNo));
+
+        rows(list, R.id.list).get(0).performClick();
+        JobTestSupport.settle();
+        assertEquals("Lee Mei Ling", text(dialogWith(R.id.cntrStsNm), R.id.custName));
+    }
+
+    @Test
+    public void salesRankingListsTheSellersByRank() throws Exception {
+        View list = open(seller(), "MO_SD_SALES_RANK_LIST");
+        assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(list, R.id.list, R.id.name));
+    }
+
+    @Test
+    public void orderCustomerStepFindsTheSellersCustomerAndTakesIt() throws Exception {
+        View order = open(seller(), "MO_SD_ORD_ACPT");
+        click(order, R.id.selectCust);
+        chooseCustomer();
+        assertEquals("Lee Mei Ling", text(order, R.id.tv_cust_nm));
+    }
+
+    @Test
+    public void quotationWithAChosenProductIsSentAndListed() throws Exception {
+        ActivityBase base = seller();
+        View quot = open(base, "MO_SD_SALES_QUOT");
+        click(quot, R.id.selectCust);
+        chooseCustomer();
+        click(quot, R.id.next);
+        click(quot, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_rental);
+        click(types, R.id.ll_select_air_purifier);
+        View items = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD");
+        assertEquals(List.of("AP-30"), column(items, R.id.rv_hello_magic_prod, R.id.tv_row_hello_magic_prod_title));
+        rows(items, R.id.rv_hello_magic_prod).get(0).performClick();
+        JobTestSupport.settle();
+        View detail = shown(base, "FragmentProdSelect");
+        click(detail, R.id.svcCycleBtn);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
+        JobTestSupport.settle();
+        click(detail, R.id.next);
+        assertEquals("Air Purifier AP-30", text(quot, R.id.itemNm));
+        assertEquals("89.00", text(quot, R.id.rentFee));
+
+        click(quot, R.id.send);
+        click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
+        click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
+        View list = open(base, "MO_SD_SALES_QUOT_LIST");
+        click(list, R.id.search);
+        assertEquals(List.of("WONG AH KOW", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
+    }
+
+    /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
+    private static View dialogWith(int id) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(id) != null) found = d.getWindow().getDecorView();
+        return found;
+    }
+
+    /** The window of the dialog fragment with this tag, wherever in the screen's fragments it was added. */
+    private static View shown(ActivityBase base, String tag) {
+        List<Fragment> all = new ArrayList<>(base.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (tag.equals(f.getTag()) && f instanceof DialogFragment) return ((DialogFragment) f).getDialog().getWindow().getDecorView();
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** Searches the seller's customer by name and mobile number in the customer list dialog and confirms it. */
+    private static void chooseCustomer() {
+        View search = dialogWith(R.id.et_customer_search);
+        ((EditText) search.findViewById(R.id.et_customer_search)).setText("lee");
+        ((EditText) search.findViewById(R.id.et_cus_etc)).setText("0123330001");
+        click(search, R.id.bt_customer_search);
+        ListView found = search.findViewById(R.id.lv_customer_list1);
+        shadowOf(found).populateItems();
+        touch(found.getChildAt(0).findViewById(R.id.cb_customer_item_select));
+        click(search, R.id.ok);
+    }
+}

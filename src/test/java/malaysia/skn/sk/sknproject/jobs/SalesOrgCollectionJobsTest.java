@@ -1,0 +1,445 @@
+package malaysia.skn.sk.sknproject.jobs;
+
+import static malaysia.skn.sk.sknproject.JobTestSupport.ENGINEER;
+import static malaysia.skn.sk.sknproject.JobTestSupport.ENGINEER_PW;
+import static malaysia.skn.sk.sknproject.JobTestSupport.SELLER;
+import static malaysia.skn.sk.sknproject.JobTestSupport.SELLER_PW;
+import static malaysia.skn.sk.sknproject.JobTestSupport.login;
+import static malaysia.skn.sk.sknproject.JobTestSupport.settle;
+import static malaysia.skn.sk.sknproject.JobTestSupport.startBackend;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbetor.IPayIHPayment;
+import com.dorbetor.constants.IpayIntentMesssageKeys;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.gallery.CustomGalleryActivity;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.Dialog.cm.Dialog_MO_CM_SEARCH_ZIP_POP;
+import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH;
+import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_HST_POP;
+import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_USE;
+import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_TGT_DTLS;
+import malaysia.skn.sk.sknproject.ui.Dialog.rc.Dialog_RC_COLLECTION_CONTRACT_DTLS;
+import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Jobs 43-55: commission, catalogue, organisation, collection, cash, address, documents, contact, photos. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrgCollectionJobsTest {
+
+    /** The phone's media store, holding the pictures the test puts on the phone. */
+    public static class PhoneImages extends ContentProvider {
+        final List<String> paths = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A fresh backend stand-in and the seller logged in on the launcher. */
+    private static ActivityBase seller() throws Exception {
+        return user(SELLER, SELLER_PW);
+    }
+
+    private static ActivityBase user(String id, String password) throws Exception {
+        startBackend();
+        return login(id, password);
+    }
+
+    /** Presses the drawer entry of the screen code, as the menu does, and returns the screen it opens. */
+    private static Fragment open(ActivityBase base, String scnCd) {
+        menuItem(base.getWindow().getDecorView(), scnCd).performClick();
+        settle();
+        pause();
+        return base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
+    }
+
+    /** The user takes a moment before the next tap (the screens ignore taps within 0.5 s of the last one). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View menuItem(View v, String scnCd) {
+        if (v.hasOnClickListeners() && v.getTag() instanceof Map && scnCd.equals(((Map<?, ?>) v.getTag()).get("scnCd"))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = menuItem(((ViewGroup) v).getChildAt(i), scnCd);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row of a list as laid out, with its views bound. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The view inside root whose tag reads as the given text and which takes clicks (a table header, a keypad key). */
+    private static View tagged(View v, String tag) {
+        if (v.hasOnClickListeners() && tag.equals(String.valueOf(v.getTag()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Touches the row showing the text in the drop-down list the app opened last. */
+    private static void pick(ActivityBase base, String text) {
+        settle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(base.getWindowManager())).getViews();
+        RecyclerView list = null;
+        for (int i = windows.size() - 1; list == null; i--) list = recycler(windows.get(i));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text.equals(text(row, R.id.tv_code_list))) touch(row);
+        }
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The screen of the dialog of the given type shown last (the loading dialog may come after it). */
+    private static View shown(Class<? extends Dialog> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; ; i--) if (type.isInstance(dialogs.get(i))) return dialogs.get(i).getWindow().getDecorView();
+    }
+
+    /** Searches the seller's payment targets and opens the first one's detail with its bills. */
+    private static View paymentTarget(ActivityBase base) {
+        View screen = open(base, "MO_FI_PAY_TGT_LIST").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        pause();
+        row(screen.findViewById(R.id.list), 0).performClick();
+        settle();
+        return shown(Dialog_MO_FI_PAY_TGT_DTLS.class);
+    }
+
+    /** Presses the confirm button of the alert shown last, and lets the app go on. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+    }
+
+    /** The next screen or device feature the activity asked for (the permission requests it made on the way are skipped). */
+    private static Intent started(Activity activity) {
+        Intent next;
+        do next = shadowOf(activity).getNextStartedActivity(); while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        return next;
+    }
+
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+    }
+
+    @Test
+    public void commissionStatementShowsTheMonthsPaymentsAndOpensTheReport() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "CR_COMMISSION_SEARCH").getView();
+        Define.setButtonDateValueTag((Button) screen.findViewById(R.id.date), new int[]{2026, 9, 30});
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals("Siti Seller", text(screen, R.id.tv_commission_name));
+        assertEquals("1,450.00", text(screen, R.id.tv_commission_actual));
+        View pay = ((ViewGroup) screen.findViewById(R.id.viewpager)).getChildAt(0);
+        View first = row(pay.findViewById(R.id.list), 0);
+        assertEquals("Basic", text(first, R.id.tv_row_commission_comm_atc_cd));
+        assertEquals("1,500.00", text(pay, R.id.tv_total_commission_amt));
+        screen.findViewById(R.id.btn_commission_down).performClick();
+        String url = started(base).getDataString();
+        assertEquals(true, url.contains("fileNm=CR_STAT_0121_2") && url.contains("CLOSDE:20260930"));
+    }
+
+    @Test
+    public void catalogueSearchListsMaterialAndOpensItsPdf() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_SD_PR_CTLG").getView();
+        ((EditText) screen.findViewById(R.id.et_catalog_etc)).setText("purifier wp");
+        screen.findViewById(R.id.bt_catalog_search).performClick();
+        settle();
+        ListView list = screen.findViewById(R.id.lv_customer_list1);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("WP100", text(row, R.id.tv_catalog_product_name));
+        touch(row.findViewById(R.id.rl_catalog_list_row));
+        Intent pdf = started(base);
+        assertEquals("https://cdn.example/catalog/wp100.pdf", pdf.getDataString());
+        assertEquals("application/pdf", pdf.getType());
+    }
+
+    @Test
+    public void mcCommissionStatementIsSharedThroughTheReportLink() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "CR_COMMISSION_SEARCH_MC").getView();
+        ((Button) screen.findViewById(R.id.yearCommSateBtn)).setText("2026");
+        ((Button) screen.findViewById(R.id.monthCommSateBtn)).setText("09");
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("Total Commission : RM820.00", text(first, R.id.total));
+        first.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_quo_share).performClick();
+        settle();
+        Intent send = started(base).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/report/MC_COMM.do?param1=20260930&param2=S0001"));
+    }
+
+    @Test
+    public void memberDetailSendsTheRegistrationLinkBySms() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_OG_ORGMB_LIST").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("Ali Recruit", text(first, R.id.name));
+        first.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareLink).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_message).performClick();
+        Intent sms = started(base);
+        assertEquals("smsto:0171234567", sms.getDataString());
+        assertEquals(true, sms.getStringExtra("sms_body").endsWith("/app/orgmb/reg.do?orgmbNo=S0002"));
+    }
+
+    @Test
+    public void unknownNricOpensTheRegistrationFormWithTheTypedNameAndNric() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_OG_ORGMB_REG").getView();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("JOHN TAN");
+        ((EditText) screen.findViewById(R.id.et_nric)).setText("900101-10-1234");
+        screen.findViewById(R.id.btn_proceed).performClick();
+        settle();
+        View form = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+        assertEquals("JOHN TAN", text(form, R.id.name));
+        assertEquals("900101101234", text(form, R.id.nric).replace("-", ""));
+    }
+
+    @Test
+    public void paymentTargetIsPaidInCashAndItsReceiptOpened() throws Exception {
+        ActivityBase base = seller();
+        View detail = paymentTarget(base);
+        assertEquals("TAN AH KOW", text(detail, R.id.name));
+        tagged(detail.findViewById(R.id.uiTableView), "0").performClick();
+        assertEquals("240.00", text(detail, R.id.amount));
+        detail.findViewById(R.id.paymentType).performClick();
+        pick(base, "Cash Payment");
+        detail.findViewById(R.id.ok).performClick();
+        confirm();
+        confirm();
+        String receipt = started(base).getDataString();
+        assertEquals(true, receipt.contains("fileNm=FI_RCIV_3041_T&params=RCIPTNO:10"));
+    }
+
+    @Test
+    public void recordedRemittanceIsOfferedForTheBankInPayment() throws Exception {
+        ActivityBase base = seller();
+        View detail = paymentTarget(base);
+        detail.findViewById(R.id.iv_btn_remittance).performClick();
+        View cash = shown(Dialog_MO_FI_PAY_CASH.class);
+        ((EditText) cash.findViewById(R.id.remittance)).setText("240.00");
+        cash.findViewById(R.id.ok).performClick();
+        settle();
+        confirm();
+        tagged(detail.findViewById(R.id.uiTableView), "0").performClick();
+        detail.findViewById(R.id.paymentType).performClick();
+        pick(base, "Bank-in");
+        detail.findViewById(R.id.ok).performClick();
+        View use = shown(Dialog_MO_FI_PAY_CASH_USE.class);
+        assertEquals("240.00", text(use, R.id.targetAmt));
+        row(use.findViewById(R.id.list), 0).findViewById(R.id.add).performClick();
+        settle();
+        HashMap<String, String> remittance = ((UITableView) shown(Dialog_MO_FI_PAY_CASH_HST_POP.class).findViewById(R.id.uiTableView)).getTableDefaultDatas().get(0);
+        assertEquals("TAN AH KOW", remittance.get("remiter"));
+        assertEquals("240.00", remittance.get("formatRemitAmt"));
+    }
+
+    @Test
+    public void onSiteCollectionTotalsTheEngineersTargetsAndRequestsPayment() throws Exception {
+        ActivityBase base = user(ENGINEER, ENGINEER_PW);
+        View screen = open(base, "MO_SV_ONSITE_COLLECTION_LIST").getView();
+        screen.findViewById(R.id.cb_All_Rs).performClick();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals("90.00", text(screen, R.id.tv_total_target_amount));
+        assertEquals("30.00", text(screen, R.id.tv_total_rc_amount));
+        tagged(screen.findViewById(R.id.uiTableView), "0").performClick();
+        pause();
+        screen.findViewById(R.id.btn_payment_link).performClick();
+        confirm();
+        assertEquals(Define.getTextFromCode(base, "AL0063"), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message));
+    }
+
+    @Test
+    public void collectionContractOpensItsOutstandingDetail() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_RC_COLLECTION_CONTRACT").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("RM 240.00", text(first, R.id.tv_row_collection_contract_amount));
+        first.performClick();
+        settle();
+        View detail = shown(Dialog_RC_COLLECTION_CONTRACT_DTLS.class);
+        assertEquals("RM 240.00", text(detail, R.id.amount));
+        assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
+    }
+
+    @Test
+    public void customerIsCalledFromTheCollectionContract() throws Exception {
+        ActivityBase base = seller();
+        shadowOf(base.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        View screen = open(base, "MO_RC_COLLECTION_CONTRACT").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        row(screen.findViewById(R.id.list), 0).findViewById(R.id.ll_call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_call_phone).performClick();
+        Intent call = started(base);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0123334444", call.getDataString());
+    }
+
+    @Test
+    public void postcodeLookupFillsTheAreaAndListsItsStreets() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_SD_SALES_QUOT").getView();
+        ((EditText) screen.findViewById(R.id.postNo)).setText("50450");
+        screen.findViewById(R.id.addressSearch).performClick();
+        settle();
+        View zip = shown(Dialog_MO_CM_SEARCH_ZIP_POP.class);
+        assertEquals("Kuala Lumpur", text(zip, R.id.provinceSelectButton));
+        ((EditText) zip.findViewById(R.id.streetName)).setText("Jalan");
+        zip.findViewById(R.id.search).performClick();
+        settle();
+        List<HashMap<String, String>> streets = ((UITableView) zip.findViewById(R.id.uiTableView)).getTableDefaultDatas();
+        assertEquals(2, streets.size());
+        assertEquals("Jalan Ampang", streets.get(0).get("milNm"));
+    }
+
+    @Test
+    public void terminalSlipPickedFromTheGalleryIsUploadedAndShown() throws Exception {
+        ActivityBase base = seller();
+        File slip = new File(base.getCacheDir(), "slip.png");
+        try (FileOutputStream out = new FileOutputStream(slip)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(PhoneImages.class).create(MediaStore.AUTHORITY).get().paths.add(slip.getPath());
+        shadowOf(base.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        View detail = paymentTarget(base);
+        detail.findViewById(R.id.paymentType).performClick();
+        pick(base, "PnP Terminal");
+        detail.findViewById(R.id.ll_attach).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        CustomGalleryActivity gallery = Robolectric.buildActivity(CustomGalleryActivity.class, started(base)).setup().get();
+        GridView grid = gallery.findViewById(R.id.gv_gallery);
+        grid.performItemClick(null, 0, 0);
+        gallery.findViewById(R.id.btn_gallery_ok).performClick();
+        settle();
+        assertEquals("1", text(detail, R.id.tv_attach_count));
+    }
+
+    @Test
+    public void sampleScreenStartsTheCardCheckoutForItsOrder() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "SAMPLE").getView();
+        screen.findViewById(R.id.ipay88).performClick();
+        settle();
+        IPayIHPayment payment = (IPayIHPayment) started(base).getSerializableExtra(IpayIntentMesssageKeys.IPAYPAYMENT);
+        assertEquals("OR1018000379", payment.getRefNo());
+        assertEquals("150.00", payment.getAmount());
+    }
+
+    @Test
+    public void memberAchievementsShowEachMembersContracts() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_OG_ORGMB_ACHV_LIST").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("Ali Recruit", text(first, R.id.name));
+        assertEquals(base.getString(R.string.stock_info, Define.getTextFromCode(base, "CM0120"), "12"), text(first, R.id.total));
+    }
+}

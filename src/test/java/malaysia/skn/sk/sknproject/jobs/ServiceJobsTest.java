@@ -1,0 +1,281 @@
+package malaysia.skn.sk.sknproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import malaysia.skn.sk.sknproject.JobTestSupport;
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogCustomProgress;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogPaymentDetail;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogWebView;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogSign;
+import malaysia.skn.sk.sknproject.ui.Dialog.as.DialogWorkASResult;
+import malaysia.skn.sk.sknproject.ui.Dialog.mc.DialogWorkMCSResult;
+import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_CM_MC_CNFM;
+import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_SV_MCS_ACNT_DTLS;
+import malaysia.skn.sk.sknproject.ui.Dialog.re.DialogWorkReCallResult;
+import malaysia.skn.sk.sknproject.ui.Dialog.svReturn.DialogWorkReturnResult;
+
+/** The engineer's AS, return, MCS and recall jobs, opened from the day list, and the MCS account list. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    private static ActivityBase engineer() throws Exception {
+        JobTestSupport.startBackend();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0123456789");
+        ActivityBase base = JobTestSupport.login(JobTestSupport.ENGINEER, JobTestSupport.ENGINEER_PW);
+        pause(); // the home swaps in its tab a second later
+        return base;
+    }
+
+    /** A user's pause between two taps (the screens drop taps that follow each other within half a second). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JobTestSupport.settle();
+    }
+
+    /** The list laid out in full, so that all its rows exist. */
+    private static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    /** The day-list row of the customer. */
+    private static View row(ActivityBase base, String custNm) {
+        RecyclerView rv = laidOut(base.findViewById(R.id.lv_work_daily));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView nm = rv.getChildAt(i).findViewById(R.id.tv_custNm);
+            if (nm != null && custNm.contentEquals(nm.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row of " + custNm);
+    }
+
+    /** Taps the day-list row of the customer and returns the dialog it opens. */
+    private static Dialog openJob(ActivityBase base, String custNm) {
+        row(base, custNm).findViewById(R.id.ll_daily_item).performClick();
+        JobTestSupport.settle();
+        return shown(Dialog.class);
+    }
+
+    /** The last shown dialog of the type (loading indicators come and go on top of the screens). */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && !(all.get(i) instanceof DialogCustomProgress) && all.get(i).isShowing()) return type.cast(all.get(i));
+        return null;
+    }
+
+    /** Presses a button of the screen after a user's pause. */
+    private static void press(Dialog d, int id) {
+        pause();
+        d.findViewById(id).performClick();
+        JobTestSupport.settle();
+    }
+
+    /** Presses the confirm button of the alert on top. */
+    private static void confirm() {
+        press(shown(DialogMessage.class), R.id.btn_alert_confirm);
+    }
+
+    /** Takes one photo on the camera screen the result entry opened. */
+    private static void photo(Dialog result, int button) {
+        press(result, button);
+        HashMap<Integer, Bitmap> photos = new HashMap<>();
+        photos.put(0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(photos, new HashMap<>());
+    }
+
+    /** Signs on the signature pad and saves. */
+    private static void sign() {
+        DialogSign pad = shown(DialogSign.class);
+        View v = pad.findViewById(R.id.v_popup_sign);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+        press(pad, R.id.btn_popup_sign_save);
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static String status(ActivityBase base, String custNm) {
+        return ((TextView) row(base, custNm).findViewById(R.id.tv_opertStsNm)).getText().toString();
+    }
+
+    @Test
+    public void asArrivalIsStoredAndOpensTheResultEntry() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Lim Mei Ling");
+        assertEquals("CT0003", text(detail, R.id.tv_contract_num));
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        assertNotNull(shown(DialogWorkASResult.class));
+
+        detail.onBackPressed();
+        pause();
+        assertEquals("Arrived", status(base, "Lim Mei Ling"));
+    }
+
+    @Test
+    public void asPaymentByCardOpensTheGatewayPageOfTheSavedRequest() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Wong Li Hua");
+        press(detail, R.id.btnPayment);
+        Dialog pay = shown(DialogPaymentDetail.class);
+        press(pay, R.id.paymentType);
+        View method = laidOut((RecyclerView) shadowOf(base.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle)).getChildAt(0);
+        method.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        method.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(pay, R.id.paymentBtn);
+
+        WebView page = shown(DialogWebView.class).findViewById(R.id.webView01);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(Define.getServerUrl() + "/jsp/rms/setlCall.jsp?") && url.contains("RequestMethod=POST"));
+    }
+
+    @Test
+    public void returnArrivalPhotoAndSignatureCompleteThePickUp() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Rajesh Kumar");
+        assertEquals("CT0004", text(detail, R.id.tv_contract_num));
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        DialogWorkReturnResult result = shown(DialogWorkReturnResult.class);
+        photo(result, R.id.btnTakePhoto);
+        press(result, R.id.btnResultRegister);
+        confirm();
+        confirm();
+        sign();
+        confirm();
+
+        detail.onBackPressed();
+        pause();
+        assertEquals("Completed", status(base, "Rajesh Kumar"));
+    }
+
+    @Test
+    public void asResultWithPhotoAndSignatureCompletesTheJob() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Lim Mei Ling");
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        DialogWorkASResult result = shown(DialogWorkASResult.class);
+        photo(result, R.id.btnLocationPicture);
+        press(result, R.id.btnResultRegister);
+        confirm();
+        sign();
+        confirm();
+
+        detail.onBackPressed();
+        pause();
+        assertEquals("Completed", status(base, "Lim Mei Ling"));
+    }
+
+    @Test
+    public void mcsVisitArrivalPhotoAndSignatureCompleteTheService() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Chong Kah Wai");
+        assertEquals("CT0005", text(detail, R.id.tv_contract_num));
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        DialogWorkMCSResult result = shown(DialogWorkMCSResult.class);
+        photo(result, R.id.btnLocationPicture);
+        press(result, R.id.btnResultRegister);
+        confirm();
+        sign();
+        confirm();
+
+        detail.onBackPressed();
+        pause();
+        assertEquals("Completed", status(base, "Chong Kah Wai"));
+    }
+
+    @Test
+    public void recallArrivalPhotoAndSignatureCompleteTheRecall() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Siti Hajar");
+        assertEquals("CT0006", text(detail, R.id.tv_contract_num));
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        DialogWorkReCallResult result = shown(DialogWorkReCallResult.class);
+        photo(result, R.id.btnLocationPicture);
+        press(result, R.id.btnResultRegister);
+        confirm();
+        sign();
+        confirm();
+
+        detail.onBackPressed();
+        pause();
+        assertEquals("Completed", status(base, "Siti Hajar"));
+    }
+
+    @Test
+    public void mcsAccountListConfirmsTheVisitAppointment() throws Exception {
+        ActivityBase base = engineer();
+        base.makeFragmentToScreenCode("MO_SV_MCS_ACNT_LIST");
+        pause();
+        base.findViewById(R.id.bt_cm_search_date).setTag("2026/12/12");
+        base.findViewById(R.id.bt_customer_search).performClick();
+        JobTestSupport.settle();
+        mcsRow(base, "Aminah Yusof").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobTestSupport.settle();
+        Dialog detail = shown(Dialog_MO_SV_MCS_ACNT_DTLS.class);
+        assertEquals("CT0007", text(detail, R.id.tv_contract_num));
+        press(detail, R.id.btn_appointment);
+        Dialog visit = shown(Dialog_MO_CM_MC_CNFM.class);
+        visit.findViewById(R.id.btn_chg_dt).setTag("2026/12/12");
+        press(visit, R.id.btn_alert_confirm);
+        confirm();
+
+        assertEquals("Confirmed", ((TextView) mcsRow(base, "Aminah Yusof").findViewById(R.id.tv_daily_status)).getText().toString());
+    }
+
+    /** The MCS account list's row of the customer. */
+    private static View mcsRow(ActivityBase base, String custNm) {
+        ViewGroup lv = laidOut(base.findViewById(R.id.lv_cm_list1));
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            if (custNm.contentEquals(((TextView) row.findViewById(R.id.tv_custNm)).getText())) return row.findViewById(R.id.ll_daily_item);
+        }
+        throw new AssertionError("no MCS row of " + custNm);
+    }
+}

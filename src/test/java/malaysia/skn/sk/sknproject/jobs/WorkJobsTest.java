@@ -1,0 +1,238 @@
+package malaysia.skn.sk.sknproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import malaysia.skn.sk.sknproject.JobTestSupport;
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.DataBase.WorkResult;
+import malaysia.skn.sk.sknproject.lib.DataBase.WorkResultDB;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogTime;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogWorkChange;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogWorkDetail;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogWorkResult;
+import malaysia.skn.sk.sknproject.ui.Fragment.FragmentWorkDaily;
+import malaysia.skn.sk.sknproject.ui.Fragment.FragmentWorkMonth;
+
+/** The engineer's work home (day list, month, parts) and the installation/delivery job dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkJobsTest {
+
+    private static ActivityBase engineer() throws Exception {
+        JobTestSupport.startBackend();
+        Define.removeLoading();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0123456789");
+        ActivityBase base = JobTestSupport.login(JobTestSupport.ENGINEER, JobTestSupport.ENGINEER_PW);
+        waitTab();
+        return base;
+    }
+
+    /** The home swaps its tab content a second after a tab is chosen. */
+    private static void waitTab() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        JobTestSupport.settle();
+    }
+
+    private static Fragment content(ActivityBase base) {
+        return base.getSupportFragmentManager().findFragmentById(R.id.lay_main_base_content);
+    }
+
+    /** The customer names the day list shows. */
+    private static List<String> dayRows(ActivityBase base) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(base)) names.add(((TextView) row.findViewById(R.id.tv_custNm)).getText().toString());
+        return names;
+    }
+
+    /** The job rows of the day list, laid out in full. */
+    private static List<View> rows(ActivityBase base) {
+        RecyclerView rv = laidOut(base.findViewById(R.id.lv_work_daily));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(R.id.tv_custNm) != null) rows.add(rv.getChildAt(i));
+        return rows;
+    }
+
+    private static <T extends View> T laidOut(T v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 20000);
+        return v;
+    }
+
+    /** Every text shown under the view. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getParent() == null || v.getId() == R.id.uiTableView) laidOut(v);
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    public void dayListShowsTheEngineersJobsAndFiltersThemByKeyword() throws Exception {
+        ActivityBase base = engineer();
+        assertTrue(dayRows(base).toString(), dayRows(base).containsAll(List.of("Tan Wei Ming", "Nurul Aisyah")));
+
+        ((EditText) base.findViewById(R.id.et_daily_search1)).setText("Nurul");
+        JobTestSupport.settle();
+
+        assertEquals(List.of("Nurul Aisyah"), dayRows(base));
+    }
+
+    @Test
+    public void monthTabShowsTheMonthsTargetsAndOpensTheDayList() throws Exception {
+        ActivityBase base = engineer();
+        base.findViewById(R.id.home_tab_2).performClick();
+        waitTab();
+        assertTrue(content(base) instanceof FragmentWorkMonth);
+        assertEquals("12", ((TextView) base.findViewById(R.id.tv_tgtAcnt)).getText().toString());
+        assertEquals("58%", ((TextView) base.findViewById(R.id.tv_procRoi)).getText().toString());
+
+        base.findViewById(R.id.lay_service_total).performClick();
+        waitTab();
+
+        assertTrue(content(base) instanceof FragmentWorkDaily);
+        assertTrue(dayRows(base).contains("Tan Wei Ming"));
+    }
+
+    @Test
+    public void partsTabShowsRequestCountsAndTheFilterNeedsPerPeriod() throws Exception {
+        ActivityBase base = engineer();
+        base.findViewById(R.id.home_tab_3).performClick();
+        waitTab();
+        assertEquals("2", ((TextView) base.findViewById(R.id.tv_rcr)).getText().toString());
+        assertEquals("3", ((TextView) base.findViewById(R.id.tv_tf)).getText().toString());
+        assertTrue(texts(base.findViewById(R.id.uiTableView)).contains("Sediment Filter"));
+
+        base.findViewById(R.id.next_week).performClick();
+        JobTestSupport.settle();
+
+        List<String> shown = texts(base.findViewById(R.id.uiTableView));
+        assertTrue(shown.toString(), shown.contains("Carbon Filter") && !shown.contains("Sediment Filter"));
+    }
+
+    @Test
+    public void unconfirmedVisitOpensTheAppointmentChangeAndTheListShowsTheNewTime() throws Exception {
+        ActivityBase base = engineer();
+        View delivery = rows(base).get(dayRows(base).indexOf("Nurul Aisyah"));
+        delivery.findViewById(R.id.ll_daily_item).performClick();
+        Dialog change = shown(DialogWorkChange.class);
+        change.findViewById(R.id.btn_prom_chg_tm).performClick();
+        Dialog keypad = shown(DialogTime.class);
+        keypad.findViewById(R.id.btn_keypad_num_2).performClick();
+        keypad.findViewById(R.id.btn_keypad_num_3).performClick();
+        keypad.findViewById(R.id.etv_keypad_time_min).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        keypad.findViewById(R.id.btn_keypad_num_5).performClick();
+        keypad.findViewById(R.id.btn_keypad_num_9).performClick();
+        keypad.findViewById(R.id.btn_keypad_save).performClick();
+        ((EditText) change.findViewById(R.id.etv_work_chg_reason_detail1)).setText("Customer asked for the evening");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        change.findViewById(R.id.btn_work_chg_confirm).performClick();
+        confirm();
+
+        View moved = rows(base).get(dayRows(base).indexOf("Nurul Aisyah"));
+        assertEquals("23:59", ((TextView) moved.findViewById(R.id.tv_daily_time)).getText().toString());
+    }
+
+    /** Taps the day-list row of the customer. */
+    private static void openJob(ActivityBase base, String custNm) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        rows(base).get(dayRows(base).indexOf(custNm)).findViewById(R.id.ll_daily_item).performClick();
+        JobTestSupport.settle();
+    }
+
+    /** The last shown dialog of the type (the loading overlay is a dialog too). */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i)) && all.get(i).isShowing()) return type.cast(all.get(i));
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    /** Presses the confirm button of the alert on top. */
+    private static void confirm() {
+        shown(DialogMessage.class).findViewById(R.id.btn_alert_confirm).performClick();
+        JobTestSupport.settle();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void installationDetailRegistersTheArrivalWithTheBackend() throws Exception {
+        ActivityBase base = engineer();
+        openJob(base, "Tan Wei Ming");
+        Dialog detail = shown(DialogWorkDetail.class);
+        assertEquals("Water Purifier WP-100", text(detail, R.id.tv_work_detail_item));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnArrive).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.btnArrive).performClick();
+        confirm();
+        confirm();
+
+        openJob(base, "Tan Wei Ming");
+        Dialog again = shown(DialogWorkDetail.class);
+        assertEquals(View.GONE, again.findViewById(R.id.btnArrive).getVisibility());
+        assertEquals("Register Result", text(again, R.id.btnProcRegister));
+    }
+
+    @Test
+    public void resultEntryKeepsTypedValuesAndPhotosAsALocalDraft() throws Exception {
+        ActivityBase base = engineer();
+        openJob(base, "Lee Chong Wei");
+        Dialog detail = shown(DialogWorkDetail.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.findViewById(R.id.btnProcRegister).performClick();
+        JobTestSupport.settle();
+        Dialog result = shown(DialogWorkResult.class);
+        ((EditText) result.findViewById(R.id.et_voltage)).setText("240");
+        result.findViewById(R.id.btnInstLoc).performClick();
+        assertEquals(ActivityCamera.class.getName(), shadowOf(base).getNextStartedActivity().getComponent().getClassName());
+        HashMap<Integer, Bitmap> photos = new HashMap<>();
+        photos.put(0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(photos, new HashMap<>());
+
+        result.dismiss();
+        JobTestSupport.settle();
+
+        WorkResult draft = WorkResultDB.getInstance(base).workResultDao().selectOne("IS0002");
+        assertEquals("240", draft.getVoltage());
+        assertEquals(1, draft.getFiles().size());
+    }
+}
