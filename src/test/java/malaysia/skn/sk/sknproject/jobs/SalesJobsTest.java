@@ -88,11 +88,16 @@ public class SalesJobsTest {
     }
 
     @Test
-    public void salesHomeShowsTheSellersGradeFigures() throws Exception {
-        View home = seller().findViewById(R.id.lay_base_content);
+    public void salesHomeShowsTheSellersFiguresAndOpensTheOrdersOfAStatus() throws Exception {
+        ActivityBase base = seller();
+        View home = base.findViewById(R.id.lay_base_content);
         assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
         assertEquals("12/20", text(home, R.id.levelCountTv));
         assertEquals("40", text(home, R.id.accCountTv));
+
+        click(home, R.id.orderStatus1Iv);
+        View list = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+        assertEquals(List.of("Lee Mei Ling"), column(list, R.id.list, R.id.custNmTv));
     }
 
     @Test

@@ -442,4 +442,13 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("Ali Recruit", text(first, R.id.name));
         assertEquals(base.getString(R.string.stock_info, Define.getTextFromCode(base, "CM0120"), "12"), text(first, R.id.total));
     }
+
+    @Test
+    public void statementOfAccountOpensAtTheReportServer() throws Exception {
+        ActivityBase base = seller();
+        paymentTarget(base).findViewById(R.id.iv_btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_soa_open).performClick();
+        String url = started(base).getDataString();
+        assertEquals(Define.getReportServerUrl() + "/nexacro.jsp?fileNm=FI_FSETL_2051_02&params=CUSTNO:C0001%7CCNTRNO:CT0001", url);
+    }
 }

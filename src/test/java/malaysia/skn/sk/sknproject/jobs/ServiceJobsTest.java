@@ -253,7 +253,6 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         base.makeFragmentToScreenCode("MO_SV_MCS_ACNT_LIST");
         pause();
-        base.findViewById(R.id.bt_cm_search_date).setTag("2026/12/12");
         base.findViewById(R.id.bt_customer_search).performClick();
         JobTestSupport.settle();
         mcsRow(base, "Aminah Yusof").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -261,9 +260,7 @@ public class ServiceJobsTest {
         Dialog detail = shown(Dialog_MO_SV_MCS_ACNT_DTLS.class);
         assertEquals("CT0007", text(detail, R.id.tv_contract_num));
         press(detail, R.id.btn_appointment);
-        Dialog visit = shown(Dialog_MO_CM_MC_CNFM.class);
-        visit.findViewById(R.id.btn_chg_dt).setTag("2026/12/12");
-        press(visit, R.id.btn_alert_confirm);
+        press(shown(Dialog_MO_CM_MC_CNFM.class), R.id.btn_alert_confirm);
         confirm();
 
         assertEquals("Confirmed", ((TextView) mcsRow(base, "Aminah Yusof").findViewById(R.id.tv_daily_status)).getText().toString());

@@ -1,0 +1,116 @@
+package malaysia.skn.sk.sknproject.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import malaysia.skn.sk.sknproject.JobTestSupport;
+import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.sd.Fragment_MO_SD_CUST_REG_P_Personal;
+
+/** The seller's order jobs: registering a customer, taking an order and its first payment. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static ActivityBase seller() throws Exception {
+        JobTestSupport.startBackend();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        return JobTestSupport.login(JobTestSupport.SELLER, JobTestSupport.SELLER_PW);
+    }
+
+    private static View open(ActivityBase base, String screen) {
+        base.makeFragmentToScreenCode(screen);
+        JobTestSupport.settle();
+        return base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+    }
+
+    /** A user's tap a second after the last one (the screens ignore taps that follow each other too fast). */
+    private static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.findViewById(id).performClick();
+        JobTestSupport.settle();
+    }
+
+    /** Picks the first row of the code list that drops down. */
+    private static void pickFirstCode() {
+        RecyclerView rv = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        View row = rv.getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        JobTestSupport.settle();
+    }
+
+    private static View dialogWith(int id) {
+        View found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(id) != null && d.isShowing()) found = d.getWindow().getDecorView();
+        return found;
+    }
+
+    private static DialogFragment shown(ActivityBase base, String tag) {
+        List<Fragment> all = new ArrayList<>(base.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (tag.equals(f.getTag()) && f instanceof DialogFragment) return (DialogFragment) f;
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    @Test
+    public void customerRegistrationTakesTheNricPhotoFromTheCameraBeforeTheNextStep() throws Exception {
+        ActivityBase base = seller();
+        View order = open(base, "MO_SD_ORD_ACPT");
+        click(order, R.id.newCust);
+        DialogFragment reg = shown(base, "Dialog_MO_SD_CUST_REG");
+        View v = reg.getDialog().getWindow().getDecorView();
+        click(v, R.id.individualSelect);
+        pickFirstCode();
+        click(v, R.id.nricLl);
+        click(dialogWith(R.id.camera), R.id.camera);
+        Intent camera = JobTestSupport.started(base);
+        assertEquals(ActivityCamera.class.getName(), camera.getComponent().getClassName());
+        assertEquals("Y", camera.getStringExtra("FRAME"));
+
+        File photo = File.createTempFile("nric", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        HashMap<Integer, String> paths = new HashMap<>();
+        paths.put(0, photo.getPath());
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        JobTestSupport.settle();
+        assertEquals("1", ((TextView) v.findViewById(R.id.nricCountTv)).getText().toString());
+
+        click(v, R.id.next);
+        Fragment step = reg.getChildFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.container);
+        assertTrue(step instanceof Fragment_MO_SD_CUST_REG_P_Personal);
+    }
+}
