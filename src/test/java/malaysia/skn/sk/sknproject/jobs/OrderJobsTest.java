@@ -1,7 +1,6 @@
 package malaysia.skn.sk.sknproject.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,7 +34,6 @@ import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
-import malaysia.skn.sk.sknproject.ui.Dialog.sd.Fragment_MO_SD_CUST_REG_P_Personal;
 
 /** The seller's order jobs: registering a customer, taking an order and its first payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +85,22 @@ public class OrderJobsTest {
         return null;
     }
 
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+        JobTestSupport.settle();
+    }
+
+    private static View tagged(View v, String tag) {
+        if (v.hasOnClickListeners() && tag.equals(String.valueOf(v.getTag()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void customerRegistrationTakesTheNricPhotoFromTheCameraBeforeTheNextStep() throws Exception {
+    public void customerRegisteredWithTheNricPhotoFromTheCameraBecomesTheOrdersCustomer() throws Exception {
         ActivityBase base = seller();
         View order = open(base, "MO_SD_ORD_ACPT");
         click(order, R.id.newCust);
@@ -110,7 +123,37 @@ public class OrderJobsTest {
         assertEquals("1", ((TextView) v.findViewById(R.id.nricCountTv)).getText().toString());
 
         click(v, R.id.next);
-        Fragment step = reg.getChildFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentById(R.id.container);
-        assertTrue(step instanceof Fragment_MO_SD_CUST_REG_P_Personal);
+        type(v, R.id.name, "TAN AH KOW");
+        type(v, R.id.nric, "900115-14-5678");
+        for (int id : new int[]{R.id.raceSelect, R.id.employmentSelect, R.id.companySelect}) {
+            click(v, id);
+            pickFirstCode();
+        }
+        click(v, R.id.next);
+        type(v, R.id.hp, "0123456789");
+        click(v, R.id.residential_type_tv);
+        pickFirstCode();
+        click(v, R.id.em_contact_type_tv);
+        pickFirstCode();
+        type(v, R.id.em_contact_name, "TAN AH LEK");
+        type(v, R.id.em_contact_hp, "0129998888");
+        click(v, R.id.btn_check_EContact);
+        type(v, R.id.id, "tan");
+        click(v, R.id.domainSelect);
+        pickFirstCode();
+        click(v, R.id.btn_check_email);
+        type(v, R.id.postNo, "50450");
+        click(v, R.id.addressSearch);
+        View zip = dialogWith(R.id.streetName);
+        type(zip, R.id.streetName, "Jalan");
+        click(zip, R.id.search);
+        tagged(zip.findViewById(R.id.uiTableView), "0").performClick();
+        JobTestSupport.settle();
+        type(zip, R.id.detailAddress, "NO 1");
+        click(zip, R.id.ok);
+        click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
+        click(v, R.id.save);
+
+        assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
     }
 }
