@@ -60,12 +60,12 @@ public class OrderJobsTest {
 
     /** Picks the first row of the code list that drops down. */
     private static void pickFirstCode() {
-        RecyclerView rv = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
-        View row = rv.getChildAt(0);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickCode(0);
+    }
+
+    /** Picks the given row of the code list that drops down. */
+    private static void pickCode(int row) {
+        touch(laidOut(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).getChildAt(row));
         JobTestSupport.settle();
     }
 
@@ -155,5 +155,71 @@ public class OrderJobsTest {
         click(v, R.id.save);
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
+    }
+
+    @Test
+    public void rentalOrderPaidByCardIsSavedAndListed() throws Exception {
+        ActivityBase base = seller();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        View order = open(base, "MO_SD_ORD_ACPT");
+        click(order, R.id.selectCust);
+        View search = dialogWith(R.id.et_customer_search);
+        type(search, R.id.et_customer_search, "lee");
+        type(search, R.id.et_cus_etc, "0123330001");
+        click(search, R.id.bt_customer_search);
+        android.widget.ListView found = search.findViewById(R.id.lv_customer_list1);
+        shadowOf(found).populateItems();
+        touch(found.getChildAt(0).findViewById(R.id.cb_customer_item_select));
+        click(search, R.id.ok);
+        click(order, R.id.next);
+        click(order, R.id.ord_em_contact_type_tv);
+        pickFirstCode();
+        type(order, R.id.ord_em_contact_name, "LEE AH LEK");
+        type(order, R.id.ord_em_contact_hp, "0129998888");
+        click(order, R.id.btn_check_ord_EContact);
+        click(order, R.id.next);
+        click(order, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_rental);
+        View credit = dialogWith(R.id.nricCreditCheck);
+        click(credit, R.id.nricCreditCheck);
+        click(credit, R.id.btn_confirm);
+        click(types, R.id.ll_select_air_purifier);
+        touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(0));
+        JobTestSupport.settle();
+        View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcCycleBtn);
+        pickFirstCode();
+        click(detail, R.id.next);
+        click(order, R.id.next);
+        click(order, R.id.next);
+        View card = dialogWith(R.id.saveRpsBtn);
+        type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
+        type(card, R.id.et_card_info_cc_pan_rps_2, "4111111111111111");
+        for (int id : new int[]{R.id.btn_card_info_bank_rps, R.id.btn_card_info_cc_month_rps, R.id.btn_deduction_method_rps}) {
+            click(card, id);
+            pickFirstCode();
+        }
+        click(card, R.id.btn_card_info_cc_year_rps);
+        pickCode(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(card, R.id.saveRpsBtn);
+
+        View list = open(base, "MO_SD_ORD_LIST");
+        click(list, R.id.search);
+        assertEquals(2, laidOut(list, R.id.list).getChildCount());
+    }
+
+    private static RecyclerView laidOut(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv;
+    }
+
+    private static void touch(View row) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
