@@ -152,9 +152,9 @@ public class AccountJobsTest {
         assertNotNull(JobTestSupport.started(JobTestSupport.typeLogin(JobTestSupport.ENGINEER, "fresh77")));
     }
 
-    /** Job 8: personal details show the stand-in's record; a new nickname is saved and shown again. */
+    /** Job 8: personal details show the stand-in's record; a new nickname and a new mobile number are saved and shown again. */
     @Test
-    public void personalDetailsShowAndSaveTheNickname() throws Exception {
+    public void personalDetailsShowAndSaveTheNicknameAndMobile() throws Exception {
         JobTestSupport.startBackend();
         ActivityBase base = JobTestSupport.login(JobTestSupport.ENGINEER, JobTestSupport.ENGINEER_PW);
         tap(base.findViewById(R.id.ll_profile));
@@ -166,6 +166,12 @@ public class AccountJobsTest {
         tap(edit.findViewById(R.id.btn_update_profile));
         JobTestSupport.settle();
         assertEquals("Ady", text(base, R.id.tv_personal_details_nknm2));
+        tap(base.findViewById(R.id.btn_personal_mobile));
+        edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_update_profile)).setText("0129876543");
+        tap(edit.findViewById(R.id.btn_update_profile));
+        JobTestSupport.settle();
+        assertEquals("0129876543", text(base, R.id.tv_personal_details_mobile));
     }
 
     /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it. */
