@@ -142,6 +142,11 @@ public class AccountJobsTest {
         JobTestSupport.settle();
         tap(base.findViewById(R.id.changePwd));
         Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.curPw)).setText("wrong1");
+        ((EditText) change.findViewById(R.id.newPw)).setText("fresh77");
+        ((EditText) change.findViewById(R.id.confirmPw)).setText("fresh77");
+        tap(change.findViewById(R.id.save));
+        assertEquals("The current password is incorrect.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
         ((EditText) change.findViewById(R.id.curPw)).setText(JobTestSupport.ENGINEER_PW);
         ((EditText) change.findViewById(R.id.newPw)).setText("fresh77");
         ((EditText) change.findViewById(R.id.confirmPw)).setText("fresh77");
