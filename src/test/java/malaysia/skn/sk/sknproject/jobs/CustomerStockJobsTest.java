@@ -37,6 +37,8 @@ import com.google.zxing.oned.Code128Writer;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -153,7 +155,8 @@ public class CustomerStockJobsTest {
     @Test
     public void vacationRequestJoinsTheHistory() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_VACA_REQ");
-        assertNotNull(withText(base.findViewById(R.id.dateList), "14/12"));
+        String day = LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("dd/MM")); // the seed's first day off, two days after its day
+        assertNotNull(withText(base.findViewById(R.id.dateList), day));
         assertNotNull("approved", withText(base.findViewById(R.id.uiTableView), "Approved"));
         base.findViewById(R.id.add).performClick();
         settle();

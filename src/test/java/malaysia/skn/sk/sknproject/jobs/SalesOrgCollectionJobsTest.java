@@ -41,6 +41,9 @@ import com.dorbetor.constants.IpayIntentMesssageKeys;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,7 +223,8 @@ public class SalesOrgCollectionJobsTest {
     public void commissionStatementShowsTheMonthsPaymentsAndOpensTheReport() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "CR_COMMISSION_SEARCH").getView();
-        Define.setButtonDateValueTag((Button) screen.findViewById(R.id.date), new int[]{2026, 9, 30});
+        LocalDate closDe = LocalDate.now().minusDays(73); // the seed's closing day, 73 days before its day
+        Define.setButtonDateValueTag((Button) screen.findViewById(R.id.date), new int[]{closDe.getYear(), closDe.getMonthValue(), closDe.getDayOfMonth()});
         screen.findViewById(R.id.search).performClick();
         settle();
         assertEquals("Siti Seller", text(screen, R.id.tv_commission_name));
@@ -231,7 +235,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("1,500.00", text(pay, R.id.tv_total_commission_amt));
         screen.findViewById(R.id.btn_commission_down).performClick();
         String url = started(base).getDataString();
-        assertEquals(true, url.contains("fileNm=CR_STAT_0121_2") && url.contains("CLOSDE:20260930"));
+        assertEquals(true, url.contains("fileNm=CR_STAT_0121_2") && url.contains("CLOSDE:" + closDe.format(DateTimeFormatter.BASIC_ISO_DATE)));
     }
 
     @Test
@@ -255,8 +259,9 @@ public class SalesOrgCollectionJobsTest {
     public void mcCommissionStatementIsSharedThroughTheReportLink() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "CR_COMMISSION_SEARCH_MC").getView();
-        ((Button) screen.findViewById(R.id.yearCommSateBtn)).setText("2026");
-        ((Button) screen.findViewById(R.id.monthCommSateBtn)).setText("09");
+        YearMonth tgtYear = YearMonth.now().minusMonths(3); // the seed's month, three before its day's month
+        ((Button) screen.findViewById(R.id.yearCommSateBtn)).setText(String.valueOf(tgtYear.getYear()));
+        ((Button) screen.findViewById(R.id.monthCommSateBtn)).setText(String.format("%02d", tgtYear.getMonthValue()));
         screen.findViewById(R.id.search).performClick();
         settle();
         View first = row(screen.findViewById(R.id.list), 0);
@@ -265,7 +270,7 @@ public class SalesOrgCollectionJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_quo_share).performClick();
         settle();
         Intent send = started(base).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/report/MC_COMM.do?param1=20260930&param2=S0001"));
+        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/report/MC_COMM.do?param1=" + LocalDate.now().minusDays(73).format(DateTimeFormatter.BASIC_ISO_DATE) + "&param2=S0001"));
     }
 
     @Test
