@@ -37,6 +37,7 @@ import malaysia.skn.sk.sknproject.lib.Util.SimplePreferences;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityLogin;
 import malaysia.skn.sk.sknproject.ui.Fragment.etc.Fragment_MO_ETC_PUSH_LIST;
+import malaysia.skn.sk.sknproject.ui.Fragment.sd.Fragment_MO_SD_ORD_LIST;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,7 +189,7 @@ public class AccountJobsTest {
         assertEquals(View.INVISIBLE, base.findViewById(R.id.app_bar_noti_no).getVisibility());
     }
 
-    /** Job 10: a delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows. */
+    /** Job 10: a delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows; an order push opens the order list. */
     @Test
     public void pushIsNotifiedAndOpensThePushHistory() throws Exception {
         JobTestSupport.startBackend();
@@ -206,6 +207,10 @@ public class AccountJobsTest {
         Fragment shown = shell.get().getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
         assertTrue(shown instanceof Fragment_MO_ETC_PUSH_LIST);
         assertNotNull(find(shown.getView(), "New job assigned"));
+        Robolectric.buildService(LibFirebaseMessagingService.class, message.putExtra("ntcnTy", "60")).create().startCommand(0, 2);
+        shell.pause().resume();
+        JobTestSupport.settle();
+        assertTrue(shell.get().getSupportFragmentManager().findFragmentById(R.id.lay_base_content) instanceof Fragment_MO_SD_ORD_LIST);
     }
 
     /** Taps as a person does, a moment after the last tap (the screens drop taps closer than half a second). */

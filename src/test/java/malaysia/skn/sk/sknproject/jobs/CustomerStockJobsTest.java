@@ -179,6 +179,7 @@ public class CustomerStockJobsTest {
         List<Map<String, String>> history = new ArrayList<>(((UITableView) base.findViewById(R.id.uiTableView)).getTableDefaultDatas());
         assertEquals(today, history.get(1).get("workDe"));
         assertEquals("Requested", history.get(1).get("authStsNm"));
+        assertEquals(1, count(base.findViewById(R.id.dateList), day));
     }
 
     /** Job 27: the claim search lists the claims, and a row opens its detail. */

@@ -313,6 +313,7 @@ public class SalesOrgCollectionJobsTest {
         detail.findViewById(R.id.paymentType).performClick();
         pick(base, "Cash Payment");
         detail.findViewById(R.id.ok).performClick();
+        assertEquals(true, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message).contains("RM240.00"));
         confirm();
         confirm();
         String receipt = started(base).getDataString();

@@ -1532,6 +1532,7 @@ public class Dialog_MO_FI_PAY_TGT_DTLS extends Dialog implements View.OnClickLis
                 // selectDatas is dereferenced here outside the null check above, so a null list
                 // from the table throws at this point.
                 pendingMonth = selectDatas.size();
+                fee = value2;
                 amount.setText(value2);
             }
         });

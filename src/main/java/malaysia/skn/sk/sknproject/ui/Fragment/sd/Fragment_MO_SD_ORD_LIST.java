@@ -317,10 +317,9 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
         // day}, which is why Calendar.MONTH gets +1.
         start.add(Calendar.DAY_OF_MONTH,-90);
         if(b != null) {
-            // Any non-null arguments bundle must carry isFromHomescreen, and isCeo when the first
-            // is "Y", because equals is called on the returned strings directly. On this branch
-            // ordStsCd must also be present.
-            if(b.getString("isFromHomescreen").equals("Y") && b.getString("isCeo").equals("Y")){
+            // A bundle without isFromHomescreen (a push passes only "code") takes the default
+            // range. When it is "Y", isCeo and ordStsCd must be present.
+            if("Y".equals(b.getString("isFromHomescreen")) && b.getString("isCeo").equals("Y")){
                 // 사장님이고, 홈스크린에서 올 경우 아래와 같이 세팅 필요
                 isCeo = b.getString("isCeo");
 

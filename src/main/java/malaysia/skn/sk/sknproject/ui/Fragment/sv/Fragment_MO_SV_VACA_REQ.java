@@ -180,6 +180,7 @@ public class Fragment_MO_SV_VACA_REQ extends FragmentBase implements View.OnClic
                     if (resultJsonObject.has("list")) {
                         JSONArray list = resultJsonObject.optJSONArray("list");
                         ArrayList<HashMap<String, String>> array = Define.jsonArrayToArrayList(list);
+                        dateList.removeAllViews();
                         // Builds one text view per returned date in dateList, with a divider
                         // before every view except the first. For example, three dates produce
                         // date, divider, date, divider, date.
@@ -263,8 +264,6 @@ public class Fragment_MO_SV_VACA_REQ extends FragmentBase implements View.OnClic
                             @Override
                             public void onAlertEvent(DialogMessage.AlertEventType eventType) {
                                 // Reloads the server lists only after the success alert is closed.
-                                // The date strip is appended to, not cleared, so the earlier date
-                                // views stay in dateList.
                                 getList();
                             }
                         });
