@@ -168,7 +168,7 @@ public class Backend {
         /sv/saveAppnChg.do                          update OPER.acptNo -emplNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y
         /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
         /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
-        /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50
+        /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50 opertStsNm=Hold nprocRsnCd=@nprocRsnCd proofAfileNo=@proofAfileNo
         /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40
         /sv/cancelAsMst.do                          update OPER.acptSeq -emplNo opertSts=40
         /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40
@@ -184,8 +184,8 @@ public class Backend {
         /sv/selectMcServiceTgtMonList.do            list OPER mcsCond[] dueDe appnTime
         /sv/saveArvlRegList.do                      update OPER.acptNo -emplNo opertSts=20 opertStsNm=Arrived acptSeq atchFileNo
         /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
-        /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
-        /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
+        /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign svPaymentYn procSeq
+        /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
         /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
         /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed
         /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed

@@ -22,10 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import com.google.zxing.client.android.CaptureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
-import malaysia.skn.sk.sknproject.lib.DataBase.WorkResult;
-import malaysia.skn.sk.sknproject.lib.DataBase.WorkResultDB;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogChoiceCameraGallery;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogNRIC;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogSign;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogTime;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogWorkChange;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogWorkDetail;
@@ -183,6 +189,13 @@ public class WorkJobsTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
+    /** Presses a button of the dialog after a user's pause (the result entry drops taps within 1.5 seconds). */
+    private static void press(Dialog d, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        d.findViewById(id).performClick();
+        JobTestSupport.settle();
+    }
+
     /** Presses the confirm button of the alert on top. */
     private static void confirm() {
         shown(DialogMessage.class).findViewById(R.id.btn_alert_confirm).performClick();
@@ -213,26 +226,53 @@ public class WorkJobsTest {
     }
 
     @Test
-    public void resultEntryKeepsTypedValuesAndPhotosAsALocalDraft() throws Exception {
+    public void installationResultWithPhotosBarcodeNricAndSignatureCompletesTheJob() throws Exception {
         ActivityBase base = engineer();
         openJob(base, "Lee Chong Wei");
-        Dialog detail = shown(DialogWorkDetail.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        detail.findViewById(R.id.btnProcRegister).performClick();
-        JobTestSupport.settle();
+        press(shown(DialogWorkDetail.class), R.id.btnProcRegister);
         Dialog result = shown(DialogWorkResult.class);
-        ((EditText) result.findViewById(R.id.et_voltage)).setText("240");
-        result.findViewById(R.id.btnInstLoc).performClick();
-        assertEquals(ActivityCamera.class.getName(), shadowOf(base).getNextStartedActivity().getComponent().getClassName());
+        String[] typed = {"237", "Kitchen wall", "2.8", "Drain pipe shortened"};
+        int[] fields = {R.id.et_voltage, R.id.et_location, R.id.et_water_press, R.id.et_rmEngr};
+        for (int i = 0; i < fields.length; i++) ((EditText) result.findViewById(fields[i])).setText(typed[i]);
+        press(result, R.id.btnInstLoc);
+        assertEquals(ActivityCamera.class.getName(), JobTestSupport.started(base).getComponent().getClassName());
         HashMap<Integer, Bitmap> photos = new HashMap<>();
-        photos.put(0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) photos.put(i, Bitmap.createBitmap(4 + i, 4, Bitmap.Config.ARGB_8888));
         ActivityCamera.onCameraSaveEventListener.onSaveEvent(photos, new HashMap<>());
-
-        result.dismiss();
+        press(result, R.id.btnBarcode);
+        ActivityBarcodeReader reader = JobTestSupport.next(base, ActivityBarcodeReader.class);
+        CaptureView scanner = (CaptureView) ((ViewGroup) reader.findViewById(R.id.capture_body)).getChildAt(0);
+        scanner.mResultEdit.setText("WP100SN7731");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        scanner.mBtnAdd.performClick();
+        ((EditText) result.findViewById(R.id.et_cash_payment)).setText(text(result, R.id.tv_total_amount));
+        press(result, R.id.btnResultRegister);
+        confirm();
+        Dialog nric = shown(DialogNRIC.class);
+        press(nric, R.id.icCard);
+        press(shown(DialogChoiceCameraGallery.class), R.id.camera);
+        File card = File.createTempFile("nric", ".jpg");
+        Files.write(card.toPath(), new byte[]{1, 2, 3});
+        HashMap<Integer, String> paths = new HashMap<>();
+        paths.put(0, card.getPath());
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        JobTestSupport.settle();
+        press(nric, R.id.btn_screen_popup_nric_ok);
+        DialogSign pad = shown(DialogSign.class);
+        View v = pad.findViewById(R.id.v_popup_sign);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+        press(pad, R.id.btn_popup_sign_save);
+        press(ShadowDialog.getLatestDialog(), R.id.ok_button);
+        shown(DialogWorkDetail.class).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         JobTestSupport.settle();
 
-        WorkResult draft = WorkResultDB.getInstance(base).workResultDao().selectOne("IS0002");
-        assertEquals("240", draft.getVoltage());
-        assertEquals(1, draft.getFiles().size());
+        assertEquals("Completed", ((TextView) rows(base).get(dayRows(base).indexOf("Lee Chong Wei")).findViewById(R.id.tv_opertStsNm)).getText().toString());
+        openJob(base, "Lee Chong Wei");
+        press(shown(DialogWorkDetail.class), R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkResult.class);
+        for (int i = 0; i < fields.length; i++) assertEquals(typed[i], text(saved, fields[i]));
     }
 }

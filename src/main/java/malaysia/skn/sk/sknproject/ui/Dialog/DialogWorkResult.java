@@ -2706,8 +2706,7 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
         cond.put("rmEngr", Define.nullCheck(et_rmEngr.getText()));
 
         cond.put("ph", Define.nullCheck(phEt.getText()));
-        // The tags are compared with "OD0078". A button left untouched has a null tag, so
-        // getTag().equals throws when its label is not "Select".
+        // An untouched button keeps its layout's "Select" label and OD0078 tag; a pick sets both.
         if (!btnWiring.getText().equals("Select") && !btnWiring.getTag().equals("OD0078") && !btnWiring.getText().equals("")) {
             cond.put("wireSts", wiringCircuitUnit);
         }
