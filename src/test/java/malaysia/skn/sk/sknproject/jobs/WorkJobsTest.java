@@ -127,6 +127,17 @@ public class WorkJobsTest {
         assertTrue(content(base) instanceof FragmentWorkMonth);
         assertEquals("12", ((TextView) base.findViewById(R.id.tv_tgtAcnt)).getText().toString());
         assertEquals("58%", ((TextView) base.findViewById(R.id.tv_procRoi)).getText().toString());
+        assertTrue(texts(base.findViewById(R.id.calendar_part)).contains("0/2"));
+        base.findViewById(R.id.month_next).performClick();
+        waitTab();
+        assertEquals("15", ((TextView) base.findViewById(R.id.tv_tgtAcnt)).getText().toString());
+        base.findViewById(R.id.month_prev).performClick();
+        waitTab();
+        base.findViewById(R.id.month_prev).performClick();
+        waitTab();
+        assertEquals("90%", ((TextView) base.findViewById(R.id.tv_procRoi)).getText().toString());
+        base.findViewById(R.id.month_next).performClick();
+        waitTab();
 
         base.findViewById(R.id.lay_service_total).performClick();
         waitTab();
@@ -173,6 +184,30 @@ public class WorkJobsTest {
 
         View moved = rows(base).get(dayRows(base).indexOf("Nurul Aisyah"));
         assertEquals("23:59", ((TextView) moved.findViewById(R.id.tv_daily_time)).getText().toString());
+    }
+
+    @Test
+    public void holdWithAProofPhotoAndAReasonIsSavedAndListed() throws Exception {
+        ActivityBase base = engineer();
+        rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_daily_time).performClick();
+        Dialog change = shown(DialogWorkChange.class);
+        press(change, R.id.work_chg_tab5);
+        press(change, R.id.btn_work_hold_reason);
+        View reason = laidOut((RecyclerView) shadowOf(base.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle)).getChildAt(0);
+        reason.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        reason.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(change, R.id.btn_proof_work_hold);
+        press(shown(DialogChoiceCameraGallery.class), R.id.camera);
+        File proof = File.createTempFile("proof", ".jpg");
+        Files.write(proof.toPath(), new byte[]{4, 5, 6});
+        HashMap<Integer, String> paths = new HashMap<>();
+        paths.put(0, proof.getPath());
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        JobTestSupport.settle();
+        press(change, R.id.btn_work_chg_confirm);
+        confirm();
+
+        assertEquals("Hold", ((TextView) rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_opertStsNm)).getText().toString());
     }
 
     /** Taps the day-list row of the customer. */
