@@ -248,6 +248,7 @@ public class WorkJobsTest {
         Dialog detail = shown(DialogWorkDetail.class);
         assertEquals("Water Purifier WP-100", text(detail, R.id.tv_work_detail_item));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnArrive).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btnPayment).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail.findViewById(R.id.btnArrive).performClick();
