@@ -34,10 +34,11 @@ public class Backend {
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does an update store it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
-     *             {k} in v = the request row's value k, {host} = this server's address)
+     *             {k} in v = the request row's value k, {host} = this server's address, %p = now in pattern p,
+     *             +a.k = the sum of k over the request's list a)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T
+     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
@@ -81,7 +82,7 @@ public class Backend {
         /fi/sendSms.do                              save SMS_SENT
         /fi/sendSmsChangePayMtd.do                  save SMS_SENT
         /fi/selectPaymentInfoChange.do              list CNTR list[]
-        /fi/ipay/selectIpayInfo.do                  list PAY_INFO *
+        /fi/ipay/selectIpayInfo.do                  list ORD *=MERCHANT refno amount username useremail
         /fi/ipay/selectIpayCntrInfo.do              list PAY_INFO *
         /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
         /fi/ipay/saveIpayResponse.do                save PAY.refno
@@ -121,7 +122,7 @@ public class Backend {
         /sd/SD_API_1003/selectOrdList.do            list ORD list[]
         /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=FILE
         /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag
-        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond ordNo custNm email
+        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond ordStsCd=10 ordStsNm=Registered ccsSts=10 setlStsCd=10 setlStsNm=Unpaid paymentFlag=true ordDe=%yyyyMMdd ordMd=%dd/MM ordHm=%HH:mm refno=@ordNo amount=+prodCond.ordFee username=@custNm useremail=@email ordNo custNm email custNo ccsSts
         /sd/SD_API_1005/saveOrdCcsDoc.do            update ORD.ordNo
         /sd/SD_API_1005/saveOrdDoc.do               update ORD.ordNo
         /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99
@@ -367,7 +368,7 @@ public class Backend {
                 for (JsonObject r : found) {
                     check(r, item, route);
                     for (String k : item.keySet()) if ((op.equals("save") || r.has(k)) && !List.of(route).contains("-" + k)) r.add(k, item.get(k));
-                    set(r, item, route);
+                    set(r, item, route, req);
                 }
                 rows.addAll(found);
             }
@@ -376,7 +377,7 @@ public class Backend {
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             String[] p = t.split("=");
-            if (t.matches("\\w+(\\[]|\\{})=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
             else if (!t.matches("[!<-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
@@ -451,18 +452,26 @@ public class Backend {
         }
     }
 
-    void set(JsonObject row, JsonObject item, String[] route) {
+    void set(JsonObject row, JsonObject item, String[] route, JsonObject req) {
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             if (t.matches("[!<-].*|.*~.*|\\w+(\\[]|\\{})=\\w+") || !t.contains("=")) continue;
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
             else if (v.startsWith("@")) v = item.has(v.substring(1)) ? str(item, v.substring(1)) : str(row, v.substring(1));
+            else if (v.startsWith("%")) v = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern(v.substring(1)));
+            else if (v.startsWith("+")) v = sum(req.getAsJsonArray(v.substring(1, v.indexOf('.'))), v.substring(v.indexOf('.') + 1));
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
             while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
             row.addProperty(c, m.appendTail(sb).toString());
         }
+    }
+
+    static String sum(JsonArray rows, String k) {
+        double s = 0;
+        for (JsonElement e : rows) if (!str(e.getAsJsonObject(), k).isEmpty()) s += Double.parseDouble(str(e.getAsJsonObject(), k));
+        return String.format("%.2f", s);
     }
 
     static void reply(JsonObject reply, String name, List<JsonObject> rows) {

@@ -639,6 +639,8 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
                             dialog.show();
                         }
                         //겟커스터머 타입 전송 후 바로 다음스텝
+                    } else if (container instanceof Fragment_MO_SD_ORD_ACPT_Agreement) {
+                        internalNext();
                     } else {
                         // The fall-through assumes only the customer step remains. Any other
                         // container type reaching here would fail this cast.
@@ -687,10 +689,8 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
 
         FragmentTransaction transaction =
                 f.beginTransaction();
-        // Position 6 is one past the last index of the six-entry stepFragments array (0 to 5), so
-        // this branch only runs if stepLayout.next() can report it. Everything after it still
-        // indexes stepFragments[result].
-        if(result == 6) {
+        // Arriving at the check step, the last one: it gets the products.
+        if(result == TP.CONFIRM.ordinal()) {
             ArrayList<HashMap<String, String>> list = ((Fragment_MO_SD_ORD_ACPT_Product) stepFragments[TP.PRODUCT.ordinal()]).getProdData();
 
             // For this product type, the button is relabelled when a token is still needed, but
