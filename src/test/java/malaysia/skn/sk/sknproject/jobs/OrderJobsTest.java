@@ -161,23 +161,7 @@ public class OrderJobsTest {
     public void rentalOrderPaidByCardIsSavedAndListed() throws Exception {
         ActivityBase base = seller();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        View order = open(base, "MO_SD_ORD_ACPT");
-        click(order, R.id.selectCust);
-        View search = dialogWith(R.id.et_customer_search);
-        type(search, R.id.et_customer_search, "lee");
-        type(search, R.id.et_cus_etc, "0123330001");
-        click(search, R.id.bt_customer_search);
-        android.widget.ListView found = search.findViewById(R.id.lv_customer_list1);
-        shadowOf(found).populateItems();
-        touch(found.getChildAt(0).findViewById(R.id.cb_customer_item_select));
-        click(search, R.id.ok);
-        click(order, R.id.next);
-        click(order, R.id.ord_em_contact_type_tv);
-        pickFirstCode();
-        type(order, R.id.ord_em_contact_name, "LEE AH LEK");
-        type(order, R.id.ord_em_contact_hp, "0129998888");
-        click(order, R.id.btn_check_ord_EContact);
-        click(order, R.id.next);
+        View order = orderForLee(base);
         click(order, R.id.addProd);
         View types = dialogWith(R.id.rl_select_org_skmagic);
         click(types, R.id.rl_select_org_skmagic);
@@ -195,6 +179,8 @@ public class OrderJobsTest {
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
+        click(card, R.id.saveRpsBtn);
+        assertEquals("Please choose a Deduction Method", ((TextView) card.findViewById(R.id.tv_deduction_method_error)).getText().toString());
         type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
         type(card, R.id.et_card_info_cc_pan_rps_2, "4111111111111111");
         for (int id : new int[]{R.id.btn_card_info_bank_rps, R.id.btn_card_info_cc_month_rps, R.id.btn_deduction_method_rps}) {
@@ -209,6 +195,100 @@ public class OrderJobsTest {
         View list = open(base, "MO_SD_ORD_LIST");
         click(list, R.id.search);
         assertEquals(2, laidOut(list, R.id.list).getChildCount());
+        org.json.JSONObject saved = orders("CU1001").getJSONObject(1);
+        assertEquals("Registered", saved.getString("ordStsNm"));
+        assertEquals("Unpaid", saved.getString("setlStsNm"));
+        assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
+        assertEquals("LEE MEI LING", saved.getString("ownerNm"));
+        assertEquals("89.00", saved.getString("amount"));
+    }
+
+    /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
+    private static View orderForLee(ActivityBase base) {
+        View order = open(base, "MO_SD_ORD_ACPT");
+        click(order, R.id.selectCust);
+        View search = dialogWith(R.id.et_customer_search);
+        type(search, R.id.et_customer_search, "lee");
+        type(search, R.id.et_cus_etc, "0123330001");
+        click(search, R.id.bt_customer_search);
+        android.widget.ListView found = search.findViewById(R.id.lv_customer_list1);
+        shadowOf(found).populateItems();
+        touch(found.getChildAt(0).findViewById(R.id.cb_customer_item_select));
+        click(search, R.id.ok);
+        click(order, R.id.next);
+        click(order, R.id.ord_em_contact_type_tv);
+        pickFirstCode();
+        type(order, R.id.ord_em_contact_name, "LEE AH LEK");
+        type(order, R.id.ord_em_contact_hp, "0129998888");
+        click(order, R.id.btn_check_ord_EContact);
+        click(order, R.id.next);
+        return order;
+    }
+
+    /** Job 36: an outright order of two products is saved; its first payment opens the payment SDK with the order's number and amount, and cash opens the cash dialog for its customer. */
+    @Test
+    public void outrightOrderIsSavedAndItsFirstPaymentOpensThePaymentSdkOrTheCashDialog() throws Exception {
+        ActivityBase base = seller();
+        View order = orderForLee(base);
+        for (int row = 0; row < 2; row++) {
+            click(order, R.id.addProd);
+            View types = dialogWith(R.id.rl_select_org_skmagic);
+            click(types, R.id.rl_select_org_skmagic);
+            click(types, R.id.ll_select_outright);
+            click(types, R.id.ll_select_air_purifier);
+            touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
+            JobTestSupport.settle();
+            View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+            click(detail, R.id.svcCycleBtn);
+            pickFirstCode();
+            click(detail, R.id.next);
+        }
+        click(order, R.id.next);
+        click(order, R.id.next);
+        click(order, R.id.cb_agree_all);
+        click(order, R.id.iv_agree_sign);
+        View pad = dialogWith(R.id.v_popup_sign);
+        draw(pad.findViewById(R.id.v_popup_sign));
+        click(pad, R.id.btn_popup_sign_save);
+        click(order, R.id.next);
+        click(order, R.id.save);
+
+        View done = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+        org.json.JSONObject saved = orders("CU1001").getJSONObject(1);
+        click(done, R.id.payment);
+        View pay = dialogWith(R.id.paymentType);
+        click(pay, R.id.paymentType);
+        pickFirstCode();
+        click(pay, R.id.btn_alert_confirm);
+        Intent sdk = JobTestSupport.started(base);
+        com.dorbetor.IPayIHPayment payment = (com.dorbetor.IPayIHPayment) sdk.getSerializableExtra(com.dorbetor.constants.IpayIntentMesssageKeys.IPAYPAYMENT);
+        assertEquals(saved.getString("ordNo"), payment.getRefNo());
+        assertEquals("2898.00", payment.getAmount());
+
+        click(done, R.id.payment);
+        pay = dialogWith(R.id.paymentType);
+        click(pay, R.id.paymentType);
+        pickCode(1);
+        click(pay, R.id.btn_alert_confirm);
+        View cash = dialogWith(R.id.targetAmt);
+        assertEquals("CU1001", ((TextView) cash.findViewById(R.id.typeNo)).getText().toString());
+        assertEquals("2,898.00", ((TextView) cash.findViewById(R.id.targetAmt)).getText().toString());
+    }
+
+    /** The orders the stand-in keeps for a customer, asked as the order list asks. */
+    private static org.json.JSONArray orders(String custNo) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(malaysia.skn.sk.sknproject.lib.Util.Define.server_define_string + "/sd/SD_API_1003/selectOrdList.do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"cond\":{\"custNo\":\"" + custNo + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
+    }
+
+    private static void draw(View pad) {
+        long t = android.os.SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 90, 0));
     }
 
     private static RecyclerView laidOut(View root, int id) {
