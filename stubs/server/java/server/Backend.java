@@ -82,7 +82,7 @@ public class Backend {
         /fi/sendSms.do                              save SMS_SENT
         /fi/sendSmsChangePayMtd.do                  save SMS_SENT
         /fi/selectPaymentInfoChange.do              list CNTR list[]
-        /fi/ipay/selectIpayInfo.do                  list ORD *=MERCHANT refno amount username useremail
+        /fi/ipay/selectIpayInfo.do                  list ORD *=MERCHANT refno amount username useremail *=PAY_INFO
         /fi/ipay/selectIpayCntrInfo.do              list PAY_INFO *
         /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
         /fi/ipay/saveIpayResponse.do                save PAY.refno
