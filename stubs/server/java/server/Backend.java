@@ -210,7 +210,7 @@ public class Backend {
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
         /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
-        /sv/saveEngrClaim.do                        save CLAIM.acptNo
+        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
         /sv/selectMECollectTgtList.do               list RCIV -rsYn list[]

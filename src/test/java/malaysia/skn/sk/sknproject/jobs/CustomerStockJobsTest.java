@@ -35,10 +35,13 @@ import com.google.zxing.client.android.CaptureView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -48,6 +51,7 @@ import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.lib.GoogleMap.CustomerMapActivity;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
 import org.junit.Test;
@@ -178,14 +182,42 @@ public class CustomerStockJobsTest {
         assertEquals("Requested", history.get(1).get("authStsNm"));
     }
 
-    /** Job 27: the claim search lists the claims, and a row opens its detail. */
+    /** Job 27: a claim with a photo from the camera is registered and listed, and a row opens its detail. */
     @Test
-    public void claimListOpensClaimDetail() throws Exception {
+    public void claimRegisteredWithAPhotoIsListedAndOpens() throws Exception {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_CLAIM_LIST");
-        base.findViewById(R.id.search).performClick();
+        base.findViewById(R.id.btn_add_claim).performClick();
+        settle();
+        View reg = top().getWindow().getDecorView();
+        reg.findViewById(R.id.btn_claim_grp).performClick();
+        settle();
+        pick("Travel");
+        reg.findViewById(R.id.btn_claim_cat).performClick();
+        settle();
+        pick("Toll");
+        ((EditText) reg.findViewById(R.id.et_claim_ocr_amt)).setText("42.10");
+        reg.findViewById(R.id.ll_claim_attach).performClick();
+        settle();
+        top().findViewById(R.id.camera).performClick();
+        settle();
+        File photo = File.createTempFile("toll", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        HashMap<Integer, String> paths = new HashMap<>();
+        paths.put(0, photo.getPath());
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        settle();
+        assertEquals("1", text(reg, R.id.tv_claim_attach_count));
+        reg.findViewById(R.id.btn_save).performClick();
+        settle();
+        top().findViewById(R.id.btn_alert_confirm).performClick();
         settle();
         RecyclerView list = base.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder added = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(added, 1);
+        assertEquals("42.10", text(added.itemView, R.id.ocrAmt));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         View detail = top().getWindow().getDecorView();
