@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorbetor.IPayIHPayment;
 import com.dorbetor.constants.IpayIntentMesssageKeys;
@@ -56,6 +57,8 @@ import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_HST_POP;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_USE;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_TGT_DTLS;
 import malaysia.skn.sk.sknproject.ui.Dialog.rc.Dialog_RC_COLLECTION_CONTRACT_DTLS;
+import malaysia.skn.sk.sknproject.ui.Dialog.rc.Dialog_RC_CRGRADE_COLLECTION_CONTRACT;
+import malaysia.skn.sk.sknproject.ui.Fragment.rc.Fragment_MO_RC_COLLECTION_CONTRACT;
 import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
 import org.junit.Test;
@@ -366,6 +369,40 @@ public class SalesOrgCollectionJobsTest {
         View detail = shown(Dialog_RC_COLLECTION_CONTRACT_DTLS.class);
         assertEquals("RM 240.00", text(detail, R.id.amount));
         assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
+    }
+
+    /** Job 49: the agent CR grade search lists the agents with their grade, and an agent opens the outstanding contracts. */
+    @Test
+    public void agentCrGradeListOpensTheOutstandingContracts() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_RC_COLLECTION_CR_GRADE").getView();
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("ALI RECRUIT", text(first, R.id.name));
+        assertEquals("B", text(first, R.id.crGrade));
+        first.performClick();
+        settle();
+        RecyclerView contracts = shown(Dialog_RC_CRGRADE_COLLECTION_CONTRACT.class).findViewById(R.id.list);
+        assertEquals("RM 240.00", text(row(contracts, 0), R.id.tv_row_collection_contract_amount));
+    }
+
+    /** Job 49: the collection index shows its six rate bands, and a band opens the collection contracts. */
+    @Test
+    public void collectionIndexBandOpensTheCollectionContracts() throws Exception {
+        ActivityBase base = seller();
+        ViewPager2 pager = open(base, "MO_RC_COLLECTION_INDEX").getView().findViewById(R.id.vp_collection_index);
+        pager.setCurrentItem(1, false);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1000, 2000);
+        settle();
+        int[] bands = {R.id.tv_collection_index_rate_100, R.id.tv_collection_index_rate_89, R.id.tv_collection_index_rate_79,
+                R.id.tv_collection_index_rate_69, R.id.tv_collection_index_rate_59, R.id.tv_collection_index_rate_39};
+        String[] labels = {"90% - 100%", "80% - 89%", "70% - 79%", "60% - 69%", "40% - 59%", "0% - 39%"};
+        for (int i = 0; i < bands.length; i++) assertEquals(labels[i], text(pager, bands[i]));
+        pager.findViewById(R.id.tv_collection_index_rate_79).performClick();
+        settle();
+        assertEquals(Fragment_MO_RC_COLLECTION_CONTRACT.class, base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getClass());
     }
 
     @Test
