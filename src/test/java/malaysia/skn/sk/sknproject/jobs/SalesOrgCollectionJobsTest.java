@@ -301,6 +301,22 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("900101101234", text(form, R.id.nric).replace("-", ""));
     }
 
+    /** Job 46: Next on a form without photos, race, occupation or experience names each missing field. */
+    @Test
+    public void incompleteRegistrationFormNamesItsMissingFields() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "MO_OG_ORGMB_REG").getView();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("JOHN TAN");
+        ((EditText) screen.findViewById(R.id.et_nric)).setText("900101-10-1234");
+        screen.findViewById(R.id.btn_proceed).performClick();
+        settle();
+        pause();
+        base.findViewById(R.id.next).performClick();
+        settle();
+        assertEquals("Please enter Portrait Photo, NRIC Copy, Bank Statement, Race, Occupation, Years of Experience.",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message));
+    }
+
     @Test
     public void paymentTargetIsPaidInCashAndItsReceiptOpened() throws Exception {
         ActivityBase base = seller();
