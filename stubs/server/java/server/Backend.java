@@ -92,7 +92,7 @@ public class Backend {
         /fi/rms/saveResponse.do                     save PAY.orderid <cond
         /fi/rc/selectCollectionIndex.do             list RCIV list[]
         /fi/rc/selectCollectionDtl.do               list RCIV dtl{} list[]=BILL
-        /fi/rc/selectAgentCrGrade.do                list ORGMB list[]
+        /fi/rc/selectAgentCrGrade.do                list ORGMB -crGrade list[]
         /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
@@ -211,7 +211,7 @@ public class Backend {
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
         /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
-        /sv/saveEngrClaim.do                        save CLAIM.acptNo
+        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
         /sv/selectMECollectTgtList.do               list RCIV -rsYn list[]
