@@ -34,10 +34,12 @@ public class Backend {
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does an update store it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
-     *             {k} in v = the request row's value k, {host} = this server's address)
+     *             {k} in v = the request row's value k, {host} = this server's address, {today} = today as yyyyMMdd; @k>G = the name of code k in code group G)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
+     *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
+     *             the c=v tokens after it set those rows
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T
+     *             n[]=T, n{}=T, *=T the same from table T
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
@@ -72,9 +74,9 @@ public class Backend {
         /fi/selectReceiveTargetList.do              list RCIV list[]
         /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
         /fi/selectCachSendList.do                   list CASH list[]
-        /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt maskingAcctNo=@acctNo rciptNo
-        /fi/saveOrdCash.do                          save CASH.rciptNo <pList
-        /fi/saveUnityRcivCash.do                    save CASH.rciptNo <pList
+        /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt balanceAmt=@remitAmt bankNm=@bankCd>FI046 maskingAcctNo=@acctNo rciptNo
+        /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList
+        /fi/saveUnityRcivCash.do                    save CASH_USE.rciptNo <pList
         /fi/savePnpGHL.do                           save CASH.rciptNo
         /fi/saveUnityRcivReqTgt.do                  save RCIV_REQ.rcivReqNo rcivTyCd=10 custNo rcivTyCd rcivReqNo
         /fi/saveQrpayUnityRcivReqTgt.do             save RCIV_REQ.rcivReqNo rcivTyCd=20 custNo rcivTyCd rcivReqNo
@@ -82,7 +84,7 @@ public class Backend {
         /fi/sendSmsChangePayMtd.do                  save SMS_SENT
         /fi/selectPaymentInfoChange.do              list CNTR list[]
         /fi/ipay/selectIpayInfo.do                  list PAY_INFO *
-        /fi/ipay/selectIpayCntrInfo.do              list PAY_INFO *
+        /fi/ipay/selectIpayCntrInfo.do              update RCIV.cntrNo refno=# amount=@rcivTgtAmtSum proddesc=@itemNm username=@custNm *=PAY_INFO *
         /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
         /fi/ipay/saveIpayResponse.do                save PAY.refno
         /fi/ipay/saveIpayCntrResponse.do            save PAY.refno
@@ -97,12 +99,12 @@ public class Backend {
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
         /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB list[]
         /og/OG_API_1001/selectOrgzCdList.do         list ORGZ list[]
-        /og/OG_API_1005/selectOrgzList.do           list ORGZ list[]
+        /og/OG_API_1005/selectOrgzList.do           list ORGZ -emplNo list[]
         /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
         /og/OG_API_1004/selectOrgmbNricCheck.do     list ORGMB nric~newNRIC orgmbVo{}?
         /og/OG_API_1004/saveOrgmbMstReg.do          save ORGMB.orgmbNo:emplNo orgmbNo
         /og/OG_API_1001/saveApproval.do             update ORGMB.orgmbNo approvalSts=@approvalYn
-        /og/OG_API_1004/saveJmsReg.do               save ORGMB.orgmbNo orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo orgmbNo newHpNo
+        /og/OG_API_1004/saveJmsReg.do               save ORGMB.orgmbNo orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo emplNo=@newSponsorCd orgzCd=@newOrgCd orgzNm=@newOrgNm orgmbNo newHpNo
         /og/OG_API_1001/sendOrgmbSms.do             save SMS_SENT
         /og/OG_API_1004/sendSms.do                  save SMS_SENT
         /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO usrId~usrId details{}
@@ -137,7 +139,7 @@ public class Backend {
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST list[]
-        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <sellerCond validDe=@estValidDe estNo
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <prodCond publDe={today} validDe=@estValidDe amtSum=@ordFee estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
@@ -155,7 +157,7 @@ public class Backend {
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
         /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
         /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[] svcCycle spltData[]=SPLT
-        /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH.ordNo ordNo eqpMobNo
+        /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH_REQ.ordNo ordNo eqpMobNo
         /sd/SD_API_1020/selectCombo.do              list COMBO list[]
         /sd/SD_API_1020/selectComboInfo.do          list COMBO combo[] pkgPlcNm prepayCycle
         /sd/SD_API_1020/selectItemList.do           list ITEM list[]
@@ -200,15 +202,15 @@ public class Backend {
         /sv/selectCustDtl.do                        list CNTR cond1{} cond2{} cond3{} cond4{} list1[]=OPER list3[]=RCIV atchFileNo
         /sv/selectEqpChg.do                         list CNTR Cond{}
         /sv/saveEqpChg.do                           update CNTR.cntrNo
-        /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond
+        /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond fsetlMthNm=@fsetlMthCd>FI023 bankNm=@bankCd>FI004
         /sv/selectCityList.do                       list CITY list[] cond1{}
         /sv/selectAddressList.do                    list ADDR ds_LIST[] ds_LIST_CNT{}=ADDR_CNT
         /sv/selectWrhList.do                        list WRH cond[] wrhCd
         /sv/selectEngrInfo.do                       list USER_INFO usrId~usrId info{}
         /sv/selectEngrWorkList.do                   list HOLI_DAY list[] list2[]=HOLI
-        /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested
+        /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested workTyDtlNm=@workTyDtl>SV023
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
-        /sv/selectClaimList.do                      list CLAIM_STMT orgmbDtl{} totalClaim{} payAmtList[] ddctAmtList[]
+        /sv/selectClaimList.do                      list CLAIM_STMT usrId~usrId orgmbDtl{} totalClaim{} payAmtList[]=CLAIM_PAY ddctAmtList[]=CLAIM_DDCT
         /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
         /sv/saveEngrClaim.do                        save CLAIM.acptNo
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
@@ -219,7 +221,7 @@ public class Backend {
         /sv/survey/saveSurvey.do                    save SURVEY.acptNo <survey acptNo
         /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
         /wm/WM_API_5002/selectItemIvtMe.do          list IVT_HLR holderList[]
-        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfReqNo
+        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfReqNo &TRF_ITEM.itemCd<itemList reqDrctQy=@reqQy
         /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId inList[]
         /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
         /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF meIvtHeaderList[]
@@ -231,7 +233,7 @@ public class Backend {
         /wm/WM_API_5012/selectIvtMvReqCond.do       list TRF_CNT cond{}
         /wm/WM_API_5013/selectIvtByItem.do          list IVT cond{}
         /wm/WM_API_5014/selectIvtByTgt.do           list IVT cond[]
-        /wm/WM_API_5015/selectBarcode.do            list BARCODE itemCond{}
+        /wm/WM_API_5015/selectBarcode.do            list BARCODE itemCond{}?
         /wm/selectItemDtaTy.do                      list CATALOG itemList[]
         /wm/selectSalesMaterial.do                  list CATALOG materialList[]
         """;
@@ -367,17 +369,27 @@ public class Backend {
                 for (JsonObject r : found) {
                     check(r, item, route);
                     for (String k : item.keySet()) if ((op.equals("save") || r.has(k)) && !List.of(route).contains("-" + k)) r.add(k, item.get(k));
-                    set(r, item, route);
+                    set(r, item, route, 3);
                 }
                 rows.addAll(found);
+            }
+            for (String t : route) if (t.startsWith("&")) {
+                String[] a = t.substring(1).split("[.<]");
+                for (JsonObject r : rows) for (JsonObject x : items(req, a[2], Map.of())) {
+                    JsonObject d = table(a[0]).stream().filter(o -> str(o, key).equals(str(r, key)) && str(o, a[1]).equals(str(x, a[1]))).findFirst().orElse(null);
+                    if (d == null) table(a[0]).add(d = new JsonObject());
+                    for (String k : x.keySet()) d.add(k, x.get(k));
+                    d.addProperty(key, str(r, key));
+                    set(d, x, route, List.of(route).indexOf(t) + 1);
+                }
             }
         }
         JsonObject reply = envelope("0", "");
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             String[] p = t.split("=");
-            if (t.matches("\\w+(\\[]|\\{})=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
-            else if (!t.matches("[!<-].*|.*[~=].*")) reply(reply, t, rows);
+            if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
     }
@@ -451,16 +463,25 @@ public class Backend {
         }
     }
 
-    void set(JsonObject row, JsonObject item, String[] route) {
-        for (int i = 3; i < route.length; i++) {
+    void set(JsonObject row, JsonObject item, String[] route, int from) {
+        for (int i = from; i < route.length && !route[i].startsWith("&"); i++) {
             String t = route[i];
-            if (t.matches("[!<-].*|.*~.*|\\w+(\\[]|\\{})=\\w+") || !t.contains("=")) continue;
+            if (t.matches("[!<-].*|.*~.*|(\\w+(\\[]|\\{})|\\*)=\\w+") || !t.contains("=")) continue;
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
-            else if (v.startsWith("@")) v = item.has(v.substring(1)) ? str(item, v.substring(1)) : str(row, v.substring(1));
+            else if (v.startsWith("@")) {
+                String[] a = v.substring(1).split(">");
+                v = item.has(a[0]) ? str(item, a[0]) : str(row, a[0]);
+                for (JsonObject code : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
+                    if (str(code, "cmGrpCd").equals(a[1]) && str(code, "cmCd").equals(v)) {
+                        v = str(code, "cmCdNm");
+                        break;
+                    }
+            }
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
-            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
+            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host
+                    : m.group(1).equals("today") ? java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) : str(item, m.group(1))));
             row.addProperty(c, m.appendTail(sb).toString());
         }
     }

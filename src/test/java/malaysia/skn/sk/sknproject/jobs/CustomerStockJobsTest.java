@@ -46,6 +46,7 @@ import java.util.Map;
 import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.lib.GoogleMap.CustomerMapActivity;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
@@ -147,6 +148,7 @@ public class CustomerStockJobsTest {
         top().getWindow().getDecorView().findViewWithTag("CM0074").performClick();
         settle();
         assertEquals("4111111111111111", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_account_num));
+        assertEquals("E-Cash Card", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_payment_mth));
     }
 
     /** Job 26: a day and leave type picked and sent joins the request history. */
@@ -176,6 +178,7 @@ public class CustomerStockJobsTest {
         List<Map<String, String>> history = new ArrayList<>(((UITableView) base.findViewById(R.id.uiTableView)).getTableDefaultDatas());
         assertEquals(today, history.get(1).get("workDe"));
         assertEquals("Requested", history.get(1).get("authStsNm"));
+        assertEquals("Medical Leave", history.get(1).get("workTyDtlNm"));
     }
 
     /** Job 27: the claim search lists the claims, and a row opens its detail. */
@@ -193,9 +196,9 @@ public class CustomerStockJobsTest {
         assertEquals("25.50", text(detail, R.id.ocrAmt));
     }
 
-    /** Job 28: the renewal targets list opens the customer's renewable contracts. */
+    /** Job 28: a renewal target's contract is renewed with online payment, and the customer gets the payment link. */
     @Test
-    public void membershipTargetOpensItsContracts() throws Exception {
+    public void membershipTargetIsRenewedOnline() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_MBRSH_TGT_LIST");
         base.findViewById(R.id.search).performClick();
         settle();
@@ -203,8 +206,18 @@ public class CustomerStockJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
-        RecyclerView contracts = top().findViewById(R.id.list);
+        Dialog targets = top();
+        RecyclerView contracts = targets.findViewById(R.id.list);
         assertEquals(1, contracts.getAdapter().getItemCount());
+        contracts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_row_membership).performClick();
+        targets.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        View renewal = top().getWindow().getDecorView();
+        assertEquals("NO 12, JALAN AMPANG [50450] ", text(renewal, R.id.custAddrTv));
+        renewal.findViewById(R.id.onlineRb).performClick();
+        renewal.findViewById(R.id.confirmBtn).performClick();
+        settle();
+        assertEquals(Define.getTextFromCode(base, "AL0063"), text(top().getWindow().getDecorView(), R.id.tv_alert_message));
     }
 
     /** Job 30: an item added by its code and requested joins the outbound requests. */

@@ -94,6 +94,9 @@ public class SalesJobsTest {
         assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
         assertEquals("12/20", text(home, R.id.levelCountTv));
         assertEquals("40", text(home, R.id.accCountTv));
+        click(home, R.id.rankingLl);
+        assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(home, R.id.recyclerView, R.id.orgmbNmTv));
+        click(home, R.id.profileLl);
 
         click(home, R.id.orderStatus1Iv);
         View list = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
@@ -112,6 +115,27 @@ public class SalesJobsTest {
         Fragment content = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
         View detail = ((DialogFragment) content.getChildFragmentManager().findFragmentByTag("Dialog_MO_SD_ORD_DTLS")).getDialog().getWindow().getDecorView();
         assertEquals("OR1001", text(detail, R.id.ordNo));
+    }
+
+    /** Job 39: an order cancelled with a reason picked in the cancel dialog can't be cancelled again. */
+    @Test
+    public void orderIsCancelledWithAReason() throws Exception {
+        ActivityBase base = seller();
+        View list = open(base, "MO_SD_ORD_LIST");
+        click(list, R.id.search);
+        rows(list, R.id.list).get(0).performClick();
+        JobTestSupport.settle();
+        click(shown(base, "Dialog_MO_SD_ORD_DTLS"), R.id.cancelBtn);
+        View cancel = dialogWith(R.id.text_view_reason);
+        click(cancel, R.id.text_view_reason);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
+        JobTestSupport.settle();
+        assertEquals("Customer Request", text(cancel, R.id.text_view_reason));
+        click(cancel, R.id.button_ok);
+        click(list, R.id.search);
+        rows(list, R.id.list).get(0).performClick();
+        JobTestSupport.settle();
+        assertEquals(View.GONE, shown(base, "Dialog_MO_SD_ORD_DTLS").findViewById(R.id.cancelBtn).getVisibility());
     }
 
     @Test
@@ -172,6 +196,8 @@ public class SalesJobsTest {
         View list = open(base, "MO_SD_SALES_QUOT_LIST");
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
+        assertEquals("Sales Type: Rental", column(list, R.id.list, R.id.model).get(1));
+        assertEquals("Total Amount: RM89.00", column(list, R.id.list, R.id.total).get(1));
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */

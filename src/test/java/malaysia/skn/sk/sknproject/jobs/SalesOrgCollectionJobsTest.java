@@ -8,6 +8,7 @@ import static malaysia.skn.sk.sknproject.JobTestSupport.login;
 import static malaysia.skn.sk.sknproject.JobTestSupport.settle;
 import static malaysia.skn.sk.sknproject.JobTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,6 +51,7 @@ import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.gallery.CustomGalleryActivity;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.Dialog.cm.Dialog_MO_CM_SEARCH_ZIP_POP;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_HST_POP;
@@ -286,16 +288,76 @@ public class SalesOrgCollectionJobsTest {
     }
 
     @Test
-    public void unknownNricOpensTheRegistrationFormWithTheTypedNameAndNric() throws Exception {
+    public void recruitWithAnUnknownNricIsRegisteredAndJoinsTheMemberList() throws Exception {
         ActivityBase base = seller();
+        shadowOf(base.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File picture = new File(base.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         View screen = open(base, "MO_OG_ORGMB_REG").getView();
-        ((EditText) screen.findViewById(R.id.et_name)).setText("JOHN TAN");
-        ((EditText) screen.findViewById(R.id.et_nric)).setText("900101-10-1234");
+        ((EditText) screen.findViewById(R.id.et_name)).setText("AMIR HAKIM");
+        ((EditText) screen.findViewById(R.id.et_nric)).setText("920315-14-5567");
         screen.findViewById(R.id.btn_proceed).performClick();
         settle();
         View form = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
-        assertEquals("JOHN TAN", text(form, R.id.name));
-        assertEquals("900101101234", text(form, R.id.nric).replace("-", ""));
+        assertEquals("AMIR HAKIM", text(form, R.id.name));
+        for (int box : new int[]{R.id.portraitLayout, R.id.icCardLayout, R.id.accountLayout}) {
+            form.findViewById(box).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+            ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), new HashMap<>(Map.of(0, picture.getPath())));
+            settle();
+        }
+        form.findViewById(R.id.raceSelect).performClick();
+        pick(base, "Malay");
+        form.findViewById(R.id.preOccupation).performClick();
+        pick(base, "Savings");
+        form.findViewById(R.id.yearsExperienceButton).performClick();
+        pick(base, "Malaysian");
+        pause();
+        form.findViewById(R.id.next).performClick();
+        settle();
+        ((EditText) form.findViewById(R.id.postNo)).setText("50450");
+        form.findViewById(R.id.addressSearch).performClick();
+        settle();
+        View zip = shown(Dialog_MO_CM_SEARCH_ZIP_POP.class);
+        ((EditText) zip.findViewById(R.id.streetName)).setText("Jalan");
+        zip.findViewById(R.id.search).performClick();
+        settle();
+        UITableView streets = zip.findViewById(R.id.uiTableView);
+        streets.getUiTableBodyAdapter().onTouch(streets.getUiTableBodyAdapter().getView(0, null, streets), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ((EditText) zip.findViewById(R.id.detailAddress)).setText("No 7");
+        zip.findViewById(R.id.ok).performClick();
+        confirm();
+        ((EditText) form.findViewById(R.id.hp)).setText("0171112222");
+        ((TextView) form.findViewById(R.id.email).findViewById(R.id.id)).setText("amir");
+        form.findViewById(R.id.email).findViewById(R.id.domainSelect).performClick();
+        pick(base, "gmail.com");
+        form.findViewById(R.id.bankType).performClick();
+        pick(base, "Maybank");
+        ((EditText) form.findViewById(R.id.accountName)).setText("AMIR HAKIM");
+        ((EditText) ((View) form.findViewById(R.id.accountName).getParent()).findViewById(R.id.account)).setText("1234567890");
+        form.findViewById(R.id.langSelect).performClick();
+        pick(base, "English");
+        pause();
+        form.findViewById(R.id.next).performClick();
+        settle();
+        form.findViewById(R.id.orgCode).performClick();
+        settle();
+        View orgs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(orgs.findViewById(R.id.list), 0).performClick();
+        orgs.findViewById(R.id.ok).performClick();
+        assertEquals("SD200", text(form, R.id.orgCode));
+        pause();
+        form.findViewById(R.id.save).performClick();
+        settle();
+        View list = open(base, "MO_OG_ORGMB_LIST").getView();
+        list.findViewById(R.id.search).performClick();
+        settle();
+        RecyclerView members = list.findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) names.add(text(row(members, i), R.id.name));
+        assertEquals(true, names.contains("AMIR HAKIM"));
     }
 
     @Test
@@ -315,12 +377,29 @@ public class SalesOrgCollectionJobsTest {
     }
 
     @Test
-    public void recordedRemittanceIsOfferedForTheBankInPayment() throws Exception {
+    public void paymentTargetPaidByCardStartsTheCheckoutForTheSelectedBills() throws Exception {
+        ActivityBase base = seller();
+        View detail = paymentTarget(base);
+        tagged(detail.findViewById(R.id.uiTableView), "0").performClick();
+        detail.findViewById(R.id.paymentType).performClick();
+        pick(base, "Credit Card");
+        detail.findViewById(R.id.ok).performClick();
+        settle();
+        IPayIHPayment payment = (IPayIHPayment) started(base).getSerializableExtra(IpayIntentMesssageKeys.IPAYPAYMENT);
+        assertEquals("240.00", payment.getAmount());
+        assertEquals("TAN AH KOW", payment.getUserName());
+        assertNotEquals("OR1018000379", payment.getRefNo());
+    }
+
+    @Test
+    public void recordedRemittanceIsAppliedToTheBills() throws Exception {
         ActivityBase base = seller();
         View detail = paymentTarget(base);
         detail.findViewById(R.id.iv_btn_remittance).performClick();
         View cash = shown(Dialog_MO_FI_PAY_CASH.class);
         ((EditText) cash.findViewById(R.id.remittance)).setText("240.00");
+        ((EditText) cash.findViewById(R.id.receiptNo)).setText("OR-7781");
+        ((EditText) cash.findViewById(R.id.remarks)).setText("paid at branch");
         cash.findViewById(R.id.ok).performClick();
         settle();
         confirm();
@@ -332,9 +411,24 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("240.00", text(use, R.id.targetAmt));
         row(use.findViewById(R.id.list), 0).findViewById(R.id.add).performClick();
         settle();
-        HashMap<String, String> remittance = ((UITableView) shown(Dialog_MO_FI_PAY_CASH_HST_POP.class).findViewById(R.id.uiTableView)).getTableDefaultDatas().get(0);
+        View history = shown(Dialog_MO_FI_PAY_CASH_HST_POP.class);
+        UITableView table = history.findViewById(R.id.uiTableView);
+        HashMap<String, String> remittance = table.getTableDefaultDatas().get(0);
         assertEquals("TAN AH KOW", remittance.get("remiter"));
         assertEquals("240.00", remittance.get("formatRemitAmt"));
+        assertEquals("OR-7781", remittance.get("oflneRciptNo"));
+        assertEquals("paid at branch", remittance.get("rm"));
+        View first = table.getUiTableBodyAdapter().getView(0, null, table);
+        table.getUiTableBodyAdapter().onTouch(first, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        history.findViewById(R.id.ok).performClick();
+        settle();
+        RecyclerView list = use.findViewById(R.id.list);
+        RecyclerView.ViewHolder applied = list.getAdapter().createViewHolder(list, 1);
+        list.getAdapter().bindViewHolder(applied, 1);
+        assertEquals("Cash", text(applied.itemView, R.id.bank));
+        use.findViewById(R.id.ok).performClick();
+        settle();
+        assertEquals(Define.getTextFromCode(base, "AL0063"), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message));
     }
 
     @Test
