@@ -279,6 +279,30 @@ public class CustomerStockJobsTest {
         assertNotNull(withText(base.findViewById(R.id.uiTableView), "Completed"));
     }
 
+    /** Job 31: a quantity changed in the outbound request's edit is kept, and the request's detail shows it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void outboundRequestQuantityIsEdited() throws Exception {
+        ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_WM_OUT_REQ_LIST");
+        base.findViewById(R.id.search).performClick();
+        settle();
+        tapRow(withText(base.findViewById(R.id.uiTableView), "Warehouse Delivery"));
+        Dialog detail = top();
+        RecyclerView items = detail.findViewById(R.id.list);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.modify).performClick();
+        settle();
+        Dialog edit = top();
+        ((EditText) ((RecyclerView) edit.findViewById(R.id.list)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qty)).setText("5");
+        edit.findViewById(R.id.ok).performClick();
+        settle();
+        top().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+        top().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+        String qty = base.getString(R.string.stock_info, Define.getTextFromCode(base, "WM3008"), "5");
+        assertEquals(qty, text(items.findViewHolderForAdapterPosition(1).itemView, R.id.qtyInfo));
+    }
+
     /** Job 32: a camera frame's barcode is checked with the backend and handed back with its product. */
     @Test
     public void scannedBarcodeIsValidated() throws Exception {
