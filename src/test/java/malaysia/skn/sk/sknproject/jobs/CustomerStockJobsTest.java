@@ -51,6 +51,7 @@ import java.util.Map;
 import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.lib.GoogleMap.CustomerMapActivity;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
@@ -153,6 +154,7 @@ public class CustomerStockJobsTest {
         top().getWindow().getDecorView().findViewWithTag("CM0074").performClick();
         settle();
         assertEquals("4111111111111111", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_account_num));
+        assertEquals("E-Cash Card", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_payment_mth));
     }
 
     /** Job 26: a day and leave type picked and sent joins the request history. */
@@ -184,6 +186,7 @@ public class CustomerStockJobsTest {
         assertEquals(today, history.get(1).get("workDe"));
         assertEquals("Requested", history.get(1).get("authStsNm"));
         assertEquals(1, count(base.findViewById(R.id.dateList), day));
+        assertEquals("Medical Leave", history.get(1).get("workTyDtlNm"));
     }
 
     /** Job 27: a claim with a photo from the camera is registered and listed, and a row opens its detail. */
@@ -229,9 +232,9 @@ public class CustomerStockJobsTest {
         assertEquals("25.50", text(detail, R.id.ocrAmt));
     }
 
-    /** Job 28: the renewal targets list opens the customer's renewable contracts. */
+    /** Job 28: a renewal target's contract is renewed with online payment, and the customer gets the payment link. */
     @Test
-    public void membershipTargetOpensItsContracts() throws Exception {
+    public void membershipTargetIsRenewedOnline() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_MBRSH_TGT_LIST");
         base.findViewById(R.id.search).performClick();
         settle();
@@ -239,8 +242,18 @@ public class CustomerStockJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
-        RecyclerView contracts = top().findViewById(R.id.list);
+        Dialog targets = top();
+        RecyclerView contracts = targets.findViewById(R.id.list);
         assertEquals(1, contracts.getAdapter().getItemCount());
+        contracts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_row_membership).performClick();
+        targets.findViewById(R.id.btn_confirm).performClick();
+        settle();
+        View renewal = top().getWindow().getDecorView();
+        assertEquals("NO 12, JALAN AMPANG [50450] ", text(renewal, R.id.custAddrTv));
+        renewal.findViewById(R.id.onlineRb).performClick();
+        renewal.findViewById(R.id.confirmBtn).performClick();
+        settle();
+        assertEquals(Define.getTextFromCode(base, "AL0063"), text(top().getWindow().getDecorView(), R.id.tv_alert_message));
     }
 
     /** Job 30: an item added by its code and requested joins the outbound requests. */
@@ -300,6 +313,30 @@ public class CustomerStockJobsTest {
         base.findViewById(R.id.search).performClick();
         settle();
         assertNotNull(withText(base.findViewById(R.id.uiTableView), "Completed"));
+    }
+
+    /** Job 31: a quantity changed in the outbound request's edit is kept, and the request's detail shows it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void outboundRequestQuantityIsEdited() throws Exception {
+        ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_WM_OUT_REQ_LIST");
+        base.findViewById(R.id.search).performClick();
+        settle();
+        tapRow(withText(base.findViewById(R.id.uiTableView), "Warehouse Delivery"));
+        Dialog detail = top();
+        RecyclerView items = detail.findViewById(R.id.list);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.modify).performClick();
+        settle();
+        Dialog edit = top();
+        ((EditText) ((RecyclerView) edit.findViewById(R.id.list)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qty)).setText("5");
+        edit.findViewById(R.id.ok).performClick();
+        settle();
+        top().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+        top().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+        String qty = base.getString(R.string.stock_info, Define.getTextFromCode(base, "WM3008"), "5");
+        assertEquals(qty, text(items.findViewHolderForAdapterPosition(1).itemView, R.id.qtyInfo));
     }
 
     /** Job 32: a camera frame's barcode is checked with the backend and handed back with its product. */
