@@ -33,12 +33,15 @@ public class Backend {
      * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does an update store it)
+     *   c==v      the row's column c must equal v
+     *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T
-     * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
+     *             n{c#} an object whose column c is how many rows; n[]=T, n{}=T the same from table T
+     * ops: list = rows whose columns match the request's top-level and cond values (names: contain it; xFrom/xTo: range on x;
+     *      a yyyyMM month: its days; a row lacking a column of its table fails it; the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
      */
@@ -57,7 +60,7 @@ public class Backend {
         /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB LANGUAGE_LIST_TB[]
         /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
         /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
-        /cm/com/Notice/selectNoticeList.do          list NOTICE list[] topList#readYn:N
+        /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
         /cm/com/Notice/selectNoticeDetail.do        list FILE noticeNo~noticeNo list[]
         /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
         /cm/com/Push/selectPushHist.do              list PUSH usrId~usrId list[]
@@ -95,7 +98,7 @@ public class Backend {
         /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
-        /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB list[]
+        /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB orgmbNm:searchNm list[]
         /og/OG_API_1001/selectOrgzCdList.do         list ORGZ list[]
         /og/OG_API_1005/selectOrgzList.do           list ORGZ list[]
         /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
@@ -136,7 +139,7 @@ public class Backend {
         /sd/SD_API_1009/updateCustCntcSts.do        update CNTR.cntrNo cntrNo
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
-        /sd/SD_API_1012/selectOrdEstMailList.do     list EST list[]
+        /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName list[]
         /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <sellerCond validDe=@estValidDe estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
@@ -148,10 +151,10 @@ public class Backend {
         /sd/SD_API_1017/saveCustDetails.do          update CUST.custNo
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
-        /sd/SD_API_1019/selectCrossTgtList.do       list CNTR tgtList[]
-        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH tgtList[]
+        /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]
+        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller tgtList[]
         /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH tgtList[]
-        /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR tgtList[]
+        /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
         /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
         /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[] svcCycle spltData[]=SPLT
@@ -181,7 +184,7 @@ public class Backend {
         /sv/selectRecallDetailInfo.do               list OPER cond{} bom[]=RC_BOM
         /sv/selectRgipProcList.do                   list OPER mcsCond{} filterList[]=MCS_FILTER itemList[]=MCS_ITEM
         /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
-        /sv/selectMcServiceTgtMonList.do            list OPER mcsCond[] dueDe appnTime
+        /sv/selectMcServiceTgtMonList.do            list OPER opertSe==40 mcsCond[] dueDe appnTime
         /sv/saveArvlRegList.do                      update OPER.acptNo -emplNo opertSts=20 opertStsNm=Arrived acptSeq atchFileNo
         /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
         /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 procSeq=# svPaymentYn procSeq
@@ -202,7 +205,7 @@ public class Backend {
         /sv/saveEqpChg.do                           update CNTR.cntrNo
         /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond
         /sv/selectCityList.do                       list CITY list[] cond1{}
-        /sv/selectAddressList.do                    list ADDR ds_LIST[] ds_LIST_CNT{}=ADDR_CNT
+        /sv/selectAddressList.do                    list ADDR milNm:keyword ds_LIST[] ds_LIST_CNT{totalCount#}
         /sv/selectWrhList.do                        list WRH cond[] wrhCd
         /sv/selectEngrInfo.do                       list USER_INFO usrId~usrId info{}
         /sv/selectEngrWorkList.do                   list HOLI_DAY list[] list2[]=HOLI
@@ -377,7 +380,7 @@ public class Backend {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("\\w+(\\[]|\\{})=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
-            else if (!t.matches("[!<-].*|.*[~=].*")) reply(reply, t, rows);
+            else if (!t.matches("[!<-].*|.*[~=].*|\\w+:\\w+")) reply(reply, t, rows);
         }
         return reply;
     }
@@ -397,30 +400,35 @@ public class Backend {
     /** The session values every request carries: they select rows only through c~k. */
     static final List<String> SESSION = List.of("randomKey", "usrId", "usrLocale");
 
-    /** Rows whose columns equal the non-empty request values (names: contains; xFrom/xTo: range on x) and pass the c~k checks. */
+    /** Rows that pass every non-empty request value that names a column of the table (see fits) and the route's c~k, c==v and c:k tokens. */
     static List<JsonObject> match(List<JsonObject> table, Map<String, String> vals, String[] route) {
+        java.util.Set<String> cols = new java.util.HashSet<>();
+        for (JsonObject r : table) cols.addAll(r.keySet());
         List<JsonObject> out = new ArrayList<>();
         rows:
         for (JsonObject r : table) {
             for (Map.Entry<String, String> e : vals.entrySet()) {
                 String k = e.getKey(), v = e.getValue();
                 if (v.isEmpty() || SESSION.contains(k)) continue;
-                String stem = k.replaceAll("(From|To)$", "");
-                if (r.has(k) && r.get(k).isJsonPrimitive()) {
-                    String c = str(r, k);
-                    if (k.endsWith("Nm") ? !c.toLowerCase().contains(v.toLowerCase()) : !c.equals(v)) continue rows;
-                } else if (!stem.equals(k) && r.has(stem)) {
-                    int cmp = str(r, stem).compareTo(v);
-                    if (k.endsWith("From") ? cmp < 0 : cmp > 0) continue rows;
-                }
+                if ((cols.contains(k) || cols.contains(k.replaceAll("(From|To)$", ""))) && !fits(r, k, v, false)) continue rows;
             }
             for (int i = 3; i < route.length; i++) {
-                String[] c = route[i].split("~");
+                String t = route[i];
+                String[] c = t.split("~"), q = t.split("=="), a = t.split(":");
                 if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
+                if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
+                if (a.length == 2 && !t.contains("#") && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
             }
             out.add(r);
         }
         return out;
+    }
+
+    /** Whether the row passes value v on column c: cFrom/cTo bound c, names (…Nm, or part) contain v in any case, a yyyyMM month holds its days, else equal; a row without c fails. */
+    static boolean fits(JsonObject r, String c, String v, boolean part) {
+        String stem = c.replaceAll("(From|To)$", ""), s = str(r, r.has(c) ? c : stem);
+        if (!r.has(c) && !stem.equals(c)) return r.has(stem) && (c.endsWith("From") ? s.compareTo(v) >= 0 : s.compareTo(v) <= 0);
+        return r.has(c) && (part || c.endsWith("Nm") ? s.toLowerCase().contains(v.toLowerCase()) : s.equals(v) || MONTH.matcher(v).matches() && s.startsWith(v));
     }
 
     /** The request rows a save/update/delete works on, each completed with the request's other values but the session's token and language. */
@@ -454,7 +462,7 @@ public class Backend {
     void set(JsonObject row, JsonObject item, String[] route) {
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
-            if (t.matches("[!<-].*|.*~.*|\\w+(\\[]|\\{})=\\w+") || !t.contains("=")) continue;
+            if (t.matches("[!<-].*|.*~.*|.*==.*|\\w+(\\[]|\\{})=\\w+") || !t.contains("=")) continue;
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
             else if (v.startsWith("@")) v = item.has(v.substring(1)) ? str(item, v.substring(1)) : str(row, v.substring(1));
@@ -476,7 +484,11 @@ public class Backend {
             if (!rows.isEmpty()) reply.add(name.substring(0, name.length() - 3), first);
         }
         else if (name.equals("*")) for (String k : first.keySet()) reply.add(k, first.get(k));
-        else if (name.contains("#")) {
+        else if (name.matches("\\w+\\{\\w+#}")) {
+            JsonObject o = new JsonObject();
+            o.addProperty(name.replaceAll(".*\\{|#}", ""), rows.size());
+            reply.add(name.substring(0, name.indexOf('{')), o);
+        } else if (name.contains("#")) {
             String[] p = name.split("[#:]");
             reply.addProperty(p[0], rows.stream().filter(r -> p.length < 3 || str(r, p[1]).equals(p[2])).count());
         }

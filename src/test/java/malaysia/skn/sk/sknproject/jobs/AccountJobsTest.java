@@ -3,6 +3,7 @@ package malaysia.skn.sk.sknproject.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,7 @@ public class AccountJobsTest {
         assertEquals("Ady", text(base, R.id.tv_personal_details_nknm2));
     }
 
-    /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it. */
+    /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it; a keyword searches the last 30 days. */
     @Test
     public void noticesListAndReadingClearsTheUnreadCount() throws Exception {
         JobTestSupport.startBackend();
@@ -183,9 +184,14 @@ public class AccountJobsTest {
         assertNotNull(find(detail.getWindow().getDecorView(), "Holiday service hours"));
         detail.dismiss();
         tap(base.findViewById(R.id.app_bar_search));
+        ((EditText) base.findViewById(R.id.keyWord)).setText("STOCK");
         tap(base.findViewById(R.id.search));
         JobTestSupport.settle();
         assertEquals(View.INVISIBLE, base.findViewById(R.id.app_bar_noti_no).getVisibility());
+        View list = base.findViewById(R.id.list);
+        assertNotNull(find(list, "New filter stock"));
+        assertNull(find(list, "Holiday service hours"));
+        assertNull(find(list, "Quarterly stock count")); // older than the 30 days the search covers
     }
 
     /** Job 10: a delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows. */

@@ -61,11 +61,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerStockJobsTest {
 
-    /** Job 23: a name search lists the matching contract, and its row opens the customer detail. */
+    /** Job 23: a mobile-number search lists the one contract of that number, and its row opens the customer detail. */
     @Test
     public void customerSearchOpensContractDetail() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_CUST_LIST");
-        ((EditText) base.findViewById(R.id.et_cus_name)).setText("tan");
+        ((EditText) base.findViewById(R.id.et_cus_mobile)).setText("0121110001");
         base.findViewById(R.id.bt_customer_search).performClick();
         settle();
         ListView list = base.findViewById(R.id.lv_customer_list1);

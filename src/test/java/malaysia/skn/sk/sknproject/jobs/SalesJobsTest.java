@@ -143,6 +143,18 @@ public class SalesJobsTest {
     }
 
     @Test
+    public void crossPackageAndMembershipTargetsAreTheSellersOwn() throws Exception {
+        View order = open(seller(), "MO_SD_ORD_ACPT");
+        click(order, R.id.selectCust);
+        View search = dialogWith(R.id.btn_cross_package);
+        click(search, R.id.btn_cross_package);
+        assertEquals(List.of("Lee Mei Ling"), listed(search));
+        click(search, R.id.app_bar_close);
+        click(search, R.id.btn_svc_membership);
+        assertEquals(List.of("Lee Mei Ling"), listed(search));
+    }
+
+    @Test
     public void quotationWithAChosenProductIsSentAndListed() throws Exception {
         ActivityBase base = seller();
         View quot = open(base, "MO_SD_SALES_QUOT");
@@ -172,6 +184,9 @@ public class SalesJobsTest {
         View list = open(base, "MO_SD_SALES_QUOT_LIST");
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
+        ((EditText) list.findViewById(R.id.custName)).setText("mei");
+        click(list, R.id.search);
+        assertEquals(List.of("LEE MEI LING"), column(list, R.id.list, R.id.custNm));
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
@@ -190,6 +205,15 @@ public class SalesJobsTest {
             all.addAll(f.getChildFragmentManager().getFragments());
         }
         return null;
+    }
+
+    /** The customer names the customer list dialog shows. */
+    private static List<String> listed(View search) {
+        ListView found = search.findViewById(R.id.lv_customer_list1);
+        shadowOf(found).populateItems();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < found.getChildCount(); i++) names.add(text(found.getChildAt(i), R.id.tv_customer_item_name));
+        return names;
     }
 
     /** Searches the seller's customer by name and mobile number in the customer list dialog and confirms it. */

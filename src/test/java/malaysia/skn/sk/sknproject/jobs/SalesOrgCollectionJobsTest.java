@@ -272,8 +272,10 @@ public class SalesOrgCollectionJobsTest {
     public void memberDetailSendsTheRegistrationLinkBySms() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "MO_OG_ORGMB_LIST").getView();
+        ((EditText) screen.findViewById(R.id.name)).setText("recruit");
         screen.findViewById(R.id.search).performClick();
         settle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
         View first = row(screen.findViewById(R.id.list), 0);
         assertEquals("Ali Recruit", text(first, R.id.name));
         first.performClick();
@@ -391,12 +393,12 @@ public class SalesOrgCollectionJobsTest {
         settle();
         View zip = shown(Dialog_MO_CM_SEARCH_ZIP_POP.class);
         assertEquals("Kuala Lumpur", text(zip, R.id.provinceSelectButton));
-        ((EditText) zip.findViewById(R.id.streetName)).setText("Jalan");
+        ((EditText) zip.findViewById(R.id.streetName)).setText("sultan");
         zip.findViewById(R.id.search).performClick();
         settle();
         List<HashMap<String, String>> streets = ((UITableView) zip.findViewById(R.id.uiTableView)).getTableDefaultDatas();
-        assertEquals(2, streets.size());
-        assertEquals("Jalan Ampang", streets.get(0).get("milNm"));
+        assertEquals(1, streets.size());
+        assertEquals("Jalan Sultan Ismail", streets.get(0).get("milNm"));
     }
 
     @Test

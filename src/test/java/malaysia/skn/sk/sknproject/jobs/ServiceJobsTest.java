@@ -22,6 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,6 +39,7 @@ import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogCalendar;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogCustomProgress;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogPaymentDetail;
@@ -255,7 +260,9 @@ public class ServiceJobsTest {
         pause();
         base.findViewById(R.id.bt_customer_search).performClick();
         JobTestSupport.settle();
-        mcsRow(base, "Aminah Yusof").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        View row = mcsRow(base, "Aminah Yusof");
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         JobTestSupport.settle();
         Dialog detail = shown(Dialog_MO_SV_MCS_ACNT_DTLS.class);
         assertEquals("CT0007", text(detail, R.id.tv_contract_num));
@@ -264,6 +271,36 @@ public class ServiceJobsTest {
         confirm();
 
         assertEquals("Confirmed", ((TextView) mcsRow(base, "Aminah Yusof").findViewById(R.id.tv_daily_status)).getText().toString());
+
+        pause();
+        base.findViewById(R.id.bt_cm_search_date).performClick();
+        JobTestSupport.settle();
+        Dialog calendar = shown(DialogCalendar.class);
+        tagged(laidOut(calendar.findViewById(R.id.lv_calendar)), YearMonth.now().format(DateTimeFormatter.ofPattern("yyyyMM"))).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(calendar, R.id.btn_calendar_select);
+        pause();
+        base.findViewById(R.id.bt_customer_search).performClick();
+        JobTestSupport.settle();
+        assertEquals(List.of("Aminah Yusof", "Chong Kah Wai"), mcsNames(base));
+    }
+
+    /** The view under v whose tag is the text (a month title of the calendar). */
+    private static View tagged(View v, String tag) {
+        if (tag.equals(v.getTag())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) v).getChildAt(i), tag);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The customers of the MCS account list, in name order. */
+    private static List<String> mcsNames(ActivityBase base) {
+        ViewGroup lv = laidOut(base.findViewById(R.id.lv_cm_list1));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) names.add(((TextView) lv.getChildAt(i).findViewById(R.id.tv_custNm)).getText().toString());
+        Collections.sort(names);
+        return names;
     }
 
     /** The MCS account list's row of the customer. */
