@@ -124,7 +124,7 @@ public class Backend {
         /sd/SD_API_1003/selectOrdList.do            list ORD list[]
         /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=FILE
         /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag
-        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond ordNo custNm email
+        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond orgmbNo=@seller ordNo custNm email
         /sd/SD_API_1005/saveOrdCcsDoc.do            update ORD.ordNo
         /sd/SD_API_1005/saveOrdDoc.do               update ORD.ordNo
         /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99
@@ -417,7 +417,7 @@ public class Backend {
                 String[] c = t.split("~"), q = t.split("=="), a = t.split(":");
                 if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
-                if (a.length == 2 && !t.contains("#") && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
+                if (t.matches("\\w+:\\w+") && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
             }
             out.add(r);
         }
