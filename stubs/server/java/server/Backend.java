@@ -35,13 +35,15 @@ public class Backend {
      *   -k        request value k does not select rows (nor does an update store it)
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
+     *   n{c#}     reply: an object whose column c is how many rows
+     *   (a list selects on each request value named like a column: names contain it, xFrom/xTo bound x, a yyyyMM
+     *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n{c#} an object whose column c is how many rows; n[]=T, n{}=T the same from table T
-     * ops: list = rows whose columns match the request's top-level and cond values (names: contain it; xFrom/xTo: range on x;
-     *      a yyyyMM month: its days; a row lacking a column of its table fails it; the session's usrId only through
+     *             n[]=T, n{}=T the same from table T
+     * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
      */
@@ -380,7 +382,7 @@ public class Backend {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("\\w+(\\[]|\\{})=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
-            else if (!t.matches("[!<-].*|.*[~=].*|\\w+:\\w+")) reply(reply, t, rows);
+            else if (!t.matches("[!<-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
     }
