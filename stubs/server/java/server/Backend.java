@@ -3,6 +3,7 @@ package server;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,7 +45,7 @@ public class Backend {
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
-     *   reply:    n[] the rows, n{} the first row (n{}? left out when none), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
+     *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
@@ -239,7 +240,7 @@ public class Backend {
         /wm/WM_API_5012/selectIvtMvReqCond.do       list TRF_CNT cond{}
         /wm/WM_API_5013/selectIvtByItem.do          list IVT cond{}
         /wm/WM_API_5014/selectIvtByTgt.do           list IVT cond[]
-        /wm/WM_API_5015/selectBarcode.do            list BARCODE itemCond{}?
+        /wm/WM_API_5015/selectBarcode.do            list BARCODE itemCond{}!
         /wm/selectItemDtaTy.do                      list CATALOG itemList[]
         /wm/selectSalesMaterial.do                  list CATALOG materialList[]
         """;
@@ -273,7 +274,12 @@ public class Backend {
             String v = row.get(k).getAsString();
             Matcher d = DAY.matcher(v);
             try {
-                if (d.matches()) row.addProperty(k, java.time.LocalDate.parse(d.group(1), ymd).plusDays(days).format(ymd) + d.group(2));
+                if (d.matches()) {
+                    java.time.LocalDate day = java.time.LocalDate.parse(d.group(1), ymd);
+                    // a month's last day (a closing or end date) stays its month's last day
+                    day = day.getDayOfMonth() == day.lengthOfMonth() ? java.time.YearMonth.from(day).plusMonths(months).atEndOfMonth() : day.plusDays(days);
+                    row.addProperty(k, day.format(ymd) + d.group(2));
+                }
                 else if (MONTH.matcher(v).matches()) row.addProperty(k, java.time.YearMonth.parse(v, ym).plusMonths(months).format(ym));
             } catch (java.time.format.DateTimeParseException notADate) {
                 // a number that only looks like a date stays as it is
@@ -339,7 +345,7 @@ public class Backend {
             reply.addProperty("rtnType", "ERROR");
             reply.addProperty("errorMessage", e.getMessage());
         }
-        send(ex, 200, "application/json;charset=UTF-8", new GsonBuilder().disableHtmlEscaping().create().toJson(reply).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json;charset=UTF-8", new GsonBuilder().disableHtmlEscaping().serializeNulls().create().toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     JsonObject answer(String[] route, JsonObject req) {
@@ -514,6 +520,7 @@ public class Backend {
         else if (name.endsWith("{}?")) {
             if (!rows.isEmpty()) reply.add(name.substring(0, name.length() - 3), first);
         }
+        else if (name.endsWith("{}!")) reply.add(name.substring(0, name.length() - 3), rows.isEmpty() ? JsonNull.INSTANCE : first);
         else if (name.equals("*")) for (String k : first.keySet()) reply.add(k, first.get(k));
         else if (name.matches("\\w+\\{\\w+#}")) {
             JsonObject o = new JsonObject();
@@ -530,6 +537,7 @@ public class Backend {
     static JsonObject visible(JsonObject row) {
         JsonObject o = row.deepCopy();
         o.remove("password");
+        o.entrySet().removeIf(e -> e.getValue().isJsonNull());
         return o;
     }
 

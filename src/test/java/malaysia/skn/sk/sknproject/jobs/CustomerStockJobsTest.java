@@ -363,6 +363,9 @@ public class CustomerStockJobsTest {
         assertEquals("Water Purifier WP-100", text(row, R.id.tv_barcode_check_list_item_nm));
         check.findViewById(R.id.btn_popup_barcode_check_ok).performClick();
         assertEquals("Water Purifier WP-100", names.get(0));
+        assertTrue(camera.decodeFrame(barcode("ZZ404UNKNOWN")));
+        settle();
+        assertEquals("Barcode is not correct. Do you want to continue?", text(top().getWindow().getDecorView(), R.id.tv_alert_message));
     }
 
     /** Lets the app's work finish, then pauses as a user does between taps (the screens ignore taps 500 ms apart). */

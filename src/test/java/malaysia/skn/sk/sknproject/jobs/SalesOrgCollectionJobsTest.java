@@ -228,7 +228,7 @@ public class SalesOrgCollectionJobsTest {
     public void commissionStatementShowsTheMonthsPaymentsAndOpensTheReport() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "CR_COMMISSION_SEARCH").getView();
-        LocalDate closDe = LocalDate.now().minusDays(73); // the seed's closing day, 73 days before its day
+        LocalDate closDe = YearMonth.now().minusMonths(3).atEndOfMonth(); // the seed's closing day: the end of the month three before its day's
         Define.setButtonDateValueTag((Button) screen.findViewById(R.id.date), new int[]{closDe.getYear(), closDe.getMonthValue(), closDe.getDayOfMonth()});
         screen.findViewById(R.id.search).performClick();
         settle();
@@ -275,7 +275,7 @@ public class SalesOrgCollectionJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_quo_share).performClick();
         settle();
         Intent send = started(base).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/report/MC_COMM.do?param1=" + LocalDate.now().minusDays(73).format(DateTimeFormatter.BASIC_ISO_DATE) + "&param2=S0001"));
+        assertEquals(true, send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/report/MC_COMM.do?param1=" + tgtYear.atEndOfMonth().format(DateTimeFormatter.BASIC_ISO_DATE) + "&param2=S0001"));
     }
 
     @Test
