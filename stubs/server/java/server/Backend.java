@@ -126,7 +126,7 @@ public class Backend {
         /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[]=GRADE_MONTH oCond[]=ORD_STS nCond[] closYm stdYm
         /sd/SD_API_1001/selectStat.do               list STAT stat[]
         /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
-        /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo list[] rkCond{}
+        /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo typeNm==MONTHLY list[] rkCond{}
         /sd/SD_API_1003/selectOrdList.do            list ORD list[]
         /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=FILE
         /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag

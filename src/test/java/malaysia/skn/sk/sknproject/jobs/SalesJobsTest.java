@@ -96,6 +96,7 @@ public class SalesJobsTest {
         assertEquals("40", text(home, R.id.accCountTv));
         click(home, R.id.rankingLl);
         assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(home, R.id.recyclerView, R.id.orgmbNmTv));
+        assertEquals("2", text(home, R.id.rankTv)); // the seller's own ranking heads the tab, above the list
         click(home, R.id.profileLl);
 
         click(home, R.id.orderStatus1Iv);
