@@ -89,7 +89,7 @@ public class Backend {
         /fi/saveQrpayUnityRcivReqTgt.do             save RCIV_REQ.rcivReqNo rcivTyCd=20 custNo rcivTyCd rcivReqNo
         /fi/sendSms.do                              save SMS_SENT
         /fi/sendSmsChangePayMtd.do                  save SMS_SENT
-        /fi/selectPaymentInfoChange.do              list CNTR list[]
+        /fi/selectPaymentInfoChange.do              list FSETL_HST list[]
         /fi/ipay/selectIpayInfo.do                  list ORD *=MERCHANT refno amount username useremail *=PAY_INFO
         /fi/ipay/selectIpayCntrInfo.do              update RCIV.cntrNo refno=# amount=@rcivTgtAmtSum proddesc=@itemNm username=@custNm *=PAY_INFO *
         /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
@@ -209,7 +209,7 @@ public class Backend {
         /sv/selectCustDtl.do                        list CNTR cond1{} cond2{} cond3{} cond4{} list1[]=OPER list3[]=RCIV atchFileNo
         /sv/selectEqpChg.do                         list CNTR Cond{}
         /sv/saveEqpChg.do                           update CNTR.cntrNo
-        /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond fsetlMthNm=@fsetlMthCd>FI023 bankNm=@bankCd>FI004
+        /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond fsetlMthNm=@fsetlMthCd>FI023 bankNm=@bankCd>FI004 &FSETL_HST.regDt<fsetlMthCond regDt=%dd/MM/yyyy fsetlMth=@fsetlMthCd>FI023 bank=@bankCd>FI004 expiryDt={validPdMm}/{validPdYy}
         /sv/selectCityList.do                       list CITY list[] cond1{}
         /sv/selectAddressList.do                    list ADDR milNm:keyword ds_LIST[] ds_LIST_CNT{totalCount#}
         /sv/selectWrhList.do                        list WRH cond[] wrhCd

@@ -155,6 +155,10 @@ public class CustomerStockJobsTest {
         settle();
         assertEquals("4111111111111111", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_account_num));
         assertEquals("E-Cash Card", text(top().getWindow().getDecorView(), R.id.tv_customer_detail_con_payment_mth));
+        top().findViewById(R.id.changePaymentInfoBtn).performClick();
+        settle();
+        List<HashMap<String, String>> history = ((UITableView) top().findViewById(R.id.uiTableView)).getTableDefaultDatas();
+        assertEquals(List.of("E-Cash Card", "Maybank", "05/27"), List.of(history.get(0).get("fsetlMth"), history.get(0).get("bank"), history.get(0).get("expiryDt")));
     }
 
     /** Job 26: a day and leave type picked and sent joins the request history. */
