@@ -219,7 +219,7 @@ public class Backend {
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT usrId~usrId orgmbDtl{} totalClaim{} payAmtList[]=CLAIM_PAY ddctAmtList[]=CLAIM_DDCT
         /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
-        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt
+        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt claimGrpNm=@claimGrpCd>SV103 claimCatNm=@claimCatCd>SV104 rmTyNm=@rmTyCd>SV105
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
         /sv/selectMECollectTgtList.do               list RCIV -rsYn list[]

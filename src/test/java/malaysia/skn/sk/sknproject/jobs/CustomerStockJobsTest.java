@@ -228,7 +228,7 @@ public class CustomerStockJobsTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder added = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(added, 1);
-        assertEquals("42.10", text(added.itemView, R.id.ocrAmt));
+        assertEquals(List.of("Travel", "Toll", "42.10"), List.of(text(added.itemView, R.id.claimGrpNm), text(added.itemView, R.id.claimCatNm), text(added.itemView, R.id.ocrAmt)));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         View detail = top().getWindow().getDecorView();
