@@ -249,6 +249,8 @@ public class WorkJobsTest {
         assertEquals("Water Purifier WP-100", text(detail, R.id.tv_work_detail_item));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnArrive).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btnPayment).getVisibility());
+        press(detail, R.id.btnWorkCnl); // the detail's Change opens the job's change tabs
+        shown(DialogWorkChange.class).dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail.findViewById(R.id.btnArrive).performClick();

@@ -508,6 +508,9 @@ public class DialogWorkDetail extends Dialog implements View.OnClickListener, UI
             case R.id.paymentBtn:
                 btnPayment();
                 break;
+            case R.id.btnWorkCnl:
+                showWorkChgPopup();
+                break;
             case R.id.btn_reset:
                 setBottomBtns("10", opertSe);
                 break;
