@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -16,10 +18,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityLogin;
 
 import org.robolectric.Robolectric;
@@ -85,6 +93,21 @@ public final class JobTestSupport {
         ActivityBase base = Robolectric.buildActivity(ActivityBase.class, started(typeLogin(id, password))).setup().get();
         settle();
         return base;
+    }
+
+    /** The app's camera screen saves a photo file, as it does when the user takes a picture. */
+    public static void cameraSaves(String name) throws IOException {
+        File photo = File.createTempFile(name, ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), new HashMap<>(Map.of(0, photo.getPath())));
+    }
+
+    /** Draws one stroke on a signature pad. */
+    public static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 90, 0));
     }
 
     /** Starts the activity that the given one started last, as the system would. */

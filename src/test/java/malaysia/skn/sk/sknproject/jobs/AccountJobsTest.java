@@ -14,9 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -76,7 +74,7 @@ public class AccountJobsTest {
         tap(sign.findViewById(R.id.signLayout));
         Dialog pad = ShadowDialog.getLatestDialog();
         ((EditText) pad.findViewById(R.id.etv_popup_sign_customer_name)).setText("Nora Newcomer");
-        draw(pad.findViewById(R.id.v_popup_sign));
+        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
         tap(pad.findViewById(R.id.btn_popup_sign_save));
         JobTestSupport.settle();
         tap(sign.findViewById(R.id.save));
@@ -239,13 +237,6 @@ public class AccountJobsTest {
     private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();
-    }
-
-    private static void draw(View pad) {
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 90, 0));
     }
 
     private static String field(Object o, String name) throws Exception {

@@ -35,8 +35,6 @@ import com.google.zxing.client.android.CaptureView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -54,7 +52,6 @@ import malaysia.skn.sk.sknproject.lib.GoogleMap.CustomerMapActivity;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
-import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
 import org.junit.Test;
@@ -212,11 +209,7 @@ public class CustomerStockJobsTest {
         settle();
         top().findViewById(R.id.camera).performClick();
         settle();
-        File photo = File.createTempFile("toll", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        HashMap<Integer, String> paths = new HashMap<>();
-        paths.put(0, photo.getPath());
-        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        JobTestSupport.cameraSaves("toll");
         settle();
         assertEquals("1", text(reg, R.id.tv_claim_attach_count));
         reg.findViewById(R.id.btn_save).performClick();

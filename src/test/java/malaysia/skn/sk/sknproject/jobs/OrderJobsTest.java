@@ -18,11 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -114,11 +111,7 @@ public class OrderJobsTest {
         assertEquals(ActivityCamera.class.getName(), camera.getComponent().getClassName());
         assertEquals("Y", camera.getStringExtra("FRAME"));
 
-        File photo = File.createTempFile("nric", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        HashMap<Integer, String> paths = new HashMap<>();
-        paths.put(0, photo.getPath());
-        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(), paths);
+        JobTestSupport.cameraSaves("nric");
         JobTestSupport.settle();
         assertEquals("1", ((TextView) v.findViewById(R.id.nricCountTv)).getText().toString());
 
@@ -169,13 +162,7 @@ public class OrderJobsTest {
         View credit = dialogWith(R.id.nricCreditCheck);
         click(credit, R.id.nricCreditCheck);
         click(credit, R.id.btn_confirm);
-        click(types, R.id.ll_select_air_purifier);
-        touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(0));
-        JobTestSupport.settle();
-        View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
-        click(detail, R.id.svcCycleBtn);
-        pickFirstCode();
-        click(detail, R.id.next);
+        pickAirPurifier(base, types, 0);
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
@@ -235,20 +222,14 @@ public class OrderJobsTest {
             View types = dialogWith(R.id.rl_select_org_skmagic);
             click(types, R.id.rl_select_org_skmagic);
             click(types, R.id.ll_select_outright);
-            click(types, R.id.ll_select_air_purifier);
-            touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
-            JobTestSupport.settle();
-            View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
-            click(detail, R.id.svcCycleBtn);
-            pickFirstCode();
-            click(detail, R.id.next);
+            pickAirPurifier(base, types, row);
         }
         click(order, R.id.next);
         click(order, R.id.next);
         click(order, R.id.cb_agree_all);
         click(order, R.id.iv_agree_sign);
         View pad = dialogWith(R.id.v_popup_sign);
-        draw(pad.findViewById(R.id.v_popup_sign));
+        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
         click(pad, R.id.btn_popup_sign_save);
         click(order, R.id.next);
         click(order, R.id.save);
@@ -284,11 +265,15 @@ public class OrderJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
-    private static void draw(View pad) {
-        long t = android.os.SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 60, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 90, 0));
+    /** Picks the air purifier of the given row in the product dialog, with the first service cycle. */
+    private static void pickAirPurifier(ActivityBase base, View types, int row) {
+        click(types, R.id.ll_select_air_purifier);
+        touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
+        JobTestSupport.settle();
+        View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcCycleBtn);
+        pickFirstCode();
+        click(detail, R.id.next);
     }
 
     private static RecyclerView laidOut(View root, int id) {

@@ -126,10 +126,7 @@ public class ServiceJobsTest {
     /** Signs on the signature pad and saves. */
     private static void sign() {
         DialogSign pad = shown(DialogSign.class);
-        View v = pad.findViewById(R.id.v_popup_sign);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 30, 0));
+        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
         press(pad, R.id.btn_popup_sign_save);
     }
 
