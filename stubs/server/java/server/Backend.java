@@ -33,7 +33,7 @@ public class Backend {
     /*
      * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
-     *   -k        request value k does not select rows (nor does an update store it)
+     *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   n{c#}     reply: an object whose column c is how many rows
@@ -380,7 +380,7 @@ public class Backend {
                 } else if (found.isEmpty()) throw new IllegalArgumentException("Unknown " + in + " " + id);
                 for (JsonObject r : found) {
                     check(r, item, route);
-                    for (String k : item.keySet()) if ((op.equals("save") || r.has(k)) && !List.of(route).contains("-" + k)) r.add(k, item.get(k));
+                    for (String k : item.keySet()) if (!List.of(route).contains("-" + k)) r.add(k, item.get(k));
                     set(r, item, route, req, 3);
                 }
                 rows.addAll(found);
