@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  */
 public class Backend {
     /*
-     * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
+     * One route a line: path, op, table[.key column[:request key, if named otherwise]] ({k} in the table = request value k), then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
@@ -63,7 +63,7 @@ public class Backend {
         /cm/com/Login/checkAuthCode.do              update AUTH.usrId authCode~smsNum result~encKey
         /cm/com/Login/updatePassword.do             update USER_INFO.usrId !newUsrPwd password=@newUsrPwd
         /cm/com/Code/selectCodeList.do              list CODE_LIST_TB CODE_LIST_TB[]
-        /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB LANGUAGE_LIST_TB[]
+        /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB_{usrLocale} LANGUAGE_LIST_TB[]
         /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
         /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
         /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
@@ -351,9 +351,9 @@ public class Backend {
     JsonObject answer(String[] route, JsonObject req) {
         String op = route[1];
         String[] tk = route[2].split("[.:]");
-        List<JsonObject> table = table(tk[0]);
-        String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
         Map<String, String> vals = values(req);
+        List<JsonObject> table = table(fill(tk[0], vals));
+        String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
         String from = null;
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
@@ -416,6 +416,14 @@ public class Backend {
 
     static void scalars(JsonObject o, Map<String, String> vals) {
         for (String k : o.keySet()) if (o.get(k).isJsonPrimitive()) vals.put(k, o.get(k).getAsString());
+    }
+
+    /** Name with each {k} replaced by the request's value k. */
+    static String fill(String name, Map<String, String> vals) {
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(name);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(vals.getOrDefault(m.group(1), "")));
+        return m.appendTail(sb).toString();
     }
 
     /** The session values every request carries: they select rows only through c~k. */

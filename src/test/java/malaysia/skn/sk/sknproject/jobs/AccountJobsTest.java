@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.security.Permission;
@@ -136,7 +139,7 @@ public class AccountJobsTest {
         assertEquals(ActivityLogin.class.getName(), JobTestSupport.started(base).getComponent().getClassName());
     }
 
-    /** Job 7: settings change the password at the stand-in; the new one logs in. */
+    /** Job 7: settings switch the texts to Korean and back, and change the password at the stand-in; the new one logs in. */
     @Test
     public void settingsChangeThePassword() throws Exception {
         JobTestSupport.startBackend();
@@ -145,13 +148,22 @@ public class AccountJobsTest {
         ActivityBase base = JobTestSupport.login(JobTestSupport.ENGINEER, JobTestSupport.ENGINEER_PW);
         tap(base.findViewById(R.id.ll_setting));
         JobTestSupport.settle();
+        tap(base.findViewById(R.id.changLanguage));
+        pick("Korean");
+        JobTestSupport.settle();
+        assertEquals("비밀번호 변경", text(base, R.id.changePwd));
+        tap(base.findViewById(R.id.changLanguage));
+        pick("English");
+        JobTestSupport.settle();
+        assertEquals("Change Password", text(base, R.id.changePwd));
         tap(base.findViewById(R.id.changePwd));
         Dialog change = ShadowDialog.getLatestDialog();
+        assertEquals("Current Password", ((EditText) change.findViewById(R.id.curPw)).getHint().toString());
         ((EditText) change.findViewById(R.id.curPw)).setText("wrong1");
         ((EditText) change.findViewById(R.id.newPw)).setText("fresh77");
         ((EditText) change.findViewById(R.id.confirmPw)).setText("fresh77");
         tap(change.findViewById(R.id.save));
-        assertEquals("The current password is incorrect.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString());
+        assertEquals("The current password is incorrect.", alertText());
         ((EditText) change.findViewById(R.id.curPw)).setText(JobTestSupport.ENGINEER_PW);
         ((EditText) change.findViewById(R.id.newPw)).setText("fresh77");
         ((EditText) change.findViewById(R.id.confirmPw)).setText("fresh77");
@@ -243,6 +255,19 @@ public class AccountJobsTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (String) f.get(o);
+    }
+
+    private static String alertText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_message)).getText().toString();
+    }
+
+    /** Touches the row with this text in the drop-down list the last tap opened (it shows a moment later). */
+    private static void pick(String text) {
+        JobTestSupport.settle();
+        View row = find(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static String text(ActivityBase base, int id) {
