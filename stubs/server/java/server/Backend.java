@@ -36,6 +36,7 @@ public class Backend {
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
+     *   c:k?t=v   the same, when request value t is v
      *   n{c#}     reply: an object whose column c is how many rows
      *   (a list selects on each request value named like a column: names contain it, xFrom/xTo bound x, a yyyyMM
      *   value holds its days, a row lacking a column of its table fails it)
@@ -66,7 +67,7 @@ public class Backend {
         /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB_{usrLocale} LANGUAGE_LIST_TB[]
         /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
         /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
-        /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
+        /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt?searchType=title noticeCn:searchTxt?searchType=cn dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
         /cm/com/Notice/selectNoticeDetail.do        list FILE noticeNo~noticeNo list[]
         /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
         /cm/com/Push/selectPushHist.do              list PUSH usrId~usrId list[]
@@ -443,10 +444,10 @@ public class Backend {
             }
             for (int i = 3; i < route.length; i++) {
                 String t = route[i];
-                String[] c = t.split("~"), q = t.split("=="), a = t.split(":");
+                String[] c = t.split("~"), q = t.split("=="), a = t.split("[:?=]");
                 if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
-                if (t.matches("\\w+:\\w+") && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
+                if (t.matches("\\w+:\\w+(\\?\\w+=\\w+)?") && (a.length < 4 || a[3].equals(vals.get(a[2]))) && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
             }
             out.add(r);
         }

@@ -196,7 +196,7 @@ public class AccountJobsTest {
         assertEquals("0129876543", text(base, R.id.tv_personal_details_mobile));
     }
 
-    /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it; a keyword searches the last 30 days. */
+    /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it; a keyword searches the titles, or the contents, of the last 30 days. */
     @Test
     public void noticesListAndReadingClearsTheUnreadCount() throws Exception {
         JobTestSupport.startBackend();
@@ -219,6 +219,17 @@ public class AccountJobsTest {
         assertNotNull(find(list, "New filter stock"));
         assertNull(find(list, "Holiday service hours"));
         assertNull(find(list, "Quarterly stock count")); // older than the 30 days the search covers
+        tap(base.findViewById(R.id.app_bar_search));
+        tap(base.findViewById(R.id.type));
+        pick("Content");
+        tap(base.findViewById(R.id.search));
+        JobTestSupport.settle();
+        assertEquals(View.GONE, list.getVisibility()); // no content holds the title word: the list gives way to its empty view
+        tap(base.findViewById(R.id.app_bar_search));
+        ((EditText) base.findViewById(R.id.keyWord)).setText("warehouse");
+        tap(base.findViewById(R.id.search));
+        JobTestSupport.settle();
+        assertNotNull(find(list, "New filter stock"));
     }
 
     /** Job 10: a delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows; an order push opens the order list. */
