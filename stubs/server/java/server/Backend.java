@@ -358,7 +358,7 @@ public class Backend {
         String from = null;
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
-            if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException(t.substring(1) + " is required");
+            if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException("Please enter the " + WORDS.getOrDefault(t.substring(1), "required values") + ".");
             if (t.startsWith("<")) from = t.substring(1);
             if (t.startsWith("-")) vals.remove(t.substring(1));
         }
@@ -370,7 +370,7 @@ public class Backend {
                 String id = str(item, in);
                 List<JsonObject> found = new ArrayList<>();
                 if (!id.isEmpty()) for (JsonObject r : table) if (str(r, key).equals(id)) found.add(r);
-                if (!op.equals("save") && id.isEmpty()) throw new IllegalArgumentException(in + " is required");
+                if (!op.equals("save") && id.isEmpty()) throw new IllegalArgumentException("Please enter the " + WORDS.getOrDefault(in, "required values") + ".");
                 if (op.equals("delete")) table.removeAll(found);
                 else if (op.equals("save") && found.isEmpty()) {
                     JsonObject r = new JsonObject();
@@ -378,7 +378,7 @@ public class Backend {
                     if (key != null) r.addProperty(key, id);
                     table.add(r);
                     found.add(r);
-                } else if (found.isEmpty()) throw new IllegalArgumentException("Unknown " + in + " " + id);
+                } else if (found.isEmpty()) throw new IllegalArgumentException("The " + WORDS.getOrDefault(in, "record") + " " + id + " was not found.");
                 for (JsonObject r : found) {
                     check(r, item, route);
                     for (String k : item.keySet()) if (!List.of(route).contains("-" + k)) r.add(k, item.get(k));
@@ -426,6 +426,10 @@ public class Backend {
         while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(vals.getOrDefault(m.group(1), "")));
         return m.appendTail(sb).toString();
     }
+
+    /** What a refusal calls a request key or column, so that it reads as a message for the user. */
+    static final Map<String, String> WORDS = Map.of("usrId", "user ID", "password", "password", "usrNewPw", "new password", "newUsrPwd", "new password",
+            "mobNo", "mobile number", "authCode", "verification code", "result", "verification code");
 
     /** The session values every request carries: they select rows only through c~k. */
     static final List<String> SESSION = List.of("randomKey", "usrId", "usrLocale");
@@ -485,7 +489,7 @@ public class Backend {
     static void check(JsonObject row, JsonObject item, String[] route) {
         for (int i = 3; i < route.length; i++) {
             String[] c = route[i].split("~");
-            if (c.length == 2 && !str(row, c[0]).equals(str(item, c[1]))) throw new IllegalArgumentException("Wrong " + c[0]);
+            if (c.length == 2 && !str(row, c[0]).equals(str(item, c[1]))) throw new IllegalArgumentException("The " + WORDS.getOrDefault(c[0], "value entered") + " is incorrect.");
         }
     }
 

@@ -101,6 +101,10 @@ public class AccountJobsTest {
         ((EditText) reset.findViewById(R.id.forgot_phone_et)).setText("0123456789");
         tap(reset.findViewById(R.id.forgot_id_btn));
         JobTestSupport.settle();
+        ((EditText) reset.findViewById(R.id.forgot_code_et)).setText("0000");
+        tap(reset.findViewById(R.id.forgot_check_btn));
+        JobTestSupport.settle();
+        assertEquals("The verification code is incorrect.", alertText());
         // the stand-in's key is the code it would text to the phone
         ((EditText) reset.findViewById(R.id.forgot_code_et)).setText(field(reset, "encKey"));
         tap(reset.findViewById(R.id.forgot_check_btn));

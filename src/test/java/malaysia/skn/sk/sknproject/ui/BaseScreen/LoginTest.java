@@ -74,10 +74,12 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessageAndStays() {
+    public void refusedLoginShowsTheServersMessageAndStays() {
         ActivityLogin login = JobTestSupport.typeLogin(JobTestSupport.ENGINEER, "wrong");
-        assertEquals("Wrong password", alert());
+        assertEquals("The password is incorrect.", alert());
         assertNull(started(login));
+        JobTestSupport.typeLogin("nobody77", JobTestSupport.ENGINEER_PW);
+        assertEquals("The user ID nobody77 was not found.", alert());
     }
 
     @Test
