@@ -41,7 +41,8 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G)
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G;
+     *             @k>T.c.n = column n of the row of table T whose column c is the value k)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
@@ -185,9 +186,9 @@ public class Backend {
         /sv/saveRgipRevReg.do                       update OPER.acptSeq -emplNo opertSts=40
         /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM list4[]=IST_GIFT
         /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM
-        /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=AS_GIFT asBom[]=AS_BOM
+        /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=AS_GIFT asBom[]=AS_BOM asTyp[]=AS_TYP asTypDtl[]=AS_TYP_DTL techTyp[]=TECH_TYP techTypDtl[]=TECH_TYP_DTL
         /sv/selectRtnRsltList.do                    list OPER * list1[] list2[]=RTN_PR
-        /sv/selectRecallDetailInfo.do               list OPER cond{} bom[]=RC_BOM
+        /sv/selectRecallDetailInfo.do               list OPER cond{} bom[]=RC_BOM typList[]=RC_TYP typDtlList[]=RC_TYP_DTL techTyp[]=TECH_TYP techTypDtl[]=TECH_TYP_DTL
         /sv/selectRgipProcList.do                   list OPER mcsCond{} filterList[]=MCS_FILTER itemList[]=MCS_ITEM
         /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
         /sv/selectMcServiceTgtMonList.do            list OPER opertSe==40 mcsCond[] dueDe appnTime
@@ -195,10 +196,10 @@ public class Backend {
         /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
         /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign svPaymentYn procSeq
         /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
-        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
-        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed
+        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# defectTyCdNm=@defectTyCd>AS_TYP.cmCd.cmCdNm defectPartCdNm=@defectPartCd>AS_TYP.cmCd.cmCdNm defectPartCdDtlNm=@defectPartCdDtl>AS_TYP_DTL.cmCd.cmCdNm defectCdNm=@defectCd>AS_TYP.cmCd.cmCdNm defectCdDtlNm=@defectCdDtl>AS_TYP_DTL.cmCd.cmCdNm procTyCdNm=@procTyCd>AS_TYP.cmCd.cmCdNm waterSrcTyNm=@waterSrcTyCd>SV234 svPaymentYn procSeq
+        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed defectTyCdNm=@defectTyCd>RC_TYP.cmCd.cmCdNm defectCdNm=@defectCd>RC_TYP.cmCd.cmCdNm procTyCdNm=@procTyCd>RC_TYP.cmCd.cmCdNm
         /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed
-        /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30 opertStsNm=Completed
+        /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30 opertStsNm=Completed procDe=@procDt custCnfirm=@afileNoProc atchFileNo=@afileNoSign waterSrcTyNm=@waterSrcTyCd>SV234 &MCS_ITEM.itemCd<list itemNm=@itemCd>BOM.partCd.partNm
         /sv/saveRC.do                               update OPER.acptNo opertSts=30
         /sv/svBeforePayment.do                      update OPER.acptNo <cond payAcptNo=# cond{}
         /sv/selectSvcBomList.do                     list BOM list[]
@@ -396,7 +397,7 @@ public class Backend {
                 }
             }
         }
-        JsonObject reply = envelope("0", "");
+        JsonObject reply = envelope("0", op.equals("list") ? "" : op.equals("delete") ? "Deleted successfully." : "Saved successfully.");
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             String[] p = t.split("=");
@@ -489,9 +490,10 @@ public class Backend {
             else if (v.startsWith("@")) {
                 String[] a = v.substring(1).split(">");
                 v = item.has(a[0]) ? str(item, a[0]) : str(row, a[0]);
-                for (JsonObject code : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
-                    if (str(code, "cmGrpCd").equals(a[1]) && str(code, "cmCd").equals(v)) {
-                        v = str(code, "cmCdNm");
+                String[] g = a.length > 1 ? a[1].split("\\.") : new String[0];
+                for (JsonObject code : g.length == 3 ? table(g[0]) : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
+                    if (g.length == 3 ? !v.isEmpty() && str(code, g[1]).equals(v) : str(code, "cmGrpCd").equals(a[1]) && str(code, "cmCd").equals(v)) {
+                        v = str(code, g.length == 3 ? g[2] : "cmCdNm");
                         break;
                     }
             }

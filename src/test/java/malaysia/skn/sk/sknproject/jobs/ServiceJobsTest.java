@@ -130,6 +130,27 @@ public class ServiceJobsTest {
         press(pad, R.id.btn_popup_sign_save);
     }
 
+    /** Opens the picker of the button and taps its row that reads the text. */
+    private static void pick(Dialog d, int button, String text) {
+        press(d, button);
+        RecyclerView list = laidOut((RecyclerView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!text.contentEquals(((TextView) row.findViewById(R.id.tv_code_list)).getText())) continue;
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            JobTestSupport.settle();
+            return;
+        }
+        throw new AssertionError("no choice " + text);
+    }
+
+    /** Picks a defect type, part, part detail, defect, defect detail and solution, in the order each list follows the one before. */
+    private static void defects(Dialog result, String... names) {
+        int[] pickers = {R.id.btn_as_defect_type, R.id.btn_as_defect_part, R.id.btn_as_defect_part_detail, R.id.btn_as_defect, R.id.btn_as_defect_detail, R.id.bt_as_solution};
+        for (int i = 0; i < pickers.length; i++) pick(result, pickers[i], names[i]);
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -192,19 +213,27 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void asResultWithPhotoAndSignatureCompletesTheJob() throws Exception {
+    public void asResultWithAFaultKeepsItsDefectCodesAndCompletesTheJob() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Lim Mei Ling");
         press(detail, R.id.btnArrive);
         confirm();
         confirm();
         DialogWorkASResult result = shown(DialogWorkASResult.class);
+        defects(result, "Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkASResult.class);
+        assertTrue(saved != result);
+        assertEquals(List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump"),
+                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect_part), text(saved, R.id.btn_as_defect_part_detail),
+                        text(saved, R.id.btn_as_defect), text(saved, R.id.btn_as_defect_detail), text(saved, R.id.bt_as_solution)));
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Lim Mei Ling"));

@@ -554,6 +554,9 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_as_defect_type: showAsDefectType(); break;
             case R.id.btn_as_defect: showAsType(); break;
+            case R.id.btn_as_defect_detail: showAsDtlType(); break;
+            case R.id.btn_as_defect_part: showDefectPart(); break;
+            case R.id.btn_as_defect_part_detail: showDefectPartDetail(); break;
             case R.id.bt_as_solution: showSolution(); break;
             case R.id.btnBarcode: showBarcodeReader(); break;
             case R.id.btnBarcodeChg: showQRReader(); break;
