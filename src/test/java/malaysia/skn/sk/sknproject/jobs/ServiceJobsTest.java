@@ -248,19 +248,26 @@ public class ServiceJobsTest {
         confirm();
         confirm();
         DialogWorkMCSResult result = shown(DialogWorkMCSResult.class);
+        pick(result, R.id.waterSourceRSBtn, "Low");
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkMCSResult.class);
+        assertTrue(saved != result);
+        assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
+        assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Chong Kah Wai"));
     }
 
     @Test
-    public void recallArrivalPhotoAndSignatureCompleteTheRecall() throws Exception {
+    public void recallWithAFaultKeepsItsDefectCodesAndCompletesTheRecall() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Siti Hajar");
         assertEquals("CT0006", text(detail, R.id.tv_contract_num));
@@ -268,12 +275,19 @@ public class ServiceJobsTest {
         confirm();
         confirm();
         DialogWorkReCallResult result = shown(DialogWorkReCallResult.class);
+        defects(result, "Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve");
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkReCallResult.class);
+        assertTrue(saved != result);
+        assertEquals(List.of("Seal fault", "Cracked", "Clean valve"),
+                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect), text(saved, R.id.bt_as_solution)));
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Siti Hajar"));
