@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.DialogCalendar;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogCustomProgress;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogPaymentDetail;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogServiceItemSearch;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogWebView;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogSign;
 import malaysia.skn.sk.sknproject.ui.Dialog.as.DialogWorkASResult;
@@ -51,6 +53,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_CM_MC_CNFM;
 import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_SV_MCS_ACNT_DTLS;
 import malaysia.skn.sk.sknproject.ui.Dialog.re.DialogWorkReCallResult;
 import malaysia.skn.sk.sknproject.ui.Dialog.svReturn.DialogWorkReturnResult;
+import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
 /** The engineer's AS, return, MCS and recall jobs, opened from the day list, and the MCS account list. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,6 +252,11 @@ public class ServiceJobsTest {
         confirm();
         DialogWorkMCSResult result = shown(DialogWorkMCSResult.class);
         pick(result, R.id.waterSourceRSBtn, "Low");
+        press(result, R.id.btnAsPlus);
+        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+        UITableView table = parts.findViewById(R.id.tb_service_item);
+        table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(parts, R.id.btn_save_sevice_item);
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
@@ -260,6 +268,8 @@ public class ServiceJobsTest {
         assertTrue(saved != result);
         assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
         assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
+        ListView items = saved.findViewById(R.id.result_listview);
+        assertEquals("Carbon Filter", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_result_item_nm)).getText().toString());
         saved.onBackPressed();
         detail.onBackPressed();
         pause();
