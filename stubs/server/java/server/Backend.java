@@ -50,7 +50,7 @@ public class Backend {
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
-     *      upload = multipart files; file = a stored file.
+     *      upload = multipart files; file = a stored file. A reply to any op but list says in rtnMsg that it saved (or deleted).
      */
     static final String ROUTES = """
         /cm/com/Login/chkAppVersion.do              list VERSION versionInfo{}
