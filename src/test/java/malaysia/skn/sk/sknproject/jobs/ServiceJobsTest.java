@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.DialogCalendar;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogCustomProgress;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogPaymentDetail;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogServiceItemSearch;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogWebView;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogSign;
 import malaysia.skn.sk.sknproject.ui.Dialog.as.DialogWorkASResult;
@@ -51,6 +53,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_CM_MC_CNFM;
 import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_SV_MCS_ACNT_DTLS;
 import malaysia.skn.sk.sknproject.ui.Dialog.re.DialogWorkReCallResult;
 import malaysia.skn.sk.sknproject.ui.Dialog.svReturn.DialogWorkReturnResult;
+import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
 /** The engineer's AS, return, MCS and recall jobs, opened from the day list, and the MCS account list. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +133,27 @@ public class ServiceJobsTest {
         press(pad, R.id.btn_popup_sign_save);
     }
 
+    /** Opens the picker of the button and taps its row that reads the text. */
+    private static void pick(Dialog d, int button, String text) {
+        press(d, button);
+        RecyclerView list = laidOut((RecyclerView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!text.contentEquals(((TextView) row.findViewById(R.id.tv_code_list)).getText())) continue;
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            JobTestSupport.settle();
+            return;
+        }
+        throw new AssertionError("no choice " + text);
+    }
+
+    /** Picks a defect type, part, part detail, defect, defect detail and solution, in the order each list follows the one before. */
+    private static void defects(Dialog result, String... names) {
+        int[] pickers = {R.id.btn_as_defect_type, R.id.btn_as_defect_part, R.id.btn_as_defect_part_detail, R.id.btn_as_defect, R.id.btn_as_defect_detail, R.id.bt_as_solution};
+        for (int i = 0; i < pickers.length; i++) pick(result, pickers[i], names[i]);
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -192,19 +216,27 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void asResultWithPhotoAndSignatureCompletesTheJob() throws Exception {
+    public void asResultWithAFaultKeepsItsDefectCodesAndCompletesTheJob() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Lim Mei Ling");
         press(detail, R.id.btnArrive);
         confirm();
         confirm();
         DialogWorkASResult result = shown(DialogWorkASResult.class);
+        defects(result, "Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkASResult.class);
+        assertTrue(saved != result);
+        assertEquals(List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump"),
+                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect_part), text(saved, R.id.btn_as_defect_part_detail),
+                        text(saved, R.id.btn_as_defect), text(saved, R.id.btn_as_defect_detail), text(saved, R.id.bt_as_solution)));
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Lim Mei Ling"));
@@ -219,19 +251,33 @@ public class ServiceJobsTest {
         confirm();
         confirm();
         DialogWorkMCSResult result = shown(DialogWorkMCSResult.class);
+        pick(result, R.id.waterSourceRSBtn, "Low");
+        press(result, R.id.btnAsPlus);
+        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+        UITableView table = parts.findViewById(R.id.tb_service_item);
+        table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(parts, R.id.btn_save_sevice_item);
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkMCSResult.class);
+        assertTrue(saved != result);
+        assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
+        assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
+        ListView items = saved.findViewById(R.id.result_listview);
+        assertEquals("Carbon Filter", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_result_item_nm)).getText().toString());
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Chong Kah Wai"));
     }
 
     @Test
-    public void recallArrivalPhotoAndSignatureCompleteTheRecall() throws Exception {
+    public void recallWithAFaultKeepsItsDefectCodesAndCompletesTheRecall() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Siti Hajar");
         assertEquals("CT0006", text(detail, R.id.tv_contract_num));
@@ -239,12 +285,19 @@ public class ServiceJobsTest {
         confirm();
         confirm();
         DialogWorkReCallResult result = shown(DialogWorkReCallResult.class);
+        defects(result, "Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve");
         photo(result, R.id.btnLocationPicture);
         press(result, R.id.btnResultRegister);
         confirm();
         sign();
         confirm();
 
+        press(detail, R.id.btnProcRegister);
+        Dialog saved = shown(DialogWorkReCallResult.class);
+        assertTrue(saved != result);
+        assertEquals(List.of("Seal fault", "Cracked", "Clean valve"),
+                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect), text(saved, R.id.bt_as_solution)));
+        saved.onBackPressed();
         detail.onBackPressed();
         pause();
         assertEquals("Completed", status(base, "Siti Hajar"));
