@@ -46,7 +46,9 @@ public class Backend {
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
+     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row;
+     *             n[c] one row per value of column c (in order) with c and the figures n.k over its rows, else n.k makes an object n of figures:
+     *             n.k#[c:v|w,...] how many rows [have c = v or w, and ...], n.k%a/b figure a in percent of figure b
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
@@ -170,8 +172,8 @@ public class Backend {
         /sd/SD_API_1020/selectItemList.do           list ITEM list[]
         /sd/SD_API_1020/selectPrcList.do            list PRC list[] prsntPrmtItemList[]=PRSNT itemList[]=ITEM prepayCycle
         /sv/mc/selectMcCommList.do                  list COMM list[]
-        /sv/selectDailyOperList.do                  list OPER list[]
-        /sv/selectMolyOperList.do                   list OPER_DAY list[] rtnCond{}=OPER_SUM
+        /sv/selectDailyOperList.do                  list OPER dueDeFrom:planDtFrom dueDeTo:planDtTo list[]
+        /sv/selectMolyOperList.do                   list OPER dueDe:planYm list[dueDe] list.totCnt# list.procCnt#opertSts:30 list.insCnt#opertSe:10|70 list.insProcCnt#opertSe:10|70,opertSts:30 list.asCnt#opertSe:20 list.asProcCnt#opertSe:20,opertSts:30 list.asfCnt#opertSe:20,opertSts:40|50 list.rtnCnt#opertSe:30 list.rtnProcCnt#opertSe:30,opertSts:30 list.mcCnt#opertSe:40 list.mcProcCnt#opertSe:40,opertSts:30 list.reCnt#opertSe:50 list.reProcCnt#opertSe:50,opertSts:30 list.ovdeCnt#rcivEndYn:Y|N list.rcivCnt#rcivEndYn:Y rtnCond.tgtAcnt# rtnCond.rveAcnt#visitAppnDcsYn:Y rtnCond.procAcnt#opertSts:30 rtnCond.procRoi%procAcnt/tgtAcnt
         /sv/selectOpertAsignEngrList.do             list ORGMB list[]
         /sv/selectAppnChgHstList.do                 list APPN_HST list[]
         /sv/saveAppnChg.do                          update OPER.acptNo -emplNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y
@@ -401,9 +403,46 @@ public class Backend {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            else if (t.matches("\\w+(\\[\\w+]|\\..*)")) {
+                String n = t.replaceAll("[\\[.].*", "");
+                if (t.contains("[")) reply.add(n, groups(n, t.replaceAll(".*\\[|]", ""), route, rows));
+                else if (!reply.has(n)) reply.add(n, figures(n, route, rows));
+            }
             else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
+    }
+
+    /** One row per value of column c among the rows (in order): c and the figures n.k over the rows holding that value. */
+    static JsonArray groups(String n, String c, String[] route, List<JsonObject> rows) {
+        Map<String, List<JsonObject>> by = new java.util.TreeMap<>();
+        for (JsonObject r : rows) by.computeIfAbsent(str(r, c), k -> new ArrayList<>()).add(r);
+        JsonArray arr = new JsonArray();
+        by.forEach((v, g) -> {
+            JsonObject o = figures(n, route, g);
+            o.addProperty(c, v);
+            arr.add(o);
+        });
+        return arr;
+    }
+
+    /** The figures the route's n.k tokens name over the rows: n.k#[c:v|w,...] how many rows fit, n.k%a/b figure a in whole percent of figure b. */
+    static JsonObject figures(String n, String[] route, List<JsonObject> rows) {
+        JsonObject o = new JsonObject();
+        for (String t : route) {
+            if (!t.startsWith(n + ".")) continue;
+            String[] p = t.substring(n.length() + 1).split("[#%]", 2);
+            if (t.contains("#")) o.addProperty(p[0], String.valueOf(rows.stream().filter(r -> {
+                for (String cv : p[1].isEmpty() ? new String[0] : p[1].split(","))
+                    if (!List.of(cv.split(":")[1].split("\\|")).contains(str(r, cv.split(":")[0]))) return false;
+                return true;
+            }).count()));
+            else {
+                int a = o.get(p[1].split("/")[0]).getAsInt(), b = o.get(p[1].split("/")[1]).getAsInt();
+                o.addProperty(p[0], (b == 0 ? 0 : a * 100 / b) + "%");
+            }
+        }
+        return o;
     }
 
     /** The request's top-level values and those of its cond/xxxCond objects, as strings. */
