@@ -180,11 +180,11 @@ public class Backend {
         /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
         /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
         /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50 opertStsNm=Hold nprocRsnCd=@nprocRsnCd proofAfileNo=@proofAfileNo
-        /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40
-        /sv/cancelAsMst.do                          update OPER.acptSeq -emplNo opertSts=40
-        /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40
-        /sv/cancelRecallMst.do                      update OPER.acptSeq -emplNo opertSts=40
-        /sv/saveRgipRevReg.do                       update OPER.acptSeq -emplNo opertSts=40
+        /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/cancelAsMst.do                          update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/cancelRecallMst.do                      update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/saveRgipRevReg.do                       update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
         /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM list4[]=IST_GIFT
         /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM
         /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=AS_GIFT asBom[]=AS_BOM
