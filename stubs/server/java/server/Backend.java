@@ -41,7 +41,7 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G)
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a, +n = the row's c plus n; @k>G = the name of code k in code group G)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
@@ -176,7 +176,7 @@ public class Backend {
         /sv/selectMolyOperList.do                   list OPER dueDe:planYm list[dueDe] list.totCnt# list.procCnt#opertSts:30 list.insCnt#opertSe:10|70 list.insProcCnt#opertSe:10|70,opertSts:30 list.asCnt#opertSe:20 list.asProcCnt#opertSe:20,opertSts:30 list.asfCnt#opertSe:20,opertSts:40|50 list.rtnCnt#opertSe:30 list.rtnProcCnt#opertSe:30,opertSts:30 list.mcCnt#opertSe:40 list.mcProcCnt#opertSe:40,opertSts:30 list.reCnt#opertSe:50 list.reProcCnt#opertSe:50,opertSts:30 list.ovdeCnt#rcivEndYn:Y|N list.rcivCnt#rcivEndYn:Y rtnCond.tgtAcnt# rtnCond.rveAcnt#visitAppnDcsYn:Y rtnCond.procAcnt#opertSts:30 rtnCond.procRoi%procAcnt/tgtAcnt
         /sv/selectOpertAsignEngrList.do             list ORGMB list[]
         /sv/selectAppnChgHstList.do                 list APPN_HST list[]
-        /sv/saveAppnChg.do                          update OPER.acptNo -emplNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y
+        /sv/saveAppnChg.do                          update OPER.acptNo -emplNo -afileNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y appnChgHstCnt=+1 &APPN_HST.hstSn<list hstSn=# dueDe=@chgDt appnTime=@chgTm appnChgRsn=@appnChgRsn>SV063
         /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
         /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
         /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50 opertStsNm=Hold nprocRsnCd=@nprocRsnCd proofAfileNo=@proofAfileNo
@@ -389,7 +389,7 @@ public class Backend {
             }
             for (String t : route) if (t.startsWith("&")) {
                 String[] a = t.substring(1).split("[.<]");
-                for (JsonObject r : rows) for (JsonObject x : items(req, a[2], Map.of())) {
+                for (JsonObject r : rows) for (JsonObject x : items(req, a[2], Map.of())) if (str(x, in).isEmpty() || str(x, in).equals(str(r, key))) {
                     JsonObject d = table(a[0]).stream().filter(o -> str(o, key).equals(str(r, key)) && str(o, a[1]).equals(str(x, a[1]))).findFirst().orElse(null);
                     if (d == null) table(a[0]).add(d = new JsonObject());
                     for (String k : x.keySet()) d.add(k, x.get(k));
@@ -535,6 +535,7 @@ public class Backend {
                     }
             }
             else if (v.startsWith("%")) v = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern(v.substring(1)));
+            else if (v.matches("\\+\\d+")) v = String.valueOf((str(row, c).isEmpty() ? 0 : Integer.parseInt(str(row, c))) + Integer.parseInt(v.substring(1)));
             else if (v.startsWith("+")) v = sum(req.getAsJsonArray(v.substring(1, v.indexOf('.'))), v.substring(v.indexOf('.') + 1));
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
