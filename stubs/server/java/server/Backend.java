@@ -194,9 +194,9 @@ public class Backend {
         /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
         /sv/selectMcServiceTgtMonList.do            list OPER opertSe==40 mcsCond[] dueDe appnTime
         /sv/saveArvlRegList.do                      update OPER.acptNo -emplNo opertSts=20 opertStsNm=Arrived acptSeq atchFileNo
-        /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
-        /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign svPaymentYn procSeq
-        /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
+        /sv/saveCustSign.do                         update OPER.acptSeq -jobType signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
+        /sv/saveIstRegList.do                       update OPER.acptSeq -jobType opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign wireStsNm=@wireSts>SV226 waterSrcTyNm=@waterSrcTyCd>SV234 svPaymentYn procSeq
+        /sv/saveDlvRegList.do                       update OPER.acptSeq -jobType opertSts=30 opertStsNm=Completed procSeq=# istPlace=@istLc>SV222 svPaymentYn procSeq
         /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
         /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed
         /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed
