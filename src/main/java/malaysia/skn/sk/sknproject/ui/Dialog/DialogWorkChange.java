@@ -314,6 +314,8 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         tab1.setText(Define.getTextFromCode(mContext, "SV0008"));
         tab2.setText(Define.getTextFromCode(mContext, "SV0009"));
         tab3.setText(Define.getTextFromCode(mContext, "SV0010"));
+        tab4.setText(Define.getTextFromCode(mContext, "SV0013"));
+        tab5.setText(Define.getTextFromCode(mContext, "SV0014"));
 
         // Tab 0 is selected before any data is loaded. initViewData then fills in its time.
         setTabPosition(0);
