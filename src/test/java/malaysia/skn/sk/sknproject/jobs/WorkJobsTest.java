@@ -1,6 +1,7 @@
 package malaysia.skn.sk.sknproject.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.google.zxing.client.android.CaptureView;
 
@@ -40,6 +44,7 @@ import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogAppointmentChangeHistory;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogChoiceCameraGallery;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogNRIC;
@@ -83,10 +88,11 @@ public class WorkJobsTest {
         return names;
     }
 
-    /** The job rows of the day list, laid out in full. */
+    /** The job rows of the day list, laid out in full (none while the list is hidden for want of jobs). */
     private static List<View> rows(ActivityBase base) {
         RecyclerView rv = laidOut(base.findViewById(R.id.lv_work_daily));
         List<View> rows = new ArrayList<>();
+        if (rv.getVisibility() != View.VISIBLE) return rows;
         for (int i = 0; i < rv.getChildCount(); i++) if (rv.getChildAt(i).findViewById(R.id.tv_custNm) != null) rows.add(rv.getChildAt(i));
         return rows;
     }
@@ -117,31 +123,33 @@ public class WorkJobsTest {
         assertEquals(List.of("Nurul Aisyah"), dayRows(base));
     }
 
-    @Test
-    public void monthTabShowsTheMonthsTargetsAndOpensTheDayList() throws Exception {
-        ActivityBase base = engineer();
+    /** Today's calendar cell (done/jobs) and the month's done count, from the month tab. */
+    private static List<String> monthFigures(ActivityBase base, LocalDate day) {
         base.findViewById(R.id.home_tab_2).performClick();
         waitTab();
         assertTrue(content(base) instanceof FragmentWorkMonth);
-        assertEquals("12", ((TextView) base.findViewById(R.id.tv_tgtAcnt)).getText().toString());
-        assertEquals("58%", ((TextView) base.findViewById(R.id.tv_procRoi)).getText().toString());
-        assertTrue(texts(base.findViewById(R.id.calendar_part)).contains("0/2"));
-        base.findViewById(R.id.month_next).performClick();
-        waitTab();
-        assertEquals("15", ((TextView) base.findViewById(R.id.tv_tgtAcnt)).getText().toString());
-        base.findViewById(R.id.month_prev).performClick();
-        waitTab();
-        base.findViewById(R.id.month_prev).performClick();
-        waitTab();
-        assertEquals("90%", ((TextView) base.findViewById(R.id.tv_procRoi)).getText().toString());
-        base.findViewById(R.id.month_next).performClick();
-        waitTab();
+        View cell = base.findViewById(R.id.calendar_part).findViewWithTag(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+        return List.of(texts(cell).get(1), ((TextView) base.findViewById(R.id.tv_procAcnt)).getText().toString());
+    }
 
+    @Test
+    public void monthFiguresCountTheJobsDoneAndADayOpensItsOwnList() throws Exception {
+        ActivityBase base = engineer();
+        LocalDate today = LocalDate.now(), other = today.getDayOfMonth() == 1 ? today.plusDays(1) : today.minusDays(1);
+        List<String> before = monthFigures(base, today);
+        base.findViewById(R.id.home_tab_1).performClick();
+        waitTab();
+        deliver(base, "Farah Hassan");
+
+        List<String> after = monthFigures(base, today);
+        String[] cell = before.get(0).split("/");
+        assertEquals(List.of((Integer.parseInt(cell[0]) + 1) + "/" + cell[1], String.valueOf(Integer.parseInt(before.get(1)) + 1)), after);
+
+        base.findViewById(R.id.calendar_part).findViewWithTag(other.format(DateTimeFormatter.BASIC_ISO_DATE)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         base.findViewById(R.id.lay_service_total).performClick();
         waitTab();
-
         assertTrue(content(base) instanceof FragmentWorkDaily);
-        assertTrue(dayRows(base).contains("Tan Wei Ming"));
+        assertFalse(dayRows(base).toString(), dayRows(base).contains("Tan Wei Ming"));
     }
 
     @Test
@@ -174,6 +182,8 @@ public class WorkJobsTest {
         keypad.findViewById(R.id.btn_keypad_num_5).performClick();
         keypad.findViewById(R.id.btn_keypad_num_9).performClick();
         keypad.findViewById(R.id.btn_keypad_save).performClick();
+        press(change, R.id.btn_prom_chg_reason);
+        String reason = pick(base);
         ((EditText) change.findViewById(R.id.etv_work_chg_reason_detail1)).setText("Customer asked for the evening");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -182,26 +192,51 @@ public class WorkJobsTest {
 
         View moved = rows(base).get(dayRows(base).indexOf("Nurul Aisyah"));
         assertEquals("23:59", ((TextView) moved.findViewById(R.id.tv_daily_time)).getText().toString());
+        moved.findViewById(R.id.ib_sch).performClick();
+        JobTestSupport.settle();
+        assertEquals(reason, text(shown(DialogAppointmentChangeHistory.class), R.id.tv_appn_chg_rsn));
     }
 
-    @Test
-    public void holdWithAProofPhotoAndAReasonIsSavedAndListed() throws Exception {
-        ActivityBase base = engineer();
-        rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_daily_time).performClick();
-        Dialog change = shown(DialogWorkChange.class);
-        press(change, R.id.work_chg_tab5);
-        press(change, R.id.btn_work_hold_reason);
-        View reason = laidOut((RecyclerView) shadowOf(base.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle)).getChildAt(0);
-        reason.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        reason.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        press(change, R.id.btn_proof_work_hold);
+    /** Picks the first row of the code picker that is open; returns its name. */
+    private static String pick(ActivityBase base) {
+        View row = laidOut((RecyclerView) shadowOf(base.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle)).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return texts(row).get(0);
+    }
+
+    /** Picks the first reason, takes a proof photo and confirms the change dialog. */
+    private static void reasonAndProof(ActivityBase base, Dialog change, int reason, int proof) throws Exception {
+        press(change, reason);
+        pick(base);
+        press(change, proof);
         press(shown(DialogChoiceCameraGallery.class), R.id.camera);
         JobTestSupport.cameraSaves("proof");
         JobTestSupport.settle();
         press(change, R.id.btn_work_chg_confirm);
         confirm();
+    }
 
-        assertEquals("Hold", ((TextView) rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_opertStsNm)).getText().toString());
+    private static String status(ActivityBase base, String custNm) {
+        return ((TextView) rows(base).get(dayRows(base).indexOf(custNm)).findViewById(R.id.tv_opertStsNm)).getText().toString();
+    }
+
+    @Test
+    public void holdAndCancelWithAProofPhotoAndAReasonAreSavedAndListed() throws Exception {
+        ActivityBase base = engineer();
+        rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_daily_time).performClick();
+        Dialog change = shown(DialogWorkChange.class);
+        assertEquals(List.of("To Cancel", "Hold"), List.of(text(change, R.id.work_chg_tab4), text(change, R.id.work_chg_tab5)));
+        press(change, R.id.work_chg_tab5);
+        reasonAndProof(base, change, R.id.btn_work_hold_reason, R.id.btn_proof_work_hold);
+        assertEquals("Hold", status(base, "Tan Wei Ming"));
+
+        openJob(base, "Lee Chong Wei");
+        press(shown(DialogWorkDetail.class), R.id.btnWorkCnl);
+        reasonAndProof(base, shown(DialogWorkChange.class), R.id.btn_work_to_cancel_reason, R.id.btn_proof_work_to_cancel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JobTestSupport.settle();
+        assertEquals("Cancel", status(base, "Lee Chong Wei"));
     }
 
     /** Taps the day-list row of the customer. */
@@ -243,8 +278,11 @@ public class WorkJobsTest {
         assertEquals("Water Purifier WP-100", text(detail, R.id.tv_work_detail_item));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnArrive).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btnPayment).getVisibility());
-        press(detail, R.id.btnWorkCnl); // the detail's Change opens the job's change tabs
-        shown(DialogWorkChange.class).dismiss();
+        press(detail, R.id.btnWorkCnl);
+        Dialog cancel = shown(DialogWorkChange.class);
+        assertEquals(List.of("Cancel", "Cancel"), List.of(text(detail, R.id.btnWorkCnl), text(cancel, R.id.app_bar_title)));
+        assertTrue(texts(cancel.findViewById(R.id.tb_work_chg_detail)).stream().anyMatch(t -> t.endsWith(" 10:00")));
+        cancel.dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         detail.findViewById(R.id.btnArrive).performClick();
@@ -278,6 +316,19 @@ public class WorkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scanner.mBtnAdd.performClick();
         ((EditText) result.findViewById(R.id.et_cash_payment)).setText(text(result, R.id.tv_total_amount));
+        register(result);
+
+        assertEquals("Completed", status(base, "Lee Chong Wei"));
+        Dialog saved = viewResult(base, "Lee Chong Wei");
+        for (int i = 0; i < fields.length; i++) assertEquals(typed[i], text(saved, fields[i]));
+
+        String location = deliver(base, "Farah Hassan");
+        assertEquals("Completed", status(base, "Farah Hassan"));
+        assertEquals(location, text(viewResult(base, "Farah Hassan"), R.id.et_location));
+    }
+
+    /** Registers the result entry: the customer's NRIC photo and signature, then back to the list. */
+    private static void register(Dialog result) throws Exception {
         press(result, R.id.btnResultRegister);
         confirm();
         Dialog nric = shown(DialogNRIC.class);
@@ -293,11 +344,28 @@ public class WorkJobsTest {
         shown(DialogWorkDetail.class).onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         JobTestSupport.settle();
+    }
 
-        assertEquals("Completed", ((TextView) rows(base).get(dayRows(base).indexOf("Lee Chong Wei")).findViewById(R.id.tv_opertStsNm)).getText().toString());
-        openJob(base, "Lee Chong Wei");
+    /** Delivers the customer's product from the day list: received, the first location offered, one photo; returns the location. */
+    private static String deliver(ActivityBase base, String custNm) throws Exception {
+        openJob(base, custNm);
         press(shown(DialogWorkDetail.class), R.id.btnProcRegister);
-        Dialog saved = shown(DialogWorkResult.class);
-        for (int i = 0; i < fields.length; i++) assertEquals(typed[i], text(saved, fields[i]));
+        Dialog result = shown(DialogWorkResult.class);
+        press(result, R.id.rb_product_received_yes);
+        press(result, R.id.et_location_delivery);
+        String location = pick(base);
+        press(result, R.id.btnInstLoc);
+        ActivityCamera.onCameraSaveEventListener.onSaveEvent(new HashMap<>(Map.of(0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))), new HashMap<>());
+        register(result);
+        return location;
+    }
+
+    /** Opens the saved result of the customer's job through its detail's View Result. */
+    private static Dialog viewResult(ActivityBase base, String custNm) {
+        openJob(base, custNm);
+        Dialog detail = shown(DialogWorkDetail.class);
+        assertEquals("View Result", text(detail, R.id.btnProcRegister));
+        press(detail, R.id.btnProcRegister);
+        return shown(DialogWorkResult.class);
     }
 }
