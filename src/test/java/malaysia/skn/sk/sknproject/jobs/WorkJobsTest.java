@@ -228,6 +228,7 @@ public class WorkJobsTest {
         Dialog change = shown(DialogWorkChange.class);
         assertEquals(List.of("To Cancel", "Hold"), List.of(text(change, R.id.work_chg_tab4), text(change, R.id.work_chg_tab5)));
         press(change, R.id.work_chg_tab5);
+        assertTrue(texts(change.findViewById(R.id.lay_tab_work_hold)).containsAll(List.of("Date", "Time", "Reason", "Pending Appointment", "Stock Return", "Proof")));
         reasonAndProof(base, change, R.id.btn_work_hold_reason, R.id.btn_proof_work_hold);
         assertEquals("Hold", status(base, "Tan Wei Ming"));
 
