@@ -42,13 +42,15 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G;
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a, +n = the row's c plus n; @k>G = the name of code k in code group G;
      *             @k>T.c.n = column n of the row of table T whose column c is the value k)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
+     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row;
+     *             n[c] one row per value of column c (in order) with c and the figures n.k over its rows, else n.k makes an object n of figures:
+     *             n.k#[c:v|w,...] how many rows [have c = v or w, and ...], n.k%a/b figure a in percent of figure b
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file. A reply to any op but list says in rtnMsg that it saved (or deleted).
@@ -172,19 +174,19 @@ public class Backend {
         /sd/SD_API_1020/selectItemList.do           list ITEM list[]
         /sd/SD_API_1020/selectPrcList.do            list PRC list[] prsntPrmtItemList[]=PRSNT itemList[]=ITEM prepayCycle
         /sv/mc/selectMcCommList.do                  list COMM list[]
-        /sv/selectDailyOperList.do                  list OPER list[]
-        /sv/selectMolyOperList.do                   list OPER_DAY list[] rtnCond{}=OPER_SUM
+        /sv/selectDailyOperList.do                  list OPER dueDeFrom:planDtFrom dueDeTo:planDtTo list[]
+        /sv/selectMolyOperList.do                   list OPER dueDe:planYm list[dueDe] list.totCnt# list.procCnt#opertSts:30 list.insCnt#opertSe:10|70 list.insProcCnt#opertSe:10|70,opertSts:30 list.asCnt#opertSe:20 list.asProcCnt#opertSe:20,opertSts:30 list.asfCnt#opertSe:20,opertSts:40|50 list.rtnCnt#opertSe:30 list.rtnProcCnt#opertSe:30,opertSts:30 list.mcCnt#opertSe:40 list.mcProcCnt#opertSe:40,opertSts:30 list.reCnt#opertSe:50 list.reProcCnt#opertSe:50,opertSts:30 list.ovdeCnt#rcivEndYn:Y|N list.rcivCnt#rcivEndYn:Y rtnCond.tgtAcnt# rtnCond.rveAcnt#visitAppnDcsYn:Y rtnCond.procAcnt#opertSts:30 rtnCond.procRoi%procAcnt/tgtAcnt
         /sv/selectOpertAsignEngrList.do             list ORGMB list[]
         /sv/selectAppnChgHstList.do                 list APPN_HST list[]
-        /sv/saveAppnChg.do                          update OPER.acptNo -emplNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y
+        /sv/saveAppnChg.do                          update OPER.acptNo -emplNo -afileNo dueDe=@chgDt appnTime=@chgTm visitAppnDcsYn=Y appnChgHstCnt=+1 &APPN_HST.hstSn<list hstSn=# dueDe=@chgDt appnTime=@chgTm appnChgRsn=@appnChgRsn>SV063
         /sv/saveOperTrf.do                          update OPER.acptNo emplNo=@chgEmplNo opertSts=60
         /sv/saveOperTrfAuth.do                      update OPER.acptNo authStatus=@authStatus
         /sv/istHold.do                              update OPER.acptNo -emplNo opertSts=50 opertStsNm=Hold nprocRsnCd=@nprocRsnCd proofAfileNo=@proofAfileNo
-        /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40
-        /sv/cancelAsMst.do                          update OPER.acptSeq -emplNo opertSts=40
-        /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40
-        /sv/cancelRecallMst.do                      update OPER.acptSeq -emplNo opertSts=40
-        /sv/saveRgipRevReg.do                       update OPER.acptSeq -emplNo opertSts=40
+        /sv/istCncl.do                              update OPER.acptSeq -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/cancelAsMst.do                          update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/rtnCncl.do                              update OPER.acptSeq -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/cancelRecallMst.do                      update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
+        /sv/saveRgipRevReg.do                       update OPER.acptSeq:acptNo -emplNo opertSts=40 opertStsNm=Cancel
         /sv/selectIstRlstList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM list4[]=IST_GIFT
         /sv/selectDlvRsltList.do                    list OPER * list1[] list2[]=IST_PR list3[]=IST_ITEM
         /sv/selectAsDetailInfo.do                   list OPER asCond{} asPrsntItemList[]=AS_GIFT asBom[]=AS_BOM asTyp[]=AS_TYP asTypDtl[]=AS_TYP_DTL techTyp[]=TECH_TYP techTypDtl[]=TECH_TYP_DTL
@@ -194,11 +196,11 @@ public class Backend {
         /sv/selectRgipProcInfo.do                   list OPER_SUM cond{}
         /sv/selectMcServiceTgtMonList.do            list OPER opertSe==40 mcsCond[] dueDe appnTime
         /sv/saveArvlRegList.do                      update OPER.acptNo -emplNo opertSts=20 opertStsNm=Arrived acptSeq atchFileNo
-        /sv/saveCustSign.do                         update OPER.acptSeq signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
-        /sv/saveIstRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign svPaymentYn procSeq
-        /sv/saveDlvRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed procSeq=# svPaymentYn procSeq
-        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond opertSts=30 opertStsNm=Completed procSeq=# defectTyCdNm=@defectTyCd>AS_TYP.cmCd.cmCdNm defectPartCdNm=@defectPartCd>AS_TYP.cmCd.cmCdNm defectPartCdDtlNm=@defectPartCdDtl>AS_TYP_DTL.cmCd.cmCdNm defectCdNm=@defectCd>AS_TYP.cmCd.cmCdNm defectCdDtlNm=@defectCdDtl>AS_TYP_DTL.cmCd.cmCdNm procTyCdNm=@procTyCd>AS_TYP.cmCd.cmCdNm waterSrcTyNm=@waterSrcTyCd>SV234 svPaymentYn procSeq
-        /sv/saveDetailInfo.do                       update OPER.acptNo <cond opertSts=30 opertStsNm=Completed defectTyCdNm=@defectTyCd>RC_TYP.cmCd.cmCdNm defectCdNm=@defectCd>RC_TYP.cmCd.cmCdNm procTyCdNm=@procTyCd>RC_TYP.cmCd.cmCdNm
+        /sv/saveCustSign.do                         update OPER.acptSeq -jobType signFileNo=@afileNoSign afileNo=@afileNoSign afileNo
+        /sv/saveIstRegList.do                       update OPER.acptSeq -jobType opertSts=30 opertStsNm=Completed procSeq=# istPlace=@instLoca voltage=@voltage waterPress=@waterPress rmEngr=@rmEngr barcode=@barcode afileNoProc=@afileNoProc nricAfileNo=@nricAfileNo afileNoSign=@afileNoSign wireStsNm=@wireSts>SV226 waterSrcTyNm=@waterSrcTyCd>SV234 svPaymentYn procSeq
+        /sv/saveDlvRegList.do                       update OPER.acptSeq -jobType opertSts=30 opertStsNm=Completed procSeq=# istPlace=@istLc>SV222 svPaymentYn procSeq
+        /sv/saveAsDetailInfo.do                     update OPER.acptNo <cond -jobType opertSts=30 opertStsNm=Completed procSeq=# defectTyCdNm=@defectTyCd>AS_TYP.cmCd.cmCdNm defectPartCdNm=@defectPartCd>AS_TYP.cmCd.cmCdNm defectPartCdDtlNm=@defectPartCdDtl>AS_TYP_DTL.cmCd.cmCdNm defectCdNm=@defectCd>AS_TYP.cmCd.cmCdNm defectCdDtlNm=@defectCdDtl>AS_TYP_DTL.cmCd.cmCdNm procTyCdNm=@procTyCd>AS_TYP.cmCd.cmCdNm waterSrcTyNm=@waterSrcTyCd>SV234 svPaymentYn procSeq
+        /sv/saveDetailInfo.do                       update OPER.acptNo <cond -jobType opertSts=30 opertStsNm=Completed defectTyCdNm=@defectTyCd>RC_TYP.cmCd.cmCdNm defectCdNm=@defectCd>RC_TYP.cmCd.cmCdNm procTyCdNm=@procTyCd>RC_TYP.cmCd.cmCdNm
         /sv/saveRtnRegList.do                       update OPER.acptSeq opertSts=30 opertStsNm=Completed
         /sv/saveRgipProcRslt.do                     update OPER.acptSeq <cond opertSts=30 opertStsNm=Completed procDe=@procDt custCnfirm=@afileNoProc atchFileNo=@afileNoSign waterSrcTyNm=@waterSrcTyCd>SV234 &MCS_ITEM.itemCd<list itemNm=@itemCd>BOM.partCd.partNm
         /sv/saveRC.do                               update OPER.acptNo opertSts=30
@@ -389,7 +391,7 @@ public class Backend {
             }
             for (String t : route) if (t.startsWith("&")) {
                 String[] a = t.substring(1).split("[.<]");
-                for (JsonObject r : rows) for (JsonObject x : items(req, a[2], Map.of())) {
+                for (JsonObject r : rows) for (JsonObject x : items(req, a[2], Map.of())) if (str(x, in).isEmpty() || str(x, in).equals(str(r, key))) {
                     JsonObject d = table(a[0]).stream().filter(o -> str(o, key).equals(str(r, key)) && str(o, a[1]).equals(str(x, a[1]))).findFirst().orElse(null);
                     if (d == null) table(a[0]).add(d = new JsonObject());
                     for (String k : x.keySet()) d.add(k, x.get(k));
@@ -403,9 +405,46 @@ public class Backend {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            else if (t.matches("\\w+(\\[\\w+]|\\..*)")) {
+                String n = t.replaceAll("[\\[.].*", "");
+                if (t.contains("[")) reply.add(n, groups(n, t.replaceAll(".*\\[|]", ""), route, rows));
+                else if (!reply.has(n)) reply.add(n, figures(n, route, rows));
+            }
             else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
+    }
+
+    /** One row per value of column c among the rows (in order): c and the figures n.k over the rows holding that value. */
+    static JsonArray groups(String n, String c, String[] route, List<JsonObject> rows) {
+        Map<String, List<JsonObject>> by = new java.util.TreeMap<>();
+        for (JsonObject r : rows) by.computeIfAbsent(str(r, c), k -> new ArrayList<>()).add(r);
+        JsonArray arr = new JsonArray();
+        by.forEach((v, g) -> {
+            JsonObject o = figures(n, route, g);
+            o.addProperty(c, v);
+            arr.add(o);
+        });
+        return arr;
+    }
+
+    /** The figures the route's n.k tokens name over the rows: n.k#[c:v|w,...] how many rows fit, n.k%a/b figure a in whole percent of figure b. */
+    static JsonObject figures(String n, String[] route, List<JsonObject> rows) {
+        JsonObject o = new JsonObject();
+        for (String t : route) {
+            if (!t.startsWith(n + ".")) continue;
+            String[] p = t.substring(n.length() + 1).split("[#%]", 2);
+            if (t.contains("#")) o.addProperty(p[0], String.valueOf(rows.stream().filter(r -> {
+                for (String cv : p[1].isEmpty() ? new String[0] : p[1].split(","))
+                    if (!List.of(cv.split(":")[1].split("\\|")).contains(str(r, cv.split(":")[0]))) return false;
+                return true;
+            }).count()));
+            else {
+                int a = o.get(p[1].split("/")[0]).getAsInt(), b = o.get(p[1].split("/")[1]).getAsInt();
+                o.addProperty(p[0], (b == 0 ? 0 : a * 100 / b) + "%");
+            }
+        }
+        return o;
     }
 
     /** The request's top-level values and those of its cond/xxxCond objects, as strings. */
@@ -511,6 +550,7 @@ public class Backend {
                     }
             }
             else if (v.startsWith("%")) v = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern(v.substring(1)));
+            else if (v.matches("\\+\\d+")) v = String.valueOf((str(row, c).isEmpty() ? 0 : Integer.parseInt(str(row, c))) + Integer.parseInt(v.substring(1)));
             else if (v.startsWith("+")) v = sum(req.getAsJsonArray(v.substring(1, v.indexOf('.'))), v.substring(v.indexOf('.') + 1));
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
