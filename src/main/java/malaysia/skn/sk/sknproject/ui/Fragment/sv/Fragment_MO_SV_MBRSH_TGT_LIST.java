@@ -177,9 +177,7 @@ public class Fragment_MO_SV_MBRSH_TGT_LIST extends FragmentBase implements View.
                 viewHolder.cntrNoTv.setText(data.get("cntrNo"));
                 viewHolder.custNmTv.setText(data.get("custNm"));
                 String remainDys = data.get("remainDys");
-                // A count of "0" shows a blank cell. A value the result loop has already rewritten
-                // is not "0" or "1", so it lands in the last branch and gets a second prefix and
-                // suffix.
+                // A count of "0" shows a blank cell.
                 if("0".equals(remainDys)){
                     viewHolder.remainDysTv.setText("");
                 }else if("1".equals(remainDys)){
@@ -332,10 +330,12 @@ public class Fragment_MO_SV_MBRSH_TGT_LIST extends FragmentBase implements View.
                     mSearchLayout.setVisibility(View.GONE);
                     ((ActivityBase) getActivity()).setTopBarSearchelected(false);
 
-                    // Runs after the adapter refresh and before the table is filled, so the list
-                    // rows get the raw day count and the grid gets the "D-" label. The rewrite
-                    // happens in place, so the list shows the label on its next rebind.
-                    for(HashMap<String, String> data: mArrayList){
+                    // The grid gets copies with the "D-" label; the list rows keep the raw day
+                    // count, which the adapter labels itself.
+                    ArrayList<HashMap<String, String>> tableList = new ArrayList<>();
+                    for(HashMap<String, String> row: mArrayList){
+                        HashMap<String, String> data = new HashMap<>(row);
+                        tableList.add(data);
                         String remainDys = data.get("remainDys");
                         if(!TextUtils.isEmpty(remainDys) && TextUtils.isDigitsOnly(remainDys)){
                             // Exactly 1 and 0 take the singular: "5" becomes "D-5Days", "1"
@@ -348,7 +348,7 @@ public class Fragment_MO_SV_MBRSH_TGT_LIST extends FragmentBase implements View.
                             }
                         }
                     }
-                    uiTableView.setTableDatas(mArrayList);
+                    uiTableView.setTableDatas(tableList);
                 }
                 // Removed on both the success and the null path, so the loading indicator added
                 // before the request is cleared either way.
