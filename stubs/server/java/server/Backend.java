@@ -41,12 +41,14 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G)
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G;
+     *             @k>T.j.c = column c of the first row of table T whose j is the value k, c left as it is when none)
+     *   T.j.c=v   save/update sets column c to v in the rows of table T whose j equals the request row's j
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
-     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
+     *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row; n[]=T.c those of them whose c is one of the rows' c
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file.
@@ -159,12 +161,12 @@ public class Backend {
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
         /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller tgtList[]
-        /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH tgtList[]
+        /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
         /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
         /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[] svcCycle spltData[]=SPLT
-        /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH_REQ.ordNo ordNo eqpMobNo
+        /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH_REQ.ordNo eqpMobNo=@cntrNo>MBRSH.cntrNo.eqpMobNo MBRSH.cntrNo.mbrshStsCd=20 MBRSH.cntrNo.mbrshStsNm=Renewed ordNo eqpMobNo
         /sd/SD_API_1020/selectCombo.do              list COMBO list[]
         /sd/SD_API_1020/selectComboInfo.do          list COMBO combo[] pkgPlcNm prepayCycle
         /sd/SD_API_1020/selectItemList.do           list ITEM list[]
@@ -218,8 +220,8 @@ public class Backend {
         /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested workTyDtlNm=@workTyDtl>SV023
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT usrId~usrId orgmbDtl{} totalClaim{} payAmtList[]=CLAIM_PAY ddctAmtList[]=CLAIM_DDCT
-        /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE
-        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt claimGrpNm=@claimGrpCd>SV103 claimCatNm=@claimCatCd>SV104 rmTyNm=@rmTyCd>SV105
+        /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE.afileNo
+        /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt cnfirmAmt=@ocrAmt claimGrpNm=@claimGrpCd>SV103 claimCatNm=@claimCatCd>SV104 rmTyNm=@rmTyCd>SV105
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
         /sv/selectMECollectTgtList.do               list RCIV -rsYn list[]
@@ -228,7 +230,7 @@ public class Backend {
         /sv/survey/saveSurvey.do                    save SURVEY.acptNo <survey acptNo
         /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
         /wm/WM_API_5002/selectItemIvtMe.do          list IVT_HLR holderList[]
-        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfReqNo &TRF_ITEM.itemCd<itemList reqDrctQy=@reqQy
+        /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfTyNm=@mvTyCd>WM039 engrNm=@emplNo>USER_INFO.orgmbNo.usrNm tgtEngrNm=@wrhCd>USER_INFO.wrhCd.upperWrhNm tgtEngrNm=@wrhCd>ORGMB.orgmbNo.orgmbNm trfReqNo &TRF_ITEM.itemCd<itemList trfDtlNo=# reqDrctQy=@reqQy itemNm=@itemCd>IVT.itemCd.itemNm baseItemCd=@itemCd>IVT.itemCd.baseItemCd unit=@itemCd>IVT.itemCd.unit itemGradeNm=@itemGrade>WM042
         /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId inList[]
         /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
         /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF meIvtHeaderList[]
@@ -236,7 +238,7 @@ public class Backend {
         /wm/WM_API_5008/meIvtMvmnCncl.do            update TRF.trfReqNo trfStsCd=900 trfStsNm=Cancelled
         /wm/WM_API_5009/meIvtConfirm.do             update TRF.trfReqNo <cond trfStsCd=500 trfStsNm=Completed
         /wm/WM_API_5010/cancelTrfWhReq.do           update TRF.trfReqNo trfStsCd=900 trfStsNm=Cancelled
-        /wm/WM_API_5011/processMeTrfReq.do          update TRF.trfReqNo <cond trfStsCd=500 trfStsNm=Completed
+        /wm/WM_API_5011/processMeTrfReq.do          update TRF.trfReqNo <cond trfStsCd=500 trfStsNm=Completed &TRF_ITEM.trfDtlNo<itemList whAcrtQy=@reqDrctQy
         /wm/WM_API_5012/selectIvtMvReqCond.do       list TRF_CNT cond{}
         /wm/WM_API_5013/selectIvtByItem.do          list IVT cond{}
         /wm/WM_API_5014/selectIvtByTgt.do           list IVT cond[]
@@ -400,7 +402,12 @@ public class Backend {
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             String[] p = t.split("=");
-            if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+(\\.\\w+)?")) {
+                String[] j = p[1].split("\\.");
+                List<JsonObject> more = match(table(j[0]), vals, new String[0]), own = rows;
+                if (j.length > 1) more.removeIf(o -> own.stream().noneMatch(r -> str(r, j[1]).equals(str(o, j[1]))));
+                reply(reply, p[0], more);
+            }
             else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
@@ -483,13 +490,19 @@ public class Backend {
     void set(JsonObject row, JsonObject item, String[] route, JsonObject req, int from) {
         for (int i = from; i < route.length && !route[i].startsWith("&"); i++) {
             String t = route[i];
-            if (t.matches("[!<-].*|.*~.*|.*==.*|(\\w+(\\[]|\\{})|\\*)=\\w+") || !t.contains("=")) continue;
+            if (t.matches("[!<-].*|.*~.*|.*==.*|(\\w+(\\[]|\\{})|\\*)=\\w+(\\.\\w+)?") || !t.contains("=")) continue;
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
             else if (v.startsWith("@")) {
                 String[] a = v.substring(1).split(">");
                 v = item.has(a[0]) ? str(item, a[0]) : str(row, a[0]);
-                for (JsonObject code : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
+                if (a.length > 1 && a[1].contains(".")) {
+                    String[] j = a[1].split("\\."), key = {v};
+                    JsonObject o = table(j[0]).stream().filter(x -> str(x, j[1]).equals(key[0])).findFirst().orElse(null);
+                    if (o == null) continue;
+                    v = str(o, j[2]);
+                }
+                else for (JsonObject code : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
                     if (str(code, "cmGrpCd").equals(a[1]) && str(code, "cmCd").equals(v)) {
                         v = str(code, "cmCdNm");
                         break;
@@ -500,7 +513,10 @@ public class Backend {
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
             while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
-            row.addProperty(c, m.appendTail(sb).toString());
+            String[] to = c.split("\\.");
+            v = m.appendTail(sb).toString();
+            if (to.length < 3) row.addProperty(c, v);
+            else for (JsonObject o : table(to[0])) if (str(o, to[1]).equals(str(item, to[1]))) o.addProperty(to[2], v);
         }
     }
 
