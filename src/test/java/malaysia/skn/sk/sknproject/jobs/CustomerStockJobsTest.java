@@ -190,8 +190,9 @@ public class CustomerStockJobsTest {
         assertEquals("Medical Leave", history.get(1).get("workTyDtlNm"));
     }
 
-    /** Job 27: a claim with a photo from the camera is registered and listed, and a row opens its detail. */
+    /** Job 27: a claim with a photo from the camera is registered and listed, and its row opens its detail with only its photo. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void claimRegisteredWithAPhotoIsListedAndOpens() throws Exception {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_CLAIM_LIST");
@@ -222,14 +223,18 @@ public class CustomerStockJobsTest {
         RecyclerView.ViewHolder added = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(added, 1);
         assertEquals(List.of("Travel", "Toll", "42.10"), List.of(text(added.itemView, R.id.claimGrpNm), text(added.itemView, R.id.claimCatNm), text(added.itemView, R.id.ocrAmt)));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         settle();
         View detail = top().getWindow().getDecorView();
-        assertEquals("Toll", text(detail, R.id.claimCatNm));
-        assertEquals("25.50", text(detail, R.id.ocrAmt));
+        assertEquals(List.of("Toll", "42.10", "42.10"), List.of(text(detail, R.id.claimCatNm), text(detail, R.id.ocrAmt), text(detail, R.id.ocrAmt2)));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_claim_attach_root)).getChildCount());
+        top().dismiss();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        assertEquals("the seeded claim has no photo", 0, ((ViewGroup) top().findViewById(R.id.ll_claim_attach_root)).getChildCount());
     }
 
-    /** Job 28: a renewal target's contract is renewed with online payment, and the customer gets the payment link. */
+    /** Job 28: a renewal target's contract is renewed with online payment, the customer gets the payment link, and the contract leaves the targets. */
     @Test
     public void membershipTargetIsRenewedOnline() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_MBRSH_TGT_LIST");
@@ -237,6 +242,7 @@ public class CustomerStockJobsTest {
         settle();
         RecyclerView list = base.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("D-25days", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.remainDysTv));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         Dialog targets = top();
@@ -251,9 +257,21 @@ public class CustomerStockJobsTest {
         renewal.findViewById(R.id.confirmBtn).performClick();
         settle();
         assertEquals(Define.getTextFromCode(base, "AL0063"), text(top().getWindow().getDecorView(), R.id.tv_alert_message));
+        top().findViewById(R.id.btn_alert_confirm).performClick();
+        settle();
+        base.findViewById(R.id.homeRps).performClick();
+        settle();
+        menuItem(base.getWindow().getDecorView(), "MO_SV_MBRSH_TGT_LIST").performClick();
+        settle();
+        base.findViewById(R.id.btn_status).performClick();
+        settle();
+        pick("Target");
+        base.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals(0, ((RecyclerView) base.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
-    /** Job 30: an item added by its code and requested joins the outbound requests. */
+    /** Job 30: an item added by its code and requested joins the outbound requests with its type and receiver. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void stockRequestJoinsTheOutboundList() throws Exception {
@@ -271,6 +289,8 @@ public class CustomerStockJobsTest {
         base.findViewById(R.id.search).performClick();
         settle();
         assertEquals(2, count(base.findViewById(R.id.uiTableView), "Requested"));
+        assertEquals(2, count(base.findViewById(R.id.uiTableView), "Warehouse Delivery"));
+        assertEquals(2, count(base.findViewById(R.id.uiTableView), "Central Warehouse"));
     }
 
     /** Job 29: my stock of a product group and type, and the engineers who hold a privilege item. */
@@ -294,8 +314,9 @@ public class CustomerStockJobsTest {
         assertNotNull(withText(top().getWindow().getDecorView(), "Ben Engineer"));
     }
 
-    /** Job 31: an engineer-to-engineer inbound request shows its items and, confirmed, is completed. */
+    /** Job 31: an engineer-to-engineer inbound request shows its items and, confirmed with a changed quantity, is completed with it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void inboundTransferIsConfirmed() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_WM_IN_REQ_LIST");
         base.findViewById(R.id.search).performClick();
@@ -304,12 +325,16 @@ public class CustomerStockJobsTest {
         tapRow(withText(table, "Ben Engineer"));
         settle();
         Dialog detail = top();
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.list)).getAdapter().getItemCount());
+        RecyclerView items = detail.findViewById(R.id.list);
+        assertEquals(2, items.getAdapter().getItemCount());
+        ((EditText) items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.qty)).setText("1");
         detail.findViewById(R.id.ok).performClick();
         settle();
         base.findViewById(R.id.search).performClick();
         settle();
-        assertNotNull(withText(base.findViewById(R.id.uiTableView), "Completed"));
+        tapRow(withText(base.findViewById(R.id.uiTableView), "Completed"));
+        items = top().findViewById(R.id.list);
+        assertEquals("1", text(items.findViewHolderForAdapterPosition(1).itemView, R.id.qty));
     }
 
     /** Job 31: a quantity changed in the outbound request's edit is kept, and the request's detail shows it. */
