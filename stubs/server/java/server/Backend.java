@@ -31,11 +31,12 @@ import java.util.regex.Pattern;
  */
 public class Backend {
     /*
-     * One route a line: path, op, table[.key column[:request key, if named otherwise]], then tokens
+     * One route a line: path, op, table[.key column[:request key, if named otherwise]] ({k} in the table = request value k), then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
+     *   c:k?t=v   the same, when request value t is v
      *   n{c#}     reply: an object whose column c is how many rows
      *   (a list selects on each request value named like a column: names contain it, xFrom/xTo bound x, a yyyyMM
      *   value holds its days, a row lacking a column of its table fails it)
@@ -65,10 +66,10 @@ public class Backend {
         /cm/com/Login/checkAuthCode.do              update AUTH.usrId authCode~smsNum result~encKey
         /cm/com/Login/updatePassword.do             update USER_INFO.usrId !newUsrPwd password=@newUsrPwd
         /cm/com/Code/selectCodeList.do              list CODE_LIST_TB CODE_LIST_TB[]
-        /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB LANGUAGE_LIST_TB[]
+        /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB_{usrLocale} LANGUAGE_LIST_TB[]
         /cm/com/Menu/selectMenuList.do              list MENU_LIST MENU_LIST[]
         /cm/com/Notice/selectMainNotice.do          list NOTICE notice{}
-        /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
+        /cm/com/Notice/selectNoticeList.do          list NOTICE subject:searchTxt?searchType=title noticeCn:searchTxt?searchType=cn dpStartDeFrom:searchFromDate dpStartDeTo:searchToDate list[] topList#readYn:N
         /cm/com/Notice/selectNoticeDetail.do        list FILE noticeNo~noticeNo list[]
         /cm/com/Notice/updateNoticeRead.do          update NOTICE.noticeNo readYn=Y list[]
         /cm/com/Push/selectPushHist.do              list PUSH usrId~usrId list[]
@@ -353,13 +354,13 @@ public class Backend {
     JsonObject answer(String[] route, JsonObject req) {
         String op = route[1];
         String[] tk = route[2].split("[.:]");
-        List<JsonObject> table = table(tk[0]);
-        String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
         Map<String, String> vals = values(req);
+        List<JsonObject> table = table(fill(tk[0], vals));
+        String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
         String from = null;
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
-            if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException(t.substring(1) + " is required");
+            if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException("Please enter the " + WORDS.getOrDefault(t.substring(1), "required values") + ".");
             if (t.startsWith("<")) from = t.substring(1);
             if (t.startsWith("-")) vals.remove(t.substring(1));
         }
@@ -371,7 +372,7 @@ public class Backend {
                 String id = str(item, in);
                 List<JsonObject> found = new ArrayList<>();
                 if (!id.isEmpty()) for (JsonObject r : table) if (str(r, key).equals(id)) found.add(r);
-                if (!op.equals("save") && id.isEmpty()) throw new IllegalArgumentException(in + " is required");
+                if (!op.equals("save") && id.isEmpty()) throw new IllegalArgumentException("Please enter the " + WORDS.getOrDefault(in, "required values") + ".");
                 if (op.equals("delete")) table.removeAll(found);
                 else if (op.equals("save") && found.isEmpty()) {
                     JsonObject r = new JsonObject();
@@ -379,7 +380,7 @@ public class Backend {
                     if (key != null) r.addProperty(key, id);
                     table.add(r);
                     found.add(r);
-                } else if (found.isEmpty()) throw new IllegalArgumentException("Unknown " + in + " " + id);
+                } else if (found.isEmpty()) throw new IllegalArgumentException("The " + WORDS.getOrDefault(in, "record") + " " + id + " was not found.");
                 for (JsonObject r : found) {
                     check(r, item, route);
                     for (String k : item.keySet()) if (!List.of(route).contains("-" + k)) r.add(k, item.get(k));
@@ -425,6 +426,18 @@ public class Backend {
         for (String k : o.keySet()) if (o.get(k).isJsonPrimitive()) vals.put(k, o.get(k).getAsString());
     }
 
+    /** Name with each {k} replaced by the request's value k. */
+    static String fill(String name, Map<String, String> vals) {
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(name);
+        StringBuilder sb = new StringBuilder();
+        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(vals.getOrDefault(m.group(1), "")));
+        return m.appendTail(sb).toString();
+    }
+
+    /** What a refusal calls a request key or column, so that it reads as a message for the user. */
+    static final Map<String, String> WORDS = Map.of("usrId", "user ID", "password", "password", "usrNewPw", "new password", "newUsrPwd", "new password",
+            "mobNo", "mobile number", "authCode", "verification code", "result", "verification code");
+
     /** The session values every request carries: they select rows only through c~k. */
     static final List<String> SESSION = List.of("randomKey", "usrId", "usrLocale");
 
@@ -442,10 +455,10 @@ public class Backend {
             }
             for (int i = 3; i < route.length; i++) {
                 String t = route[i];
-                String[] c = t.split("~"), q = t.split("=="), a = t.split(":");
+                String[] c = t.split("~"), q = t.split("=="), a = t.split("[:?=]");
                 if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
-                if (t.matches("\\w+:\\w+") && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
+                if (t.matches("\\w+:\\w+(\\?\\w+=\\w+)?") && (a.length < 4 || a[3].equals(vals.get(a[2]))) && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
             }
             out.add(r);
         }
@@ -483,7 +496,7 @@ public class Backend {
     static void check(JsonObject row, JsonObject item, String[] route) {
         for (int i = 3; i < route.length; i++) {
             String[] c = route[i].split("~");
-            if (c.length == 2 && !str(row, c[0]).equals(str(item, c[1]))) throw new IllegalArgumentException("Wrong " + c[0]);
+            if (c.length == 2 && !str(row, c[0]).equals(str(item, c[1]))) throw new IllegalArgumentException("The " + WORDS.getOrDefault(c[0], "value entered") + " is incorrect.");
         }
     }
 
