@@ -37,14 +37,19 @@ public class Backend {
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   n{c#}     reply: an object whose column c is how many rows
+     *   k>G       request value k is the name of a code of group G: it selects by that code (a name of none, like All, selects nothing)
+     *   c=+T.k    list: each row's column c is the sum of k over the rows of table T with the row's key (a row with none is left out)
      *   (a list selects on each request value named like a column: names contain it, xFrom/xTo bound x, a yyyyMM
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G)
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G;
+     *             @k?a:b = a when the value k is Y, else b; -k = the row's c less the value k of the request row)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows
+     *   ^T.c<k    save/update also changes the rows of table T whose column c equals the value c of a row of request key k:
+     *             the c=v tokens after it set them; with none after it they leave T
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
@@ -78,12 +83,12 @@ public class Backend {
         /cm/com/Link/getOrderLink.do                save LINK.ordNo msg={host}/app/nonface/auth/view.do?reqSe=60&reqKey={ordNo} msg
         /cm/com/Link/getRegistrationLink.do         save LINK.orgmbNo msg={host}/app/orgmb/reg.do?orgmbNo={orgmbNo} msg mobNo custNm
         /cm/com/Link/getReportLink.do               save LINK.report link={host}/report/{report}.do?param1={param1}&param2={param2} link
-        /fi/selectReceiveTargetList.do              list RCIV list[]
+        /fi/selectReceiveTargetList.do              list RCIV.cntrNo rcivTgtAmt=+BILL.rcivTgtAmt list[]
         /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
         /fi/selectCachSendList.do                   list CASH list[]
-        /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt balanceAmt=@remitAmt bankNm=@bankCd>FI046 maskingAcctNo=@acctNo rciptNo
-        /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList
-        /fi/saveUnityRcivCash.do                    save CASH_USE.rciptNo <pList
+        /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt balanceAmt=@remitAmt bankNm=@bankCd>FI046 maskingAcctNo=@acctNo acctFulltxtNo=@rciptNo ^BILL.selngNo<cond rciptNo
+        /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
+        /fi/saveUnityRcivCash.do                    save CASH_USE.rciptNo <pList ^BILL.selngNo<sList ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
         /fi/savePnpGHL.do                           save CASH.rciptNo
         /fi/saveUnityRcivReqTgt.do                  save RCIV_REQ.rcivReqNo rcivTyCd=10 custNo rcivTyCd rcivReqNo
         /fi/saveQrpayUnityRcivReqTgt.do             save RCIV_REQ.rcivReqNo rcivTyCd=20 custNo rcivTyCd rcivReqNo
@@ -98,9 +103,9 @@ public class Backend {
         /fi/ipay/saveIpayTokenResponse.do           save PAY.refno
         /fi/rms/saveRequest.do                      save PAY.orderid <cond RequestURL={host}/jsp/rms/setlCall.jsp RequestMethod=POST requestUrl=@RequestURL RequestData{} RequestURL RequestMethod requestUrl
         /fi/rms/saveResponse.do                     save PAY.orderid <cond
-        /fi/rc/selectCollectionIndex.do             list RCIV list[]
-        /fi/rc/selectCollectionDtl.do               list RCIV dtl{} list[]=BILL
-        /fi/rc/selectAgentCrGrade.do                list ORGMB -crGrade list[]
+        /fi/rc/selectCollectionIndex.do             list RCIV.cntrNo currentOutstanding=+BILL.rcivTgtAmt list[]
+        /fi/rc/selectCollectionDtl.do               list RCIV.cntrNo totalOutstanding=+BILL.rcivTgtAmt dtl{} list[]=BILL
+        /fi/rc/selectAgentCrGrade.do                list ORGMB crGrade>OG244 list[]
         /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
@@ -109,9 +114,9 @@ public class Backend {
         /og/OG_API_1005/selectOrgzList.do           list ORGZ -emplNo list[]
         /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
         /og/OG_API_1004/selectOrgmbNricCheck.do     list ORGMB nric~newNRIC orgmbVo{}?
-        /og/OG_API_1004/saveOrgmbMstReg.do          save ORGMB.orgmbNo:emplNo orgmbNo
-        /og/OG_API_1001/saveApproval.do             update ORGMB.orgmbNo approvalSts=@approvalYn
-        /og/OG_API_1004/saveJmsReg.do               save ORGMB.orgmbNo orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo emplNo=@newSponsorCd orgzCd=@newOrgCd orgzNm=@newOrgNm orgmbNo newHpNo
+        /og/OG_API_1004/saveOrgmbMstReg.do          save ORGMB.orgmbNo -newNRIC orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo orgzCd=@newOrgCd orgzNm=@newOrgNm clsfCd=10 clsfNm=@clsfCd>OG102 approvalSts=11 approvalNm=@approvalSts>OG211 seller=@orgmbNo sellerNm=@newName orgmbNo
+        /og/OG_API_1001/saveApproval.do             update ORGMB.orgmbNo -clsf approvalSts=@approvalYn?10:20 approvalNm=@approvalSts>OG211
+        /og/OG_API_1004/saveJmsReg.do               save ORGMB.orgmbNo -newNRIC orgmbNm=@newName nric=@newNRIC mobNo=@newHpNo emplNo=@newSponsorCd orgzCd=@newOrgCd orgzNm=@newOrgNm clsfCd=10 clsfNm=@clsfCd>OG102 approvalSts=11 approvalNm=@approvalSts>OG211 seller=@orgmbNo sellerNm=@newName orgmbNo newHpNo
         /og/OG_API_1001/sendOrgmbSms.do             save SMS_SENT
         /og/OG_API_1004/sendSms.do                  save SMS_SENT
         /og/OG_API_1005/selectPersonalDetails.do    list USER_INFO usrId~usrId details{}
@@ -360,9 +365,26 @@ public class Backend {
             if (t.startsWith("!") && vals.getOrDefault(t.substring(1), "").isEmpty()) throw new IllegalArgumentException(t.substring(1) + " is required");
             if (t.startsWith("<")) from = t.substring(1);
             if (t.startsWith("-")) vals.remove(t.substring(1));
+            if (t.matches("\\w+>\\w+")) {
+                String[] g = t.split(">");
+                String code = null;
+                for (JsonObject c : table("CODE_LIST_TB")) if (str(c, "cmGrpCd").equals(g[1]) && str(c, "cmCdNm").equals(vals.get(g[0]))) code = str(c, "cmCd");
+                if (code == null) vals.remove(g[0]);
+                else vals.put(g[0], code);
+            }
         }
         List<JsonObject> rows = new ArrayList<>();
-        if (op.equals("list")) rows = match(table, vals, route);
+        if (op.equals("list")) {
+            rows = match(table, vals, route);
+            for (String t : route) if (t.matches("\\w+=\\+\\w+\\.\\w+")) {
+                String[] a = t.split("=\\+|\\.");
+                rows.removeIf(r -> {
+                    List<JsonObject> of = table(a[1]).stream().filter(o -> str(o, key).equals(str(r, key))).toList();
+                    if (!of.isEmpty()) r.addProperty(a[0], sum(of, a[2]));
+                    return of.isEmpty();
+                });
+            }
+        }
         else if (op.equals("upload")) rows = upload(table, key, req);
         else {
             for (JsonObject item : items(req, from, vals)) {
@@ -395,13 +417,22 @@ public class Backend {
                     set(d, x, route, req, List.of(route).indexOf(t) + 1);
                 }
             }
+            for (String t : route) if (t.startsWith("^")) {
+                String[] a = t.substring(1).split("[.<]");
+                int next = List.of(route).indexOf(t) + 1;
+                for (JsonObject x : items(req, a[2], Map.of())) {
+                    List<JsonObject> hit = table(a[0]).stream().filter(o -> !str(x, a[1]).isEmpty() && str(o, a[1]).equals(str(x, a[1]))).toList();
+                    if (next < route.length && route[next].matches("\\w+=.*")) for (JsonObject d : hit) set(d, x, route, req, next);
+                    else table(a[0]).removeAll(hit);
+                }
+            }
         }
         JsonObject reply = envelope("0", "");
         for (int i = 3; i < route.length; i++) {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
-            else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
+            else if (!t.matches("[!<&^-].*|.*[~=>].*")) reply(reply, t, rows);
         }
         return reply;
     }
@@ -481,11 +512,15 @@ public class Backend {
     }
 
     void set(JsonObject row, JsonObject item, String[] route, JsonObject req, int from) {
-        for (int i = from; i < route.length && !route[i].startsWith("&"); i++) {
+        for (int i = from; i < route.length && !route[i].matches("[&^].*"); i++) {
             String t = route[i];
             if (t.matches("[!<-].*|.*~.*|.*==.*|(\\w+(\\[]|\\{})|\\*)=\\w+") || !t.contains("=")) continue;
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
+            else if (v.matches("@\\w+\\?[^:]*:.*")) {
+                String k = v.substring(1, v.indexOf('?'));
+                v = (item.has(k) ? str(item, k) : str(row, k)).equals("Y") ? v.substring(v.indexOf('?') + 1, v.indexOf(':')) : v.substring(v.indexOf(':') + 1);
+            }
             else if (v.startsWith("@")) {
                 String[] a = v.substring(1).split(">");
                 v = item.has(a[0]) ? str(item, a[0]) : str(row, a[0]);
@@ -497,6 +532,7 @@ public class Backend {
             }
             else if (v.startsWith("%")) v = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern(v.substring(1)));
             else if (v.startsWith("+")) v = sum(req.getAsJsonArray(v.substring(1, v.indexOf('.'))), v.substring(v.indexOf('.') + 1));
+            else if (v.startsWith("-")) v = String.format("%.2f", number(str(row, c)) - number(str(item, v.substring(1))));
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
             StringBuilder sb = new StringBuilder();
             while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
@@ -504,10 +540,14 @@ public class Backend {
         }
     }
 
-    static String sum(JsonArray rows, String k) {
+    static String sum(Iterable<? extends JsonElement> rows, String k) {
         double s = 0;
         for (JsonElement e : rows) if (!str(e.getAsJsonObject(), k).isEmpty()) s += Double.parseDouble(str(e.getAsJsonObject(), k));
         return String.format("%.2f", s);
+    }
+
+    static double number(String v) {
+        return v.isEmpty() ? 0 : Double.parseDouble(v.replace(",", ""));
     }
 
     static void reply(JsonObject reply, String name, List<JsonObject> rows) {
