@@ -365,9 +365,9 @@ public class SalesOrgCollectionJobsTest {
         list.findViewById(R.id.search).performClick();
         settle();
         RecyclerView members = list.findViewById(R.id.list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < members.getAdapter().getItemCount(); i++) names.add(text(row(members, i), R.id.name));
-        assertEquals(true, names.contains("AMIR HAKIM"));
+        Map<String, String> states = new HashMap<>();
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) states.put(text(row(members, i), R.id.name), text(row(members, i), R.id.payment));
+        assertEquals("Waiting", states.get("AMIR HAKIM"));
     }
 
     /** Job 46: Next on a form without photos, race, occupation or experience names each missing field. */
@@ -401,6 +401,8 @@ public class SalesOrgCollectionJobsTest {
         confirm();
         String receipt = started(base).getDataString();
         assertEquals(true, receipt.contains("fileNm=FI_RCIV_3041_T&params=RCIPTNO:10"));
+        assertEquals(0, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
+        assertEquals(0, ((RecyclerView) base.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -489,13 +491,16 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
     }
 
-    /** Job 49: the agent CR grade search lists the agents with their grade, and an agent opens the outstanding contracts. */
+    /** Job 49: the agent CR grade search lists the agents of the picked grade, and an agent opens the outstanding contracts. */
     @Test
     public void agentCrGradeListOpensTheOutstandingContracts() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "MO_RC_COLLECTION_CR_GRADE").getView();
+        screen.findViewById(R.id.grade).performClick();
+        pick(base, "Grade B");
         screen.findViewById(R.id.search).performClick();
         settle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
         View first = row(screen.findViewById(R.id.list), 0);
         assertEquals("ALI RECRUIT", text(first, R.id.name));
         assertEquals("B", text(first, R.id.crGrade));
