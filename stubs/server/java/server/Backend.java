@@ -87,7 +87,7 @@ public class Backend {
         /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
         /fi/selectCachSendList.do                   list CASH list[]
         /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt balanceAmt=@remitAmt bankNm=@bankCd>FI046 maskingAcctNo=@acctNo acctFulltxtNo=@rciptNo ^BILL.selngNo<cond rciptNo
-        /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
+        /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList ^ORD.ordNo<cond setlStsCd=20 setlStsNm=Paid paymentFlag=false ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
         /fi/saveUnityRcivCash.do                    save CASH_USE.rciptNo <pList ^BILL.selngNo<sList ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
         /fi/savePnpGHL.do                           save CASH.rciptNo
         /fi/saveUnityRcivReqTgt.do                  save RCIV_REQ.rcivReqNo rcivTyCd=10 custNo rcivTyCd rcivReqNo
