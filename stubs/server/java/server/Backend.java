@@ -37,7 +37,7 @@ public class Backend {
      *   c==v      the row's column c must equal v
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   n{c#}     reply: an object whose column c is how many rows
-     *   k>G       request value k is the name of a code of group G: it selects by that code (a name of none, like All, selects nothing)
+     *   k>G       request value k is the name of a code of group G: it selects by that code (a name of no code, like All, does not narrow)
      *   c=+T.k    list: each row's column c is the sum of k over the rows of table T with the row's key (a row with none is left out)
      *   (a list selects on each request value named like a column: names contain it, xFrom/xTo bound x, a yyyyMM
      *   value holds its days, a row lacking a column of its table fails it)
