@@ -41,11 +41,13 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G)
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a; @k>G = the name of code k in code group G;
+     *             @k>T.m.c = the column c of table T's row whose m is k; @k%p = the day k (yyyyMMdd) in pattern p; @a.k = k of list a's first row)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
-     *             the c=v tokens after it set those rows
-     *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null), n its column n, * all its columns, n#[c:v] how many rows [have c = v];
+     *             the c=v tokens after it set those rows (@k: the value k of the kept row, else of the saved row)
+     *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null, n{c:k} the first whose column c is request value k),
+     *             n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
      * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
@@ -126,14 +128,14 @@ public class Backend {
         /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[]=GRADE_MONTH oCond[]=ORD_STS nCond[] closYm stdYm
         /sd/SD_API_1001/selectStat.do               list STAT stat[]
         /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
-        /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo typeNm==MONTHLY list[] rkCond{}
+        /sd/SD_API_1002/selectCntrRankList.do       list RANK -emplNo typeNm==MONTHLY list[] rkCond{orgmbNo:emplNo}
         /sd/SD_API_1003/selectOrdList.do            list ORD list[]
         /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=FILE
         /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag
-        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond orgmbNo=@seller ordStsCd=10 ordStsNm=Registered ccsSts=10 setlStsCd=10 setlStsNm=Unpaid paymentFlag=true ordDe=%yyyyMMdd ordMd=%dd/MM ordHm=%HH:mm refno=@ordNo amount=+prodCond.ordFee username=@custNm useremail=@email ordNo custNm email custNo ccsSts
+        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond orgmbNo=@seller orgmbNm=@seller>USER_INFO.orgmbNo.orgmbNm orgzNm=@saleOrgz>ORGZ.orgzCd.orgzNm ordStsCd=10 ordStsNm=Registered ccsSts=10 setlStsCd=10 setlStsNm=Unpaid paymentFlag=true ordDe=%yyyyMMdd ordMd=%dd/MM ordHm=%HH:mm refno=@ordNo amount=+prodCond.ordFee username=@custNm useremail=@email ordNo custNm email custNo ccsSts regfee=+prodCond.regfee istct=+prodCond.istct rentAmt=+prodCond.rentFee saleAmt=+prodCond.saleFee ordAmt=+prodCond.ordFee setlAmt=+prodCond.ordFee payMthCd=@fsetlMthCd payMthNm=@fsetlMthCd>FI023 &CNTR.cntrNo<prodCond cntrNo=# orgmbNo=@orgmbNo seller=@usrId custNo=@custNo custNm=@custNm istCustNm=@custNm zip=@zip bassAddr=@bassAddr dtlAddr=@dtlAddr payMthCd=@payMthCd payMthNm=@payMthNm itemTyNm=@cartCategory itemTyDtlNm=@itemTyDtlNm fsetlMthNm=@payMthNm bassRentAmt=@bassRentFee rentAmt=@rentFee bassSaleAmt=@bassSaleFee saleAmt=@saleFee ordAmt=@ordFee setlAmt=@ordFee
         /sd/SD_API_1005/saveOrdCcsDoc.do            update ORD.ordNo
         /sd/SD_API_1005/saveOrdDoc.do               update ORD.ordNo
-        /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99
+        /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99 ordStsNm=@ordStsCd>SD110 ordCnclDe=%yyyyMMdd ordStsRsnNm=@ordStsRsnCd>SD111
         /sd/SD_API_1005/sendOrdUntactLink.do        save SMS_SENT
         /sd/SD_API_1005/sendUntactSmsSend.do        save SMS_SENT
         /sd/SD_API_1006/selectCustList.do           list CUST seller~seller list[]
@@ -145,8 +147,8 @@ public class Backend {
         /sd/SD_API_1009/updateCustCntcSts.do        update CNTR.cntrNo cntrNo
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
-        /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName list[]
-        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <prodCond publDe=%yyyyMMdd validDe=@estValidDe amtSum=@ordFee estNo
+        /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName estDeFrom:searchFromDate estDeTo:searchToDate custTyCd:customerType list[]
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
@@ -392,7 +394,9 @@ public class Backend {
                     if (d == null) table(a[0]).add(d = new JsonObject());
                     for (String k : x.keySet()) d.add(k, x.get(k));
                     d.addProperty(key, str(r, key));
-                    set(d, x, route, req, List.of(route).indexOf(t) + 1);
+                    JsonObject xr = r.deepCopy();
+                    for (String k : x.keySet()) xr.add(k, x.get(k));
+                    set(d, xr, route, req, List.of(route).indexOf(t) + 1);
                 }
             }
         }
@@ -401,6 +405,11 @@ public class Backend {
             String t = route[i];
             String[] p = t.split("=");
             if (t.matches("(\\w+(\\[]|\\{})|\\*)=\\w+")) reply(reply, p[0], match(table(p[1]), vals, new String[0]));
+            else if (t.matches("\\w+\\{\\w+:\\w+}")) {
+                String[] f = t.split("[{:}]");
+                String want = values(req).getOrDefault(f[2], "");
+                reply(reply, f[0] + "{}", rows.stream().filter(r -> str(r, f[1]).equals(want)).toList());
+            }
             else if (!t.matches("[!<&-].*|.*[~=].*")) reply(reply, t, rows);
         }
         return reply;
@@ -487,8 +496,13 @@ public class Backend {
             String c = t.substring(0, t.indexOf('=')), v = t.substring(t.indexOf('=') + 1);
             if (v.equals("#")) v = String.valueOf(++seq);
             else if (v.startsWith("@")) {
-                String[] a = v.substring(1).split(">");
-                v = item.has(a[0]) ? str(item, a[0]) : str(row, a[0]);
+                String[] a = v.substring(1).split(">"), day = a[0].split("%"), first = day[0].split("\\.");
+                JsonArray list = first.length > 1 && req.get(first[0]) != null && req.get(first[0]).isJsonArray() ? req.getAsJsonArray(first[0]) : null;
+                v = list != null ? (list.isEmpty() ? "" : str(list.get(0).getAsJsonObject(), first[1])) : item.has(day[0]) ? str(item, day[0]) : str(row, day[0]);
+                if (day.length > 1 && v.matches("\\d{8}")) v = java.time.LocalDate.parse(v, java.time.format.DateTimeFormatter.BASIC_ISO_DATE).format(java.time.format.DateTimeFormatter.ofPattern(day[1]));
+                String[] m = a.length > 1 ? a[1].split("\\.") : new String[0];
+                final String key = v;
+                if (m.length == 3) v = table(m[0]).stream().filter(o -> str(o, m[1]).equals(key)).map(o -> str(o, m[2])).findFirst().orElse("");
                 for (JsonObject code : a.length > 1 ? table("CODE_LIST_TB") : List.<JsonObject>of())
                     if (str(code, "cmGrpCd").equals(a[1]) && str(code, "cmCd").equals(v)) {
                         v = str(code, "cmCdNm");

@@ -216,23 +216,7 @@ public class OrderJobsTest {
     @Test
     public void outrightOrderIsSavedAndItsFirstPaymentOpensThePaymentSdkOrTheCashDialog() throws Exception {
         ActivityBase base = seller();
-        View order = orderForLee(base);
-        for (int row = 0; row < 2; row++) {
-            click(order, R.id.addProd);
-            View types = dialogWith(R.id.rl_select_org_skmagic);
-            click(types, R.id.rl_select_org_skmagic);
-            click(types, R.id.ll_select_outright);
-            pickAirPurifier(base, types, row);
-        }
-        click(order, R.id.next);
-        click(order, R.id.next);
-        click(order, R.id.cb_agree_all);
-        click(order, R.id.iv_agree_sign);
-        View pad = dialogWith(R.id.v_popup_sign);
-        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
-        click(pad, R.id.btn_popup_sign_save);
-        click(order, R.id.next);
-        click(order, R.id.save);
+        saveOutrightOrder(base);
 
         View done = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
         org.json.JSONObject saved = orders("CU1001").getJSONObject(1);
@@ -254,6 +238,27 @@ public class OrderJobsTest {
         View cash = dialogWith(R.id.targetAmt);
         assertEquals("CU1001", ((TextView) cash.findViewById(R.id.typeNo)).getText().toString());
         assertEquals("2,898.00", ((TextView) cash.findViewById(R.id.targetAmt)).getText().toString());
+    }
+
+    /** Takes and saves an outright order of the first two air purifiers for the customer Lee, signed and agreed. */
+    static void saveOutrightOrder(ActivityBase base) {
+        View order = orderForLee(base);
+        for (int row = 0; row < 2; row++) {
+            click(order, R.id.addProd);
+            View types = dialogWith(R.id.rl_select_org_skmagic);
+            click(types, R.id.rl_select_org_skmagic);
+            click(types, R.id.ll_select_outright);
+            pickAirPurifier(base, types, row);
+        }
+        click(order, R.id.next);
+        click(order, R.id.next);
+        click(order, R.id.cb_agree_all);
+        click(order, R.id.iv_agree_sign);
+        View pad = dialogWith(R.id.v_popup_sign);
+        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
+        click(pad, R.id.btn_popup_sign_save);
+        click(order, R.id.next);
+        click(order, R.id.save);
     }
 
     /** The orders the stand-in keeps for a customer, asked as the order list asks. */

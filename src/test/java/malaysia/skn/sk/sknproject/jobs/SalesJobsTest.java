@@ -118,15 +118,26 @@ public class SalesJobsTest {
         assertEquals("OR1001", text(detail, R.id.ordNo));
     }
 
-    /** Job 39: an order cancelled with a reason picked in the cancel dialog can't be cancelled again. */
+    /** Job 39: a new order of two products shows its amounts, products and status; cancelled with a reason it reads cancelled and can't be cancelled again. */
     @Test
-    public void orderIsCancelledWithAReason() throws Exception {
+    public void newOrderShowsItsProductsAndIsCancelledWithAReason() throws Exception {
         ActivityBase base = seller();
+        OrderJobsTest.saveOutrightOrder(base);
         View list = open(base, "MO_SD_ORD_LIST");
         click(list, R.id.search);
-        rows(list, R.id.list).get(0).performClick();
+        rows(list, R.id.list).get(1).performClick();
         JobTestSupport.settle();
-        click(shown(base, "Dialog_MO_SD_ORD_DTLS"), R.id.cancelBtn);
+        View detail = shown(base, "Dialog_MO_SD_ORD_DTLS");
+        assertEquals("2898.00", text(detail, R.id.ordAmt));
+        assertEquals("100.00", text(detail, R.id.istct));
+        click(detail, R.id.orderProduct);
+        assertEquals("Air Purifier AP-30", text(detail, R.id.itemNm));
+        assertEquals("[59100]Jalan Telawi No 8", text(detail, R.id.instAddr));
+        click(detail, R.id.orderStatus);
+        assertEquals("Registered", text(detail, R.id.orderStatusProgressive));
+
+        click(detail, R.id.orderInfo);
+        click(detail, R.id.cancelBtn);
         View cancel = dialogWith(R.id.text_view_reason);
         click(cancel, R.id.text_view_reason);
         touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
@@ -134,9 +145,12 @@ public class SalesJobsTest {
         assertEquals("Customer Request", text(cancel, R.id.text_view_reason));
         click(cancel, R.id.button_ok);
         click(list, R.id.search);
-        rows(list, R.id.list).get(0).performClick();
+        rows(list, R.id.list).get(1).performClick();
         JobTestSupport.settle();
-        assertEquals(View.GONE, shown(base, "Dialog_MO_SD_ORD_DTLS").findViewById(R.id.cancelBtn).getVisibility());
+        detail = shown(base, "Dialog_MO_SD_ORD_DTLS");
+        assertEquals("Cancelled", text(detail, R.id.ordStsNm));
+        assertEquals("Customer Request", text(detail, R.id.ordCancelReason));
+        assertEquals(View.GONE, detail.findViewById(R.id.cancelBtn).getVisibility());
     }
 
     @Test
@@ -157,6 +171,8 @@ public class SalesJobsTest {
     public void salesRankingListsTheSellersByRank() throws Exception {
         View list = open(seller(), "MO_SD_SALES_RANK_LIST");
         assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(list, R.id.list, R.id.name));
+        assertEquals("2", text(list, R.id.rank)); // the header is the seller's own row
+        assertEquals("12", text(list, R.id.count));
     }
 
     @Test
@@ -186,20 +202,22 @@ public class SalesJobsTest {
         click(quot, R.id.selectCust);
         chooseCustomer();
         click(quot, R.id.next);
-        click(quot, R.id.addProd);
-        View types = dialogWith(R.id.rl_select_org_skmagic);
-        click(types, R.id.rl_select_org_skmagic);
-        click(types, R.id.ll_select_rental);
-        click(types, R.id.ll_select_air_purifier);
-        View items = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD");
-        assertEquals(List.of("AP-30"), column(items, R.id.rv_hello_magic_prod, R.id.tv_row_hello_magic_prod_title));
-        rows(items, R.id.rv_hello_magic_prod).get(0).performClick();
-        JobTestSupport.settle();
-        View detail = shown(base, "FragmentProdSelect");
-        click(detail, R.id.svcCycleBtn);
-        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
-        JobTestSupport.settle();
-        click(detail, R.id.next);
+        for (int i = 0; i < 2; i++) {
+            click(quot, R.id.addProd);
+            View types = dialogWith(R.id.rl_select_org_skmagic);
+            click(types, R.id.rl_select_org_skmagic);
+            click(types, R.id.ll_select_rental);
+            click(types, R.id.ll_select_air_purifier);
+            View items = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD");
+            assertEquals(List.of("AP-30"), column(items, R.id.rv_hello_magic_prod, R.id.tv_row_hello_magic_prod_title));
+            rows(items, R.id.rv_hello_magic_prod).get(0).performClick();
+            JobTestSupport.settle();
+            View detail = shown(base, "FragmentProdSelect");
+            click(detail, R.id.svcCycleBtn);
+            touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
+            JobTestSupport.settle();
+            click(detail, R.id.next);
+        }
         assertEquals("Air Purifier AP-30", text(quot, R.id.itemNm));
         assertEquals("89.00", text(quot, R.id.rentFee));
 
@@ -210,10 +228,17 @@ public class SalesJobsTest {
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
         assertEquals("Sales Type: Rental", column(list, R.id.list, R.id.model).get(1));
-        assertEquals("Total Amount: RM89.00", column(list, R.id.list, R.id.total).get(1));
+        assertEquals("Total Amount: RM178.00", column(list, R.id.list, R.id.total).get(1));
+        java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals("Valid 30 days: " + today.format(dmy) + " - " + today.plusMonths(1).format(dmy), column(list, R.id.list, R.id.validDate).get(1));
         ((EditText) list.findViewById(R.id.custName)).setText("mei");
         click(list, R.id.search);
         assertEquals(List.of("LEE MEI LING"), column(list, R.id.list, R.id.custNm));
+        click(list, R.id.customerType);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(2));
+        click(list, R.id.search);
+        assertEquals(List.of(), column(list, R.id.list, R.id.custNm));
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
