@@ -125,6 +125,7 @@ public class SalesJobsTest {
         OrderJobsTest.saveOutrightOrder(base);
         View list = open(base, "MO_SD_ORD_LIST");
         click(list, R.id.search);
+        assertEquals("Agent: Siti Seller (KL Sales Branch)", text(rows(list, R.id.list).get(1), R.id.tv_agent));
         rows(list, R.id.list).get(1).performClick();
         JobTestSupport.settle();
         View detail = shown(base, "Dialog_MO_SD_ORD_DTLS");
