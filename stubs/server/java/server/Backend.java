@@ -45,7 +45,7 @@ public class Backend {
      *             @k>T.m.c = the column c of table T's row whose m is k; @k%p = the day k (yyyyMMdd) in pattern p; @a.k = k of list a's first row)
      *   <k        save/update takes its rows from request key k (default: list, else cond, else the request itself)
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
-     *             the c=v tokens after it set those rows (@k: the value k of the kept row, else of the saved row)
+     *             the c=v tokens after it set those rows (@k: the value k of the request row, else of the saved row)
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null, n{c:k} the first whose column c is request value k),
      *             n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row
