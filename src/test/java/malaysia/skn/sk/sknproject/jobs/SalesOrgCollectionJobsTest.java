@@ -297,6 +297,24 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(true, sms.getStringExtra("sms_body").endsWith("/app/orgmb/reg.do?orgmbNo=S0002"));
     }
 
+    /** Job 45: the team leader approves a recruit waiting for its approval, and the member list reads Approved. */
+    @Test
+    public void leaderApprovesAWaitingRecruitAndTheListReadsApproved() throws Exception {
+        ActivityBase base = user("lead01", "lead1234");
+        View screen = open(base, "MO_OG_ORGMB_LIST").getView();
+        ((EditText) screen.findViewById(R.id.name)).setText("rahim");
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        View first = row(screen.findViewById(R.id.list), 0);
+        assertEquals("Waiting", text(first, R.id.payment));
+        first.performClick();
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.approval).performClick();
+        settle();
+        confirm();
+        assertEquals("Approved", text(row(screen.findViewById(R.id.list), 0), R.id.payment));
+    }
+
     @Test
     public void recruitWithAnUnknownNricIsRegisteredAndJoinsTheMemberList() throws Exception {
         ActivityBase base = seller();
