@@ -1141,9 +1141,8 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
 
         // The branch is chosen by the opertSe of the first selected row, so the whole batch is
         // sent to one endpoint. At least one row must be selected, which validCheck requires for
-        // these tabs. Rows whose opertSe is not 10 to 50 send nothing, and the loading overlay is
-        // left up.
-        if ("10".equals(selectList.get(0).get("opertSe"))) {
+        // these tabs. Deliveries (70) are cancelled as installations are, with the same SV014 reasons.
+        if ("10".equals(selectList.get(0).get("opertSe")) || "70".equals(selectList.get(0).get("opertSe"))) {
             for (int i = 0; i < selectList.size(); i++) {
                 HashMap<String, String> tempMap = new HashMap<>();
                 // In this branch the row's "acptSeq" is sent under the key "acptSeq". Other
