@@ -116,7 +116,7 @@ public class Backend {
         /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey
-        /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB orgmbNm:searchNm list[]
+        /og/OG_API_1001/selectOrgmbMstList.do       list ORGMB -orgzCd orgmbNm:searchNm list[]
         /og/OG_API_1001/selectOrgzCdList.do         list ORGZ list[]
         /og/OG_API_1005/selectOrgzList.do           list ORGZ -emplNo list[]
         /og/OG_API_1003/selectOrgmbSaleStatSumList.do list ORGMB list[]
