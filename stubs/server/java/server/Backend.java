@@ -35,6 +35,7 @@ public class Backend {
      *   !k        request key k is required          c~k   the row's column c must equal request value k
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
+     *   c!=       the row's column c must not be empty
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   c:k?t=v   the same, when request value t is v
      *   n{c#}     reply: an object whose column c is how many rows
@@ -92,7 +93,7 @@ public class Backend {
         /cm/com/Link/getReportLink.do               save LINK.report link={host}/report/{report}.do?param1={param1}&param2={param2} link
         /fi/selectReceiveTargetList.do              list RCIV.cntrNo rcivTgtAmt=+BILL.rcivTgtAmt list[]
         /fi/selectReceiveTargetDtls.do              list RCIV cond{} list[]=BILL
-        /fi/selectCachSendList.do                   list CASH list[]
+        /fi/selectCachSendList.do                   list CASH acctNo!= list[]
         /fi/saveCachSend.do                         save CASH.rciptNo regDt=# formatRemitAmt=@remitAmt formatBalanceAmt=@remitAmt balanceAmt=@remitAmt bankNm=@bankCd>FI046 maskingAcctNo=@acctNo acctFulltxtNo=@rciptNo ^BILL.selngNo<cond rciptNo
         /fi/saveOrdCash.do                          save CASH_USE.rciptNo <pList ^ORD.ordNo<cond setlStsCd=20 setlStsNm=Paid paymentFlag=false ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
         /fi/saveUnityRcivCash.do                    save CASH_USE.rciptNo <pList ^BILL.selngNo<sList ^CASH.acctFulltxtNo<pList balanceAmt=-rcivTgtAmt formatBalanceAmt=-rcivTgtAmt
@@ -520,7 +521,7 @@ public class Backend {
     /** The session values every request carries: they select rows only through c~k. */
     static final List<String> SESSION = List.of("randomKey", "usrId", "usrLocale");
 
-    /** Rows that pass every non-empty request value that names a column of the table (see fits) and the route's c~k, c==v and c:k tokens. */
+    /** Rows that pass every non-empty request value that names a column of the table (see fits) and the route's c~k, c==v, c!= and c:k tokens. */
     static List<JsonObject> match(List<JsonObject> table, Map<String, String> vals, String[] route) {
         java.util.Set<String> cols = new java.util.HashSet<>();
         for (JsonObject r : table) cols.addAll(r.keySet());
@@ -537,6 +538,7 @@ public class Backend {
                 String[] c = t.split("~"), q = t.split("=="), a = t.split("[:?=]");
                 if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
+                if (t.matches("\\w+!=") && str(r, t.substring(0, t.length() - 2)).isEmpty()) continue rows;
                 if (t.matches("\\w+:\\w+(\\?\\w+=\\w+)?") && (a.length < 4 || a[3].equals(vals.get(a[2]))) && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;
             }
             out.add(r);
