@@ -54,7 +54,7 @@ public class Backend {
      *   &T.c<k    save/update also keeps the rows of request key k in table T under the saved row's key (same key and c: updated);
      *             the c=v tokens after it set those rows (@k: the value k of the request row, else of the saved row)
      *   ^T.c<k    save/update also changes the rows of table T whose column c equals the value c of a row of request key k:
-     *             the c=v tokens after it set them; with none after it they leave T
+     *             the c=v tokens after it set them; with none after it they leave T; ^T.c<k?t=v the same, when request value t is v
      *   reply:    n[] the rows, n{} the first row (n{}? left out when none, n{}! null, n{c:k} the first whose column c is request value k),
      *             n its column n, * all its columns, n#[c:v] how many rows [have c = v];
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row; n[]=T.c those of them whose c is one of the rows' c;
@@ -107,7 +107,7 @@ public class Backend {
         /fi/ipay/selectIpayCntrInfo.do              update RCIV.cntrNo refno=# amount=@rcivTgtAmtSum proddesc=@itemNm username=@custNm *=PAY_INFO *
         /fi/ipay/selectIpayTokenInfo.do             list PAY_INFO *
         /fi/ipay/saveIpayResponse.do                save PAY.refno
-        /fi/ipay/saveIpayCntrResponse.do            save PAY.refno
+        /fi/ipay/saveIpayCntrResponse.do            save PAY.refno ^BILL.selngNo<sList?status=1
         /fi/ipay/saveIpayTokenResponse.do           save PAY.refno
         /fi/rms/saveRequest.do                      save PAY.orderid <cond RequestURL={host}/jsp/rms/setlCall.jsp RequestMethod=POST requestUrl=@RequestURL RequestData{} RequestURL RequestMethod requestUrl
         /fi/rms/saveResponse.do                     save PAY.orderid <cond
@@ -428,8 +428,9 @@ public class Backend {
                 }
             }
             for (String t : route) if (t.startsWith("^")) {
-                String[] a = t.substring(1).split("[.<]");
+                String[] a = t.substring(1).split("[.<?=]");
                 int next = List.of(route).indexOf(t) + 1;
+                if (a.length > 4 && !a[4].equals(vals.get(a[3]))) continue;
                 for (JsonObject x : items(req, a[2], Map.of())) {
                     List<JsonObject> hit = table(a[0]).stream().filter(o -> !str(x, a[1]).isEmpty() && str(o, a[1]).equals(str(x, a[1]))).toList();
                     if (next < route.length && route[next].matches("\\w+=.*")) for (JsonObject d : hit) set(d, x, route, req, next);
