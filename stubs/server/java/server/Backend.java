@@ -230,7 +230,7 @@ public class Backend {
         /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested workTyDtlNm=@workTyDtl>SV023
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT usrId~usrId orgmbDtl{} totalClaim{} payAmtList[]=CLAIM_PAY ddctAmtList[]=CLAIM_DDCT
-        /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE.afileNo
+        /sv/selectEngrClaimList.do                  list CLAIM ocrDeFrom:searchFrom ocrDeTo:searchTo list[] fileList[]=FILE.afileNo
         /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt cnfirmAmt=@ocrAmt claimGrpNm=@claimGrpCd>SV103 claimCatNm=@claimCatCd>SV104 rmTyNm=@rmTyCd>SV105
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
