@@ -71,8 +71,8 @@ public class Backend {
         /cm/com/Login/login.do                      update USER_INFO.usrId !usrId !password password~password randomKey=# USER_INFO{} MENU_LIST[]=MENU_LIST SMS_TMPL_LIST[]=SMS_TMPL_LIST
         /cm/com/Login/logout.do                     update USER_INFO.usrId randomKey=
         /cm/com/Login/changePassword.do             update USER_INFO.usrId !usrNewPw password~usrNowPw password=@usrNewPw passwordChgYn=N
-        /cm/com/Login/sendAuthCode.do               save AUTH.usrId !mobNo authCode=# result=@authCode result
-        /cm/com/Login/checkAuthCode.do              update AUTH.usrId authCode~smsNum result~encKey
+        /cm/com/Login/sendAuthCode.do               update USER_INFO.usrId !mobNo mobNo~mobNo authCode=# result=@authCode result
+        /cm/com/Login/checkAuthCode.do              update USER_INFO.usrId authCode~smsNum result~encKey
         /cm/com/Login/updatePassword.do             update USER_INFO.usrId !newUsrPwd password=@newUsrPwd
         /cm/com/Code/selectCodeList.do              list CODE_LIST_TB CODE_LIST_TB[]
         /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB_{usrLocale} LANGUAGE_LIST_TB[]
