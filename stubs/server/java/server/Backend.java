@@ -170,7 +170,7 @@ public class Backend {
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
         /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]
-        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller tgtList[]
+        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
