@@ -241,7 +241,7 @@ public class Backend {
         /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
         /wm/WM_API_5002/selectItemIvtMe.do          list IVT_HLR holderList[]
         /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfTyNm=@mvTyCd>WM039 engrNm=@emplNo>USER_INFO.orgmbNo.usrNm tgtEngrNm=@wrhCd>USER_INFO.wrhCd.upperWrhNm tgtEngrNm=@wrhCd>ORGMB.orgmbNo.orgmbNm trfReqNo &TRF_ITEM.itemCd<itemList trfDtlNo=# reqDrctQy=@reqQy itemNm=@itemCd>IVT.itemCd.itemNm baseItemCd=@itemCd>IVT.itemCd.baseItemCd unit=@itemCd>IVT.itemCd.unit itemGradeNm=@itemGrade>WM042
-        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId inList[]
+        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId trfReqDeFrom:fromTrfReqDe trfReqDeTo:toTrfReqDe inList[]
         /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
         /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF meIvtHeaderList[]
         /wm/WM_API_5007/selectMeIvtOtbnDetail.do    list TRF_ITEM meIvtDetailList[]
