@@ -72,8 +72,8 @@ public class Backend {
         /cm/com/Login/login.do                      update USER_INFO.usrId !usrId !password password~password randomKey=# USER_INFO{} MENU_LIST[]=MENU_LIST SMS_TMPL_LIST[]=SMS_TMPL_LIST
         /cm/com/Login/logout.do                     update USER_INFO.usrId randomKey=
         /cm/com/Login/changePassword.do             update USER_INFO.usrId !usrNewPw password~usrNowPw password=@usrNewPw passwordChgYn=N
-        /cm/com/Login/sendAuthCode.do               save AUTH.usrId !mobNo authCode=# result=@authCode result
-        /cm/com/Login/checkAuthCode.do              update AUTH.usrId authCode~smsNum result~encKey
+        /cm/com/Login/sendAuthCode.do               update USER_INFO.usrId !mobNo mobNo~mobNo authCode=# result=@authCode result
+        /cm/com/Login/checkAuthCode.do              update USER_INFO.usrId authCode~smsNum result~encKey
         /cm/com/Login/updatePassword.do             update USER_INFO.usrId !newUsrPwd password=@newUsrPwd
         /cm/com/Code/selectCodeList.do              list CODE_LIST_TB CODE_LIST_TB[]
         /cm/com/Code/selectLanguageList.do          list LANGUAGE_LIST_TB_{usrLocale} LANGUAGE_LIST_TB[]
@@ -171,7 +171,7 @@ public class Backend {
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
         /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]
-        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller tgtList[]
+        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
@@ -231,7 +231,7 @@ public class Backend {
         /sv/saveEngrHoliMng.do                      save HOLI.workDe authStsNm=Requested workTyDtlNm=@workTyDtl>SV023
         /sv/saveWorkMng.do                          save WORK_MNG !workSe !mil
         /sv/selectClaimList.do                      list CLAIM_STMT usrId~usrId orgmbDtl{} totalClaim{} payAmtList[]=CLAIM_PAY ddctAmtList[]=CLAIM_DDCT
-        /sv/selectEngrClaimList.do                  list CLAIM list[] fileList[]=FILE.afileNo
+        /sv/selectEngrClaimList.do                  list CLAIM ocrDeFrom:searchFrom ocrDeTo:searchTo list[] fileList[]=FILE.afileNo
         /sv/saveEngrClaim.do                        save CLAIM.acptNo authStsCd=10 authStsNm=Requested ocrAmt2=@ocrAmt cnfirmAmt=@ocrAmt claimGrpNm=@claimGrpCd>SV103 claimCatNm=@claimCatCd>SV104 rmTyNm=@rmTyCd>SV105
         /sv/deleteEngrClaim.do                      delete CLAIM.acptNo
         /sv/selectMbrshTgtCntrList.do               list MBRSH list[]
@@ -242,7 +242,7 @@ public class Backend {
         /wm/WM_API_5001/selectMeIvt.do              list IVT cond[]
         /wm/WM_API_5002/selectItemIvtMe.do          list IVT_HLR holderList[]
         /wm/WM_API_5003/saveIvtMvReq.do             save TRF.trfReqNo <cond trfStsCd=100 trfStsNm=Requested reqEngr=@emplNo trfReqDe=@mvReqDe trfTyCd=@mvTyCd trfTyNm=@mvTyCd>WM039 engrNm=@emplNo>USER_INFO.orgmbNo.usrNm tgtEngrNm=@wrhCd>USER_INFO.wrhCd.upperWrhNm tgtEngrNm=@wrhCd>ORGMB.orgmbNo.orgmbNm trfReqNo &TRF_ITEM.itemCd<itemList trfDtlNo=# reqDrctQy=@reqQy itemNm=@itemCd>IVT.itemCd.itemNm baseItemCd=@itemCd>IVT.itemCd.baseItemCd unit=@itemCd>IVT.itemCd.unit itemGradeNm=@itemGrade>WM042
-        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId inList[]
+        /wm/WM_API_5004/selectTrfWhReqList.do       list TRF tgtEngr~usrId trfReqDeFrom:fromTrfReqDe trfReqDeTo:toTrfReqDe inList[]
         /wm/WM_API_5005/selectTrfWhReqDtlsList.do   list TRF_ITEM itemList[]
         /wm/WM_API_5006/selectMeIvtOtbnHeader.do    list TRF meIvtHeaderList[]
         /wm/WM_API_5007/selectMeIvtOtbnDetail.do    list TRF_ITEM meIvtDetailList[]
