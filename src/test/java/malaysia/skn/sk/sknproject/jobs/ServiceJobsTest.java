@@ -295,8 +295,9 @@ public class ServiceJobsTest {
         press(detail, R.id.btnProcRegister);
         Dialog saved = shown(DialogWorkReCallResult.class);
         assertTrue(saved != result);
-        assertEquals(List.of("Seal fault", "Cracked", "Clean valve"),
-                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect), text(saved, R.id.bt_as_solution)));
+        assertEquals(List.of("Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve"),
+                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect_part), text(saved, R.id.btn_as_defect_part_detail),
+                        text(saved, R.id.btn_as_defect), text(saved, R.id.btn_as_defect_detail), text(saved, R.id.bt_as_solution)));
         saved.onBackPressed();
         detail.onBackPressed();
         pause();

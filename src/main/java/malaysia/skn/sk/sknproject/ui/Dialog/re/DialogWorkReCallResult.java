@@ -1307,6 +1307,9 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
 
         param.put("defectTyCd", Define.nullCheck(btn_as_defect_type.getTag()));                 //결함유형
         param.put("defectCd", Define.nullCheck(btn_as_defect.getTag()));                        //결함
+        param.put("defectCdDtl", Define.nullCheck(btn_as_defect_detail.getTag()));
+        param.put("defectPartCd", Define.nullCheck(btn_as_defect_part.getTag()));
+        param.put("defectPartCdDtl", Define.nullCheck(btn_as_defect_part_detail.getTag()));
         param.put("procTyCd", Define.nullCheck(bt_as_solution.getTag()));                       //대책유형
 
         param.put("mobProcYn","Y");
