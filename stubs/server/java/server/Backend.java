@@ -365,7 +365,7 @@ public class Backend {
         String op = route[1];
         String[] tk = route[2].split("[.:]");
         Map<String, String> vals = values(req);
-        List<JsonObject> table = table(fill(tk[0], vals));
+        List<JsonObject> table = table(fill(tk[0], k -> vals.getOrDefault(k, "")));
         String key = tk.length > 1 ? tk[1] : null, in = tk.length > 2 ? tk[2] : key;
         String from = null;
         for (int i = 3; i < route.length; i++) {
@@ -507,11 +507,11 @@ public class Backend {
         for (String k : o.keySet()) if (o.get(k).isJsonPrimitive()) vals.put(k, o.get(k).getAsString());
     }
 
-    /** Name with each {k} replaced by the request's value k. */
-    static String fill(String name, Map<String, String> vals) {
-        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(name);
+    /** Text with each {k} replaced by the value of k. */
+    static String fill(String text, java.util.function.Function<String, String> value) {
+        Matcher m = Pattern.compile("\\{(\\w+)}").matcher(text);
         StringBuilder sb = new StringBuilder();
-        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(vals.getOrDefault(m.group(1), "")));
+        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(value.apply(m.group(1))));
         return m.appendTail(sb).toString();
     }
 
@@ -613,11 +613,8 @@ public class Backend {
             else if (v.matches("\\+\\d+")) v = String.valueOf((str(row, c).isEmpty() ? 0 : Integer.parseInt(str(row, c))) + Integer.parseInt(v.substring(1)));
             else if (v.startsWith("+")) v = sum(req.getAsJsonArray(v.substring(1, v.indexOf('.'))), v.substring(v.indexOf('.') + 1));
             else if (v.startsWith("-")) v = String.format("%.2f", number(str(row, c)) - number(str(item, v.substring(1))));
-            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(v);
-            StringBuilder sb = new StringBuilder();
-            while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(m.group(1).equals("host") ? host : str(item, m.group(1))));
             String[] to = c.split("\\.");
-            v = m.appendTail(sb).toString();
+            v = fill(v, k -> k.equals("host") ? host : str(item, k));
             if (to.length < 3) row.addProperty(c, v);
             else for (JsonObject o : table(to[0])) if (str(o, to[1]).equals(str(item, to[1]))) o.addProperty(to[2], v);
         }
@@ -625,7 +622,7 @@ public class Backend {
 
     static String sum(Iterable<? extends JsonElement> rows, String k) {
         double s = 0;
-        for (JsonElement e : rows) if (!str(e.getAsJsonObject(), k).isEmpty()) s += Double.parseDouble(str(e.getAsJsonObject(), k));
+        for (JsonElement e : rows) s += number(str(e.getAsJsonObject(), k));
         return String.format("%.2f", s);
     }
 
