@@ -148,10 +148,35 @@ public class ServiceJobsTest {
         throw new AssertionError("no choice " + text);
     }
 
-    /** Picks a defect type, part, part detail, defect, defect detail and solution, in the order each list follows the one before. */
-    private static void defects(Dialog result, String... names) {
-        int[] pickers = {R.id.btn_as_defect_type, R.id.btn_as_defect_part, R.id.btn_as_defect_part_detail, R.id.btn_as_defect, R.id.btn_as_defect_detail, R.id.bt_as_solution};
-        for (int i = 0; i < pickers.length; i++) pick(result, pickers[i], names[i]);
+    /** The defect type, part, part detail, defect, defect detail and solution pickers, in the order each list follows the one before. */
+    private static final int[] DEFECT_PICKERS = {R.id.btn_as_defect_type, R.id.btn_as_defect_part, R.id.btn_as_defect_part_detail, R.id.btn_as_defect, R.id.btn_as_defect_detail, R.id.bt_as_solution};
+
+    private static void defects(Dialog result, List<String> names) {
+        for (int i = 0; i < DEFECT_PICKERS.length; i++) pick(result, DEFECT_PICKERS[i], names.get(i));
+    }
+
+    private static List<String> defects(Dialog saved) {
+        List<String> names = new ArrayList<>();
+        for (int id : DEFECT_PICKERS) names.add(text(saved, id));
+        return names;
+    }
+
+    /** Arrives at the job, fills its result entry, adds a photo, registers and signs, then reopens the saved result. */
+    private static <T extends Dialog> T savedResult(Dialog detail, Class<T> type, java.util.function.Consumer<T> fill) {
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        T result = shown(type);
+        fill.accept(result);
+        photo(result, R.id.btnLocationPicture);
+        press(result, R.id.btnResultRegister);
+        confirm();
+        sign();
+        confirm();
+        press(detail, R.id.btnProcRegister);
+        T saved = shown(type);
+        assertTrue(saved != result);
+        return saved;
     }
 
     private static String text(Dialog d, int id) {
@@ -219,23 +244,9 @@ public class ServiceJobsTest {
     public void asResultWithAFaultKeepsItsDefectCodesAndCompletesTheJob() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Lim Mei Ling");
-        press(detail, R.id.btnArrive);
-        confirm();
-        confirm();
-        DialogWorkASResult result = shown(DialogWorkASResult.class);
-        defects(result, "Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
-        photo(result, R.id.btnLocationPicture);
-        press(result, R.id.btnResultRegister);
-        confirm();
-        sign();
-        confirm();
-
-        press(detail, R.id.btnProcRegister);
-        Dialog saved = shown(DialogWorkASResult.class);
-        assertTrue(saved != result);
-        assertEquals(List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump"),
-                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect_part), text(saved, R.id.btn_as_defect_part_detail),
-                        text(saved, R.id.btn_as_defect), text(saved, R.id.btn_as_defect_detail), text(saved, R.id.bt_as_solution)));
+        List<String> fault = List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
+        Dialog saved = savedResult(detail, DialogWorkASResult.class, result -> defects(result, fault));
+        assertEquals(fault, defects(saved));
         saved.onBackPressed();
         detail.onBackPressed();
         pause();
@@ -247,25 +258,14 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Chong Kah Wai");
         assertEquals("CT0005", text(detail, R.id.tv_contract_num));
-        press(detail, R.id.btnArrive);
-        confirm();
-        confirm();
-        DialogWorkMCSResult result = shown(DialogWorkMCSResult.class);
-        pick(result, R.id.waterSourceRSBtn, "Low");
-        press(result, R.id.btnAsPlus);
-        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
-        UITableView table = parts.findViewById(R.id.tb_service_item);
-        table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        press(parts, R.id.btn_save_sevice_item);
-        photo(result, R.id.btnLocationPicture);
-        press(result, R.id.btnResultRegister);
-        confirm();
-        sign();
-        confirm();
-
-        press(detail, R.id.btnProcRegister);
-        Dialog saved = shown(DialogWorkMCSResult.class);
-        assertTrue(saved != result);
+        Dialog saved = savedResult(detail, DialogWorkMCSResult.class, result -> {
+            pick(result, R.id.waterSourceRSBtn, "Low");
+            press(result, R.id.btnAsPlus);
+            DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+            UITableView table = parts.findViewById(R.id.tb_service_item);
+            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            press(parts, R.id.btn_save_sevice_item);
+        });
         assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
         assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
         ListView items = saved.findViewById(R.id.result_listview);
@@ -281,23 +281,9 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Siti Hajar");
         assertEquals("CT0006", text(detail, R.id.tv_contract_num));
-        press(detail, R.id.btnArrive);
-        confirm();
-        confirm();
-        DialogWorkReCallResult result = shown(DialogWorkReCallResult.class);
-        defects(result, "Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve");
-        photo(result, R.id.btnLocationPicture);
-        press(result, R.id.btnResultRegister);
-        confirm();
-        sign();
-        confirm();
-
-        press(detail, R.id.btnProcRegister);
-        Dialog saved = shown(DialogWorkReCallResult.class);
-        assertTrue(saved != result);
-        assertEquals(List.of("Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve"),
-                List.of(text(saved, R.id.btn_as_defect_type), text(saved, R.id.btn_as_defect_part), text(saved, R.id.btn_as_defect_part_detail),
-                        text(saved, R.id.btn_as_defect), text(saved, R.id.btn_as_defect_detail), text(saved, R.id.bt_as_solution)));
+        List<String> fault = List.of("Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve");
+        Dialog saved = savedResult(detail, DialogWorkReCallResult.class, result -> defects(result, fault));
+        assertEquals(fault, defects(saved));
         saved.onBackPressed();
         detail.onBackPressed();
         pause();
