@@ -333,6 +333,8 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             // 수정하기전에 클론.
             workDetailInfo = (HashMap<String, String>) workList.get(0).clone();
         }
+        // The work details hand on appnTime as shown (HH:mm), the day list as HHmm: it is read as HHmm below.
+        workDetailInfo.put("appnTime", Define.nullCheck(workDetailInfo.get("appnTime")).replace(":", ""));
         Log.e("WorkDetailInfo LIHAT",workDetailInfo.toString());
         String dueDate = workDetailInfo.get("dueDe");
         int[] dueDates = {Integer.parseInt(dueDate.substring(0, 4)),

@@ -1461,9 +1461,7 @@ public class DialogWorkDetail extends Dialog implements View.OnClickListener, UI
 
     private void showWorkChgPopup() {
         ArrayList<HashMap<String, String>> showList = new ArrayList<>();
-        HashMap<String, String> map = (HashMap<String, String>) this.showList.get(currPosition).clone();
-        // The change dialog reads appnTime as HHmm, as the day list hands it on, not as shown here.
-        map.put("appnTime", Define.nullCheck(map.get("appnTime")).replace(":", ""));
+        HashMap<String, String> map = this.showList.get(currPosition);
         showList.add(map);
         // Changes are allowed only in statuses "10", "20" and "60".
         boolean isPsb = map.get("opertSts").equals("10") || map.get("opertSts").equals("20") || map.get("opertSts").equals("60");

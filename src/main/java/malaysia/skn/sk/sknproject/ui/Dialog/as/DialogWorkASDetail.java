@@ -1341,9 +1341,6 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
         // This is the showList row itself, so the exchYn put here stays on the row.
         HashMap<String, String> map = showList.get(currPosition);
         map.put("exchYn", detailInfo.get("exchYn"));
-        map = (HashMap<String, String>) map.clone();
-        // The change dialog reads appnTime as HHmm, as the day list hands it on, not as shown here.
-        map.put("appnTime", Define.nullCheck(map.get("appnTime")).replace(":", ""));
         list.add(map); //현재 선택된 아이템
 
         boolean check = false;

@@ -1099,14 +1099,7 @@ public class DialogWorkMCSDetail extends Dialog implements View.OnClickListener,
         }
 
         if (isWorking) {
-            ArrayList<HashMap<String, String>> list = new ArrayList<>();
-            for (HashMap<String, String> row : showList) {
-                HashMap<String, String> work = (HashMap<String, String>) row.clone();
-                // The change dialog reads appnTime as HHmm, as the day list hands it on, not as shown here.
-                work.put("appnTime", Define.nullCheck(work.get("appnTime")).replace(":", ""));
-                list.add(work);
-            }
-            DialogWorkChange dialog = new DialogWorkChange(mContext, list);
+            DialogWorkChange dialog = new DialogWorkChange(mContext, showList);
             dialog.setOnResultListener(new OnResultListener() {
                 @Override
                 public void resultCallListener(ResultType result, ArrayList<HashMap<String, String>> callData) {

@@ -1255,9 +1255,7 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
 
     private void showWorkChgPopup() {
         ArrayList<HashMap<String, String>> workList = new ArrayList<HashMap<String, String>>();
-        HashMap<String, String> wortMap = (HashMap<String, String>) showList.get(currPosition).clone();
-        // The change dialog reads appnTime as HHmm, as the day list hands it on, not as shown here.
-        wortMap.put("appnTime", Define.nullCheck(wortMap.get("appnTime")).replace(":", ""));
+        HashMap<String, String> wortMap = showList.get(currPosition);
         workList.add(wortMap);
         boolean chk = false;
         // Changes are allowed only for status "10" or "20"; others get an alert.

@@ -991,9 +991,7 @@ public class DialogWorkReturnDetail extends Dialog implements View.OnClickListen
     //작업취소
     private void showWorkChgPopup() {
         final ArrayList<HashMap<String,String>> showWorkCancelList = new ArrayList<>();
-        HashMap<String,String> stat = (HashMap<String,String>) showList.get(currPosition).clone();
-        // The change dialog reads appnTime as HHmm, as the day list hands it on, not as shown here.
-        stat.put("appnTime", Define.nullCheck(stat.get("appnTime")).replace(":", ""));
+        HashMap<String,String> stat = showList.get(currPosition);
 
         showWorkCancelList.add(stat);
         boolean procPsbl = ("10".equals(stat.get("opertSts")) || "20".equals(stat.get("opertSts")));
