@@ -113,7 +113,7 @@ public class Backend {
         /fi/rms/saveResponse.do                     save PAY.orderid <cond
         /fi/rc/selectCollectionIndex.do             list RCIV.cntrNo currentOutstanding=+BILL.rcivTgtAmt list[]
         /fi/rc/selectCollectionDtl.do               list RCIV.cntrNo totalOutstanding=+BILL.rcivTgtAmt dtl{} list[]=BILL
-        /fi/rc/selectAgentCrGrade.do                list ORGMB crGrade>OG244 list[]
+        /fi/rc/selectAgentCrGrade.do                list ORGMB seller!= crGrade>OG244 list[]
         /cr/selectCommissionInfo.do                 list COMM_STMT usrId~usrId orgmbDtl{} totalComm{} payAmtList[]=COMM_PAY ddctAmtList[]=COMM_DDCT
         /app/survey/selectSellerSurvey.do           list SURVEY_Q qstnList[] exmpList[]=SURVEY_EXMP srvyTypeCd
         /app/survey/saveSellerSurvey.do             save SURVEY_ANS <survey

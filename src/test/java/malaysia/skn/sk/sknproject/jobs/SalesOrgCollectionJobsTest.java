@@ -509,19 +509,28 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
     }
 
-    /** Job 49: the agent CR grade search lists the agents of the picked grade, and an agent opens the outstanding contracts. */
+    /** Job 49: the agent CR grade search lists only agents with a seller, a picked grade narrows it, and an agent opens the outstanding contracts. */
     @Test
     public void agentCrGradeListOpensTheOutstandingContracts() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "MO_RC_COLLECTION_CR_GRADE").getView();
-        screen.findViewById(R.id.grade).performClick();
-        pick(base, "Grade B");
+        RecyclerView list = screen.findViewById(R.id.list);
         screen.findViewById(R.id.search).performClick();
         settle();
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter().getItemCount());
-        View first = row(screen.findViewById(R.id.list), 0);
-        assertEquals("ALI RECRUIT", text(first, R.id.name));
-        assertEquals("B", text(first, R.id.crGrade));
+        int all = list.getAdapter().getItemCount();
+        for (int i = 0; i < all; i++) assertNotEquals("", text(row(list, i), R.id.name));
+        pause();
+        base.findViewById(R.id.app_bar_search).performClick();
+        screen.findViewById(R.id.grade).performClick();
+        pick(base, "Grade D");
+        screen.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals(true, all > 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("D", text(row(list, 1), R.id.crGrade));
+        View first = row(list, 0);
+        assertEquals("RAHIM YUSOF", text(first, R.id.name));
+        assertEquals("D", text(first, R.id.crGrade));
         first.performClick();
         settle();
         RecyclerView contracts = shown(Dialog_RC_CRGRADE_COLLECTION_CONTRACT.class).findViewById(R.id.list);
@@ -569,6 +578,11 @@ public class SalesOrgCollectionJobsTest {
         settle();
         View zip = shown(Dialog_MO_CM_SEARCH_ZIP_POP.class);
         assertEquals("Kuala Lumpur", text(zip, R.id.provinceSelectButton));
+        ((EditText) zip.findViewById(R.id.streetName)).setText("sult");
+        zip.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals("Please enter Street Name.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message));
+        confirm();
         ((EditText) zip.findViewById(R.id.streetName)).setText("sultan");
         zip.findViewById(R.id.search).performClick();
         settle();
