@@ -309,6 +309,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("Waiting", text(first, R.id.payment));
         first.performClick();
         pause();
+        assertEquals("Member Details", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.approval).performClick();
         settle();
         confirm();
