@@ -217,6 +217,7 @@ public class SalesJobsTest {
             click(detail, R.id.svcCycleBtn);
             touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(0));
             JobTestSupport.settle();
+            ((EditText) detail.findViewById(R.id.countEt)).setText(String.valueOf(1 + 2 * i));
             click(detail, R.id.next);
         }
         assertEquals("Air Purifier AP-30", text(quot, R.id.itemNm));
@@ -229,7 +230,7 @@ public class SalesJobsTest {
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
         assertEquals("Sales Type: Rental", column(list, R.id.list, R.id.model).get(1));
-        assertEquals("Total Amount: RM178.00", column(list, R.id.list, R.id.total).get(1));
+        assertEquals("Total Amount: RM356.00", column(list, R.id.list, R.id.total).get(1));
         java.time.format.DateTimeFormatter dmy = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
         java.time.LocalDate today = java.time.LocalDate.now();
         assertEquals("Valid 30 days: " + today.format(dmy) + " - " + today.plusMonths(1).format(dmy), column(list, R.id.list, R.id.validDate).get(1));
