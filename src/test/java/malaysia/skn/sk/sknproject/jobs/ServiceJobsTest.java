@@ -136,6 +136,11 @@ public class ServiceJobsTest {
     /** Opens the picker of the button and taps its row that reads the text. */
     private static void pick(Dialog d, int button, String text) {
         press(d, button);
+        choose(text);
+    }
+
+    /** Taps the row of the open picker that reads the text. */
+    private static void choose(String text) {
         RecyclerView list = laidOut((RecyclerView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -245,8 +250,27 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Lim Mei Ling");
         List<String> fault = List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
-        Dialog saved = savedResult(detail, DialogWorkASResult.class, result -> defects(result, fault));
+        Dialog saved = savedResult(detail, DialogWorkASResult.class, result -> {
+            defects(result, fault);
+            press(result, R.id.btnPlus);
+            DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+            UITableView table = parts.findViewById(R.id.tb_service_item);
+            for (int row : new int[]{1, 2}) table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(row, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            press(parts, R.id.btn_save_sevice_item);
+            ListView items = result.findViewById(R.id.result_listview);
+            for (int i = 0; i < 2; i++) { // free parts: the result needs no payment before the signature
+                laidOut(items).getChildAt(i).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+                pause();
+                choose("Exchange");
+            }
+            ((TextView) laidOut(items).getChildAt(1).findViewById(R.id.etv_result_item_cnt)).setText("2");
+        });
         assertEquals(fault, defects(saved));
+        ListView items = saved.findViewById(R.id.result_listview);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("Carbon Filter", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_result_item_nm)).getText().toString());
+        View second = items.getAdapter().getView(1, null, items);
+        assertEquals("RO Membrane 2", ((TextView) second.findViewById(R.id.tv_result_item_nm)).getText() + " " + ((TextView) second.findViewById(R.id.etv_result_item_cnt)).getText());
         saved.onBackPressed();
         detail.onBackPressed();
         pause();
