@@ -45,7 +45,7 @@ public class Backend {
      *   value holds its days, a row lacking a column of its table fails it)
      *   c=v       save/update sets column c to v (@k = the value k of the request row, else of the table row; # = a new number;
      *             {k} in v = the request row's value k, {host} = this server's address,
-     *             %p = now in pattern p, +a.k = the sum of k over the request's list a (+a.k*q?t=v: k times q in its rows whose t is v),
+     *             %p = now in pattern p, +a.k = the sum of k over the request's list a (+a.k*q?t=v: k times q in its rows whose t is v; k|j: j in a row without k),
      *             +n = the row's c plus n; @k>G = the name of code k in code group G;
      *             @k>T.c.n = column n of the first row of table T whose column c is the value k, the column left as it is when none;
      *             @k%p = the day k (yyyyMMdd) in pattern p; @a.k = k of list a's first row;
@@ -160,7 +160,7 @@ public class Backend {
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName estDeFrom:searchFromDate estDeTo:searchToDate custTyCd:customerType list[]
-        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee*ordQy?saleSeCd=1000 estNo
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee|saleFee*ordQy?saleSeCd=1000 estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
@@ -626,7 +626,9 @@ public class Backend {
         String[] m = k.split("[*?=]");
         for (JsonElement e : rows) {
             JsonObject o = e.getAsJsonObject();
-            s += number(str(o, m[0])) * (m.length > 3 && str(o, m[2]).equals(m[3]) ? number(str(o, m[1])) : 1);
+            String v = "";
+            for (String c : m[0].split("\\|")) if (v.isEmpty()) v = str(o, c);
+            s += number(v) * (m.length > 3 && str(o, m[2]).equals(m[3]) ? number(str(o, m[1])) : 1);
         }
         return String.format("%.2f", s);
     }
