@@ -510,12 +510,16 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
     }
 
-    /** Job 49: the agent CR grade search lists only agents with a seller, a picked grade narrows it, and an agent opens the outstanding contracts. */
+    /** Job 49: the agent CR grade search lists only agents with a seller, a picked grade narrows it (All lists them all), and an agent opens the outstanding contracts. */
     @Test
     public void agentCrGradeListOpensTheOutstandingContracts() throws Exception {
         ActivityBase base = seller();
         View screen = open(base, "MO_RC_COLLECTION_CR_GRADE").getView();
         RecyclerView list = screen.findViewById(R.id.list);
+        screen.findViewById(R.id.grade).performClick();
+        pick(base, "Grade D");
+        screen.findViewById(R.id.grade).performClick();
+        pick(base, "All");
         screen.findViewById(R.id.search).performClick();
         settle();
         int all = list.getAdapter().getItemCount();

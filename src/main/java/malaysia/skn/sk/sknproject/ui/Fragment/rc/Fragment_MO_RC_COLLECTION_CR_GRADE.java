@@ -241,13 +241,14 @@ public class Fragment_MO_RC_COLLECTION_CR_GRADE extends FragmentBase implements 
     }
 
     /**
-     * The grade choices come from the local code table, group "OG244"; choosing one stores the
+     * The grade choices are All and the local code table's group "OG244"; choosing one stores the
      * whole row and shows its name.
      */
     private void selectAgentGrade() {
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("cmGrpCd", "OG244");
         ArrayList<HashMap<String, String>> list = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, queryMap);
+        list.add(0, getAllText());
         DialogSelectWhite dialogSelectWhite = new DialogSelectWhite(getContext(), "", null, null, list) {
             @Override
             public void codeSelectData(HashMap<String, String> map) {
