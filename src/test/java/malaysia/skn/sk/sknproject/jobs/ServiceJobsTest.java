@@ -258,6 +258,10 @@ public class ServiceJobsTest {
             for (int row : new int[]{1, 2}) table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(row, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             press(parts, R.id.btn_save_sevice_item);
             ListView items = result.findViewById(R.id.result_listview);
+            laidOut(items).getChildAt(0).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            pause();
+            choose("Consumer Price"); // a charged fee type prices the part
+            assertEquals("60.00", ((TextView) laidOut(items).getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
             for (int i = 0; i < 2; i++) { // free parts: the result needs no payment before the signature
                 laidOut(items).getChildAt(i).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
                 pause();
