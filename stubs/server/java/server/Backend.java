@@ -160,7 +160,7 @@ public class Backend {
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName estDeFrom:searchFromDate estDeTo:searchToDate custTyCd:customerType list[]
-        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee|saleFee*ordQy?saleSeCd=1000 estNo
+        /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond custTyCd=@custNo>CUST.custNo.custTyCd estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee|saleFee*ordQy?saleSeCd=1000 estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg

@@ -241,6 +241,26 @@ public class SalesJobsTest {
         touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(2));
         click(list, R.id.search);
         assertEquals(List.of(), column(list, R.id.list, R.id.custNm));
+
+        quot = open(base, "MO_SD_SALES_QUOT");
+        click(quot, R.id.selectCust);
+        chooseCustomer();
+        click(quot, R.id.next);
+        click(quot, R.id.addProd);
+        click(dialogWith(R.id.rl_select_org_skmagic), R.id.rl_select_org_skmagic);
+        click(dialogWith(R.id.ll_select_membership), R.id.ll_select_membership);
+        View targets = shown(base, "DialogMembershipList");
+        rows(targets, R.id.list).get(0).findViewById(R.id.cb_row_membership).performClick();
+        click(targets, R.id.btn_confirm);
+        click(shown(base, "DialogMembershipDetail"), R.id.confirmBtn);
+        click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
+        click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
+        list = open(base, "MO_SD_SALES_QUOT_LIST");
+        click(list, R.id.customerType);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(1));
+        click(list, R.id.search);
+        assertEquals(List.of("WONG AH KOW", "LEE MEI LING", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
+        assertEquals("Total Amount: RM216.00", column(list, R.id.list, R.id.total).get(2));
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
