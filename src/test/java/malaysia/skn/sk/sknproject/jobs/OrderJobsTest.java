@@ -148,6 +148,8 @@ public class OrderJobsTest {
         click(v, R.id.save);
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
+        click(order, R.id.next);
+        assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
     }
 
     @Test

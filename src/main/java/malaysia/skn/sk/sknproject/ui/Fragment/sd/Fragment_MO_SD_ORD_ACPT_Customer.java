@@ -79,7 +79,11 @@ public class Fragment_MO_SD_ORD_ACPT_Customer extends StepFragment implements Vi
             dialog.setOnCreatedUserListener(new Dialog_MO_SD_CUST_REG.OnCreatedUserListener() {
                 @Override
                 public void onCreatedUser(HashMap<String, String> data) {
-                    setCustomer(new HashMap<>(data));
+                    HashMap<String, String> user = new HashMap<>(data);
+                    // Later steps read these, which a listed customer has but the registration form lacks
+                    user.put("productCompetitorYn", "");
+                    user.put("purchaseTarget", "00");
+                    setCustomer(user);
                 }
             });
             dialog.show(getChildFragmentManager(), "Dialog_MO_SD_CUST_REG");
