@@ -36,6 +36,7 @@ public class Backend {
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c!=       the row's column c must not be empty
+     *   c|        list: when no row fits, the rows whose column c is empty
      *   c:k       request value k, when not empty, selects on column c: c contains it (any case), or cFrom/cTo bound c
      *   c:k?t=v   the same, when request value t is v
      *   n{c#}     reply: an object whose column c is how many rows
@@ -161,7 +162,7 @@ public class Backend {
         /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName estDeFrom:searchFromDate estDeTo:searchToDate custTyCd:customerType list[]
         /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond custTyCd=@custNo>CUST.custNo.custTyCd estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee|saleFee*ordQy?saleSeCd=1000 estNo
-        /sd/SD_API_1013/processCtosCredit.do        list CREDIT creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
+        /sd/SD_API_1013/processCtosCredit.do        list CREDIT custNo| creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
         /sd/SD_API_1014/checkEmergencyContact.do    list CONTACT_CHECK able
         /sd/SD_API_1014/checkEmailValidation.do     list EMAIL_CHECK rtnCode rtnMsg
         /sd/SD_API_1014/checkOrdAge.do              list AGE_CHECK able
@@ -385,6 +386,7 @@ public class Backend {
         List<JsonObject> rows = new ArrayList<>();
         if (op.equals("list")) {
             rows = match(table, vals, route);
+            for (String t : route) if (t.matches("\\w+\\|") && rows.isEmpty()) rows.addAll(table.stream().filter(r -> str(r, t.replace("|", "")).isEmpty()).toList());
             for (String t : route) if (t.matches("\\w+=\\+\\w+\\.\\w+")) {
                 String[] a = t.split("=\\+|\\.");
                 rows.removeIf(r -> {
@@ -459,7 +461,7 @@ public class Backend {
                 String want = values(req).getOrDefault(f[2], "");
                 reply(reply, f[0] + "{}", rows.stream().filter(r -> str(r, f[1]).equals(want)).toList());
             }
-            else if (!t.matches("[!<&^-].*|.*[~=>].*")) reply(reply, t, rows);
+            else if (!t.matches("[!<&^-].*|.*[~=>|].*")) reply(reply, t, rows);
         }
         return reply;
     }
