@@ -139,6 +139,13 @@ public class ServiceJobsTest {
         choose(text);
     }
 
+    /** Opens the fee type picker of the result's part row and taps the type. */
+    private static void feeType(ListView items, int row, String type) {
+        laidOut(items).getChildAt(row).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        pause();
+        choose(type);
+    }
+
     /** Taps the row of the open picker that reads the text. */
     private static void choose(String text) {
         RecyclerView list = laidOut((RecyclerView) shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle));
@@ -258,15 +265,9 @@ public class ServiceJobsTest {
             for (int row : new int[]{1, 2}) table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(row, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             press(parts, R.id.btn_save_sevice_item);
             ListView items = result.findViewById(R.id.result_listview);
-            laidOut(items).getChildAt(0).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            pause();
-            choose("Consumer Price"); // a charged fee type prices the part
+            feeType(items, 0, "Consumer Price"); // a charged fee type prices the part
             assertEquals("60.00", ((TextView) laidOut(items).getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
-            for (int i = 0; i < 2; i++) { // free parts: the result needs no payment before the signature
-                laidOut(items).getChildAt(i).findViewById(R.id.btn_as_fee_type).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-                pause();
-                choose("Exchange");
-            }
+            for (int i = 0; i < 2; i++) feeType(items, i, "Exchange"); // free parts: the result needs no payment before the signature
             ((TextView) laidOut(items).getChildAt(1).findViewById(R.id.etv_result_item_cnt)).setText("2");
         });
         assertEquals(fault, defects(saved));
