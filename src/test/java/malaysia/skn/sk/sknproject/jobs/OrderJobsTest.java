@@ -135,7 +135,7 @@ public class OrderJobsTest {
         click(v, R.id.domainSelect);
         pickFirstCode();
         click(v, R.id.btn_check_email);
-        type(v, R.id.postNo, "50450");
+        type(v, R.id.postNo, "43000");
         click(v, R.id.addressSearch);
         View zip = dialogWith(R.id.streetName);
         type(zip, R.id.streetName, "Jalan");
@@ -150,6 +150,9 @@ public class OrderJobsTest {
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
         click(order, R.id.next);
         assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
+        click(order, R.id.btn_check_ord_EContact);
+        click(order, R.id.next); // the installation step at the Kajang postcode goes on to the products
+        assertEquals(View.VISIBLE, order.findViewById(R.id.addProd).getVisibility());
     }
 
     @Test
