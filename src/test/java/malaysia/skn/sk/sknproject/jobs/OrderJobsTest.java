@@ -148,6 +148,8 @@ public class OrderJobsTest {
         click(v, R.id.save);
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
+        org.json.JSONObject cust = listed("/sd/SD_API_1006/selectCustList.do", "{\"seller\":\"" + JobTestSupport.SELLER + "\",\"custNm\":\"TAN AH KOW\"}").getJSONObject(0);
+        assertEquals("Individual/Local", cust.getString("custTyNm") + "/" + cust.getString("custTyDtlNm")); // the names of the codes the form sent
         click(order, R.id.next);
         assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
     }
@@ -265,10 +267,15 @@ public class OrderJobsTest {
 
     /** The orders the stand-in keeps for a customer, asked as the order list asks. */
     private static org.json.JSONArray orders(String custNo) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(malaysia.skn.sk.sknproject.lib.Util.Define.server_define_string + "/sd/SD_API_1003/selectOrdList.do").openConnection();
+        return listed("/sd/SD_API_1003/selectOrdList.do", "{\"custNo\":\"" + custNo + "\"}");
+    }
+
+    /** The rows the stand-in lists at the path for the given cond, asked as the app asks. */
+    private static org.json.JSONArray listed(String path, String cond) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(malaysia.skn.sk.sknproject.lib.Util.Define.server_define_string + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"cond\":{\"custNo\":\"" + custNo + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(("{\"cond\":" + cond + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
