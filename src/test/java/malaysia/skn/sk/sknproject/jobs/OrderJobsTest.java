@@ -149,7 +149,7 @@ public class OrderJobsTest {
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
         org.json.JSONObject cust = listed("/sd/SD_API_1006/selectCustList.do", "{\"seller\":\"" + JobTestSupport.SELLER + "\",\"custNm\":\"TAN AH KOW\"}").getJSONObject(0);
-        assertEquals("Individual/Local", cust.getString("custTyNm") + "/" + cust.getString("custTyDtlNm")); // the names of the codes the form sent
+        assertEquals("Individual/Personal", cust.getString("custTyNm") + "/" + cust.getString("custTyDtlNm")); // the names of the codes the form sent
         click(order, R.id.next);
         assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
         click(order, R.id.btn_check_ord_EContact);
