@@ -148,6 +148,7 @@ public class OrderJobsTest {
         click(v, R.id.save);
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
+        assertEquals("Individual", ((TextView) order.findViewById(R.id.tv_cust_ty)).getText().toString());
         org.json.JSONObject cust = listed("/sd/SD_API_1006/selectCustList.do", "{\"seller\":\"" + JobTestSupport.SELLER + "\",\"custNm\":\"TAN AH KOW\"}").getJSONObject(0);
         assertEquals("Individual/Personal", cust.getString("custTyNm") + "/" + cust.getString("custTyDtlNm")); // the names of the codes the form sent
         click(order, R.id.next);

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.DataBase.DataBaseManager;
+import malaysia.skn.sk.sknproject.lib.DataBase.DatabaseInfo;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.StepFragment;
 import malaysia.skn.sk.sknproject.ui.Dialog.cm.Dialog_MO_CM_CUST_LIST;
@@ -83,6 +85,11 @@ public class Fragment_MO_SD_ORD_ACPT_Customer extends StepFragment implements Vi
                     // Later steps read these, which a listed customer has but the registration form lacks
                     user.put("productCompetitorYn", "");
                     user.put("purchaseTarget", "00");
+                    // The step shows the type's name, as a listed customer's record carries it
+                    HashMap<String, String> code = new HashMap<>();
+                    code.put("cmGrpCd", "SD002");
+                    code.put("cmCd", Define.nullCheck(data.get("custTyCd")));
+                    for (HashMap<String, String> c : DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, code)) user.put("custTyNm", c.get("cmCdNm"));
                     setCustomer(user);
                 }
             });
