@@ -33,6 +33,7 @@ public class Backend {
     /*
      * One route a line: path, op, table[.key column[:request key, if named otherwise]] ({k} in the table = request value k), then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
+     *   c~k?t=v   list: the same, in the rows whose column t is v
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c!=       the row's column c must not be empty
@@ -137,7 +138,7 @@ public class Backend {
         /og/OG_API_1006/saveMCDocs.do               update USER_INFO.usrId mcagreeYn=N mcFileNo=@signFileNo
         /og/OG_API_1006/saveSellerEpfDocs.do        update USER_INFO.usrId sellerEpfAgreeYn=N epfFileNo=@signFileNo
         /sd/SD_API_1001/selectCntrStsCnt.do         list CNTR_STS rCond{} nCond{} mCond{} tCond{} collectionRate
-        /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo ranking[]
+        /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo usrId~usrId?typeNm=DAILY ranking[]
         /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[]=GRADE_MONTH oCond[]=ORD_STS nCond[] closYm stdYm
         /sd/SD_API_1001/selectStat.do               list STAT stat[]
         /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
@@ -540,7 +541,8 @@ public class Backend {
             for (int i = 3; i < route.length; i++) {
                 String t = route[i];
                 String[] c = t.split("~"), q = t.split("=="), a = t.split("[:?=]");
-                if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
+                String[] w = c.length == 2 ? c[1].split("[?=]") : c;
+                if (c.length == 2 && (w.length < 3 || str(r, w[1]).equals(w[2])) && !str(r, c[0]).equals(vals.getOrDefault(w[0], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
                 if (t.matches("\\w+!=") && str(r, t.substring(0, t.length() - 2)).isEmpty()) continue rows;
                 if (t.matches("\\w+:\\w+(\\?\\w+=\\w+)?") && (a.length < 4 || a[3].equals(vals.get(a[2]))) && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;

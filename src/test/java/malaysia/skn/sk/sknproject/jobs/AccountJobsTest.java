@@ -85,8 +85,12 @@ public class AccountJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm));
         assertEquals(ActivityBase.class.getName(), JobTestSupport.started(login).getComponent().getClassName());
         SimplePreferences.removePreferences(login, Define.RANDOM_KEY);
-        JobTestSupport.typeLogin("new01", "new1234");
+        ActivityBase home = JobTestSupport.next(JobTestSupport.typeLogin("new01", "new1234"), ActivityBase.class);
         assertEquals("Y", SimplePreferences.getStringPreference(login, "signFileNoYn"));
+        assertEquals("Nora Newcomer", text(home, R.id.orgmbNmTv)); // her own sales profile and ranking
+        tap(home.findViewById(R.id.rankingLl));
+        JobTestSupport.settle();
+        assertEquals("Nora Newcomer", text(home, R.id.orgmbNmTv));
     }
 
     /** Job 4: the SMS code the stand-in issues unlocks a new password, which then logs in. */

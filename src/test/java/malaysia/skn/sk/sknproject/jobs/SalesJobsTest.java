@@ -97,11 +97,18 @@ public class SalesJobsTest {
         click(home, R.id.rankingLl);
         assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(home, R.id.recyclerView, R.id.orgmbNmTv));
         assertEquals("2", text(home, R.id.rankTv)); // the seller's own ranking heads the tab, above the list
+        click(home, R.id.statsLl);
+        assertEquals("40", text(home, R.id.salesTotalTv)); // the year's sales and recruits, month by month
+        assertEquals("3", text(home, R.id.recruitmentTotalTv));
         click(home, R.id.profileLl);
 
         click(home, R.id.orderStatus1Iv);
         View list = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
         assertEquals(List.of("Lee Mei Ling"), column(list, R.id.list, R.id.custNmTv));
+
+        home = JobTestSupport.login("lead01", "lead1234").findViewById(R.id.lay_base_content);
+        click(home, R.id.rankingLl);
+        assertEquals("Lina Leader", text(home, R.id.orgmbNmTv)); // another user's ranking tab is headed by their own row
     }
 
     @Test
