@@ -340,9 +340,10 @@ public class SalesOrgCollectionJobsTest {
         form.findViewById(R.id.raceSelect).performClick();
         pick(base, "Malay");
         form.findViewById(R.id.preOccupation).performClick();
-        pick(base, "Savings");
+        pick(base, "Sales");
         form.findViewById(R.id.yearsExperienceButton).performClick();
-        pick(base, "Malaysian");
+        pick(base, "1 to 3 years");
+        assertEquals("Sales / 1 to 3 years", text(form, R.id.preOccupation) + " / " + text(form, R.id.yearsExperienceButton)); // an occupation and a years-of-experience band
         pause();
         form.findViewById(R.id.next).performClick();
         settle();
@@ -374,6 +375,7 @@ public class SalesOrgCollectionJobsTest {
         form.findViewById(R.id.orgCode).performClick();
         settle();
         View orgs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Select Organisation", text(orgs, R.id.app_bar_title));
         row(orgs.findViewById(R.id.list), 0).performClick();
         orgs.findViewById(R.id.ok).performClick();
         assertEquals("SD200", text(form, R.id.orgCode));
