@@ -173,6 +173,18 @@ public class SalesJobsTest {
         rows(list, R.id.list).get(0).performClick();
         JobTestSupport.settle();
         assertEquals("Lee Mei Ling", text(dialogWith(R.id.cntrStsNm), R.id.custName));
+        assertEquals("Contacted", text(dialogWith(R.id.cntrStsNm), R.id.custCntcStsNm));
+        pick(list, R.id.custTy, 2); // Company
+        click(list, R.id.search);
+        assertEquals(List.of(), column(list, R.id.list, R.id.cntrNo));
+        pick(list, R.id.custTy, 1); // Individual, Rental, Contacted
+        pick(list, R.id.saleTy, 1);
+        pick(list, R.id.contactTy, 1);
+        click(list, R.id.search);
+        assertEquals(List.of("CT1001"), column(list, R.id.list, R.id.cntrNo));
+        pick(list, R.id.saleTy, 2); // Outright
+        click(list, R.id.search);
+        assertEquals(List.of(), column(list, R.id.list, R.id.cntrNo));
     }
 
     @Test
@@ -268,6 +280,13 @@ public class SalesJobsTest {
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
         assertEquals("Total Amount: RM216.00", column(list, R.id.list, R.id.total).get(2));
+    }
+
+    /** Touches the row at this position of the drop-down list that the view opens. */
+    private static void pick(View root, int id, int position) {
+        click(root, id);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(position));
+        JobTestSupport.settle();
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
