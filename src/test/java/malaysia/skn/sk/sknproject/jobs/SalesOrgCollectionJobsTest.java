@@ -372,6 +372,9 @@ public class SalesOrgCollectionJobsTest {
         pause();
         form.findViewById(R.id.next).performClick();
         settle();
+        form.findViewById(R.id.marriage).performClick();
+        pick(base, "Single");
+        assertEquals("Single", text(form, R.id.marriage));
         form.findViewById(R.id.orgCode).performClick();
         settle();
         View orgs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
