@@ -233,6 +233,7 @@ public class SalesOrgCollectionJobsTest {
         screen.findViewById(R.id.search).performClick();
         settle();
         assertEquals("Siti Seller", text(screen, R.id.tv_commission_name));
+        assertEquals("Sales HQ / Sales Agent", text(screen, R.id.tv_commission_hq_category) + " / " + text(screen, R.id.tv_commission_rank));
         assertEquals("1,450.00", text(screen, R.id.tv_commission_actual));
         View pay = ((ViewGroup) screen.findViewById(R.id.viewpager)).getChildAt(0);
         View first = row(pay.findViewById(R.id.list), 0);
