@@ -152,7 +152,7 @@ public class Backend {
         /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99 ordStsNm=@ordStsCd>SD110 ordCnclDe=%yyyyMMdd ordStsRsnNm=@ordStsRsnCd>SD111
         /sd/SD_API_1005/sendOrdUntactLink.do        save SMS_SENT
         /sd/SD_API_1005/sendUntactSmsSend.do        save SMS_SENT
-        /sd/SD_API_1006/selectCustList.do           list CUST seller~seller list[]
+        /sd/SD_API_1006/selectCustList.do           list CUST seller~seller nric:custNric nric:custBizNo list[]
         /sd/SD_API_1006/sendCustAuthLink.do         save SMS_SENT result=100 result
         /sd/SD_API_1007/selectSaleTyItemList.do     list ITEM list[]
         /sd/SD_API_1007/selectSaleChnItemList.do    list ITEM list[]

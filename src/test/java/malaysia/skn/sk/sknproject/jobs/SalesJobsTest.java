@@ -199,6 +199,16 @@ public class SalesJobsTest {
     public void orderCustomerStepFindsTheSellersCustomerAndTakesIt() throws Exception {
         View order = open(seller(), "MO_SD_ORD_ACPT");
         click(order, R.id.selectCust);
+        View search = dialogWith(R.id.et_customer_search);
+        pick(search, R.id.bt_cus_search_type, 0); // NRIC, typed as digits
+        ((EditText) search.findViewById(R.id.et_customer_search)).setText("lee");
+        ((EditText) search.findViewById(R.id.et_cus_etc)).setText("880808145566");
+        click(search, R.id.bt_customer_search);
+        assertEquals(List.of("Lee Mei Ling"), listed(search));
+        ((EditText) search.findViewById(R.id.et_cus_etc)).setText("900101010001");
+        click(search, R.id.bt_customer_search);
+        assertEquals(List.of(), listed(search));
+        pick(search, R.id.bt_cus_search_type, 2); // Mobile No.
         chooseCustomer();
         assertEquals("Lee Mei Ling", text(order, R.id.tv_cust_nm));
     }
