@@ -290,6 +290,8 @@ public class SalesJobsTest {
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
         assertEquals("Total Amount: RM216.00", column(list, R.id.list, R.id.total).get(2));
+        rows(list, R.id.list).get(2).performClick();
+        assertEquals("Quotation", text(dialogWith(R.id.tv_quo), R.id.tv_quo)); // the quotation's share row is named
     }
 
     /** Touches the row at this position of the drop-down list that the view opens. */

@@ -650,6 +650,7 @@ public class SalesOrgCollectionJobsTest {
     public void statementOfAccountOpensAtTheReportServer() throws Exception {
         ActivityBase base = seller();
         paymentTarget(base).findViewById(R.id.iv_btn_share).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.quo_view_llt).getVisibility()); // a contract's documents hold no quotation
         ShadowDialog.getLatestDialog().findViewById(R.id.button_soa_open).performClick();
         String url = started(base).getDataString();
         assertEquals(Define.getReportServerUrl() + "/nexacro.jsp?fileNm=FI_FSETL_2051_02&params=CUSTNO:C0001%7CCNTRNO:CT0001", url);
