@@ -262,6 +262,16 @@ public class AccountJobsTest {
         shell.pause().resume();
         JobTestSupport.settle();
         assertTrue(shell.get().getSupportFragmentManager().findFragmentById(R.id.lay_base_content) instanceof Fragment_MO_SD_ORD_LIST);
+
+        ActivityBase seller = JobTestSupport.login(JobTestSupport.SELLER, JobTestSupport.SELLER_PW);
+        seller.makeFragmentToScreenCode("MO_ETC_PUSH_LIST");
+        JobTestSupport.settle();
+        View row = find(seller.findViewById(R.id.lay_base_content), "Order approved");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        tap(row);
+        JobTestSupport.settle();
+        Dialog detail = ShadowDialog.getLatestDialog(); // an order push shows its type's name and its message
+        assertEquals("Order: Your order was approved.", ((TextView) detail.findViewById(R.id.tv_type)).getText() + ": " + ((TextView) detail.findViewById(R.id.tv_content)).getText());
     }
 
     /** Taps as a person does, a moment after the last tap (the screens drop taps closer than half a second). */
