@@ -91,6 +91,9 @@ public class AccountJobsTest {
         tap(home.findViewById(R.id.rankingLl));
         JobTestSupport.settle();
         assertEquals("Nora Newcomer", text(home, R.id.orgmbNmTv));
+        home.makeFragmentToScreenCode("MO_SD_SALES_RANK_LIST");
+        JobTestSupport.settle();
+        assertEquals("", text(home, R.id.rank)); // no monthly rank of her own yet, not the top seller's
     }
 
     /** Job 4: the SMS code the stand-in issues unlocks a new password, which then logs in. */
