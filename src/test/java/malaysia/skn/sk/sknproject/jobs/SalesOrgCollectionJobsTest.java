@@ -233,6 +233,7 @@ public class SalesOrgCollectionJobsTest {
         screen.findViewById(R.id.search).performClick();
         settle();
         assertEquals("Siti Seller", text(screen, R.id.tv_commission_name));
+        assertEquals("Sales HQ / Sales Agent", text(screen, R.id.tv_commission_hq_category) + " / " + text(screen, R.id.tv_commission_rank));
         assertEquals("1,450.00", text(screen, R.id.tv_commission_actual));
         View pay = ((ViewGroup) screen.findViewById(R.id.viewpager)).getChildAt(0);
         View first = row(pay.findViewById(R.id.list), 0);
@@ -340,9 +341,10 @@ public class SalesOrgCollectionJobsTest {
         form.findViewById(R.id.raceSelect).performClick();
         pick(base, "Malay");
         form.findViewById(R.id.preOccupation).performClick();
-        pick(base, "Savings");
+        pick(base, "Sales");
         form.findViewById(R.id.yearsExperienceButton).performClick();
-        pick(base, "Malaysian");
+        pick(base, "1 to 3 years");
+        assertEquals("Sales / 1 to 3 years", text(form, R.id.preOccupation) + " / " + text(form, R.id.yearsExperienceButton)); // an occupation and a years-of-experience band
         pause();
         form.findViewById(R.id.next).performClick();
         settle();
@@ -371,9 +373,13 @@ public class SalesOrgCollectionJobsTest {
         pause();
         form.findViewById(R.id.next).performClick();
         settle();
+        form.findViewById(R.id.marriage).performClick();
+        pick(base, "Single");
+        assertEquals("Single", text(form, R.id.marriage));
         form.findViewById(R.id.orgCode).performClick();
         settle();
         View orgs = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Select Organisation", text(orgs, R.id.app_bar_title));
         row(orgs.findViewById(R.id.list), 0).performClick();
         orgs.findViewById(R.id.ok).performClick();
         assertEquals("SD200", text(form, R.id.orgCode));
@@ -644,6 +650,7 @@ public class SalesOrgCollectionJobsTest {
     public void statementOfAccountOpensAtTheReportServer() throws Exception {
         ActivityBase base = seller();
         paymentTarget(base).findViewById(R.id.iv_btn_share).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.quo_view_llt).getVisibility()); // a contract's documents hold no quotation
         ShadowDialog.getLatestDialog().findViewById(R.id.button_soa_open).performClick();
         String url = started(base).getDataString();
         assertEquals(Define.getReportServerUrl() + "/nexacro.jsp?fileNm=FI_FSETL_2051_02&params=CUSTNO:C0001%7CCNTRNO:CT0001", url);
