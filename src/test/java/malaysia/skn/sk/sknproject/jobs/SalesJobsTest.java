@@ -154,18 +154,25 @@ public class SalesJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancelBtn).getVisibility());
     }
 
+    /** Job 40: the seeded contract and the two of an order saved just now are listed as Active; a new one's detail shows its order's values. */
     @Test
     public void contractStatusListShowsTheSellersContractsAndTheirDetail() throws Exception {
-        View list = open(seller(), "MO_SD_SALES_STAT_LIST");
+        ActivityBase base = seller();
+        OrderJobsTest.saveOutrightOrder(base);
+        View list = open(base, "MO_SD_SALES_STAT_LIST");
         click(list, R.id.ctSts);
         PopupWindow statuses = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         touch(rows(statuses.getContentView(), R.id.code_recycle).get(0));
         click(list, R.id.search);
-        assertEquals(List.of("CT1001"), column(list, R.id.list, R.id.cntrNo));
+        assertEquals("CT1001", column(list, R.id.list, R.id.cntrNo).get(0));
+        assertEquals(List.of("Rental", "Outright", "Outright"), column(list, R.id.list, R.id.saleSeNm));
 
-        rows(list, R.id.list).get(0).performClick();
+        rows(list, R.id.list).get(1).performClick();
         JobTestSupport.settle();
-        assertEquals("Lee Mei Ling", text(dialogWith(R.id.cntrStsNm), R.id.custName));
+        View detail = dialogWith(R.id.cntrStsNm);
+        assertEquals("Lee Mei Ling", text(detail, R.id.custName));
+        assertEquals("Active", text(detail, R.id.cntrStsNm));
+        assertEquals("[59100]Jalan Telawi No 8", text(detail, R.id.custAddr));
     }
 
     @Test
