@@ -87,15 +87,6 @@ public class OrderJobsTest {
         JobTestSupport.settle();
     }
 
-    private static View tagged(View v, String tag) {
-        if (v.hasOnClickListeners() && tag.equals(String.valueOf(v.getTag()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = tagged(((ViewGroup) v).getChildAt(i), tag);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void customerRegisteredWithTheNricPhotoFromTheCameraBecomesTheOrdersCustomer() throws Exception {
         ActivityBase base = seller();
@@ -140,8 +131,9 @@ public class OrderJobsTest {
         View zip = dialogWith(R.id.streetName);
         type(zip, R.id.streetName, "Jalan");
         click(zip, R.id.search);
-        tagged(zip.findViewById(R.id.uiTableView), "0").performClick();
-        JobTestSupport.settle();
+        android.widget.ListView streets = zip.findViewById(R.id.tableview_body);
+        shadowOf(streets).populateItems();
+        touch(streets.getChildAt(0));
         type(zip, R.id.detailAddress, "NO 1");
         click(zip, R.id.ok);
         click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
@@ -150,6 +142,7 @@ public class OrderJobsTest {
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
         click(order, R.id.next);
         assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
+        assertEquals("JALAN REKO, KAJANG, SELANGOR", ((TextView) order.findViewById(R.id.addressSearch)).getText().toString());
         click(order, R.id.btn_check_ord_EContact);
         click(order, R.id.next); // the installation step at the Kajang postcode goes on to the products
         assertEquals(View.VISIBLE, order.findViewById(R.id.addProd).getVisibility());
