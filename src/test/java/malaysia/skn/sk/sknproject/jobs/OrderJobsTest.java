@@ -160,7 +160,16 @@ public class OrderJobsTest {
         View credit = dialogWith(R.id.nricCreditCheck);
         click(credit, R.id.nricCreditCheck);
         click(credit, R.id.btn_confirm);
-        pickAirPurifier(base, types, 0);
+        pickProduct(base, types, R.id.ll_select_air_purifier, 0);
+        click(order, R.id.addProd);
+        types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_rental);
+        credit = dialogWith(R.id.nricCreditCheck);
+        click(credit, R.id.nricCreditCheck);
+        click(credit, R.id.btn_confirm);
+        click(types, R.id.ll_select_water_purifier);
+        pickProduct(base, types, R.id.ll_select_counter_top, 0);
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
@@ -185,7 +194,7 @@ public class OrderJobsTest {
         assertEquals("Unpaid", saved.getString("setlStsNm"));
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
-        assertEquals("89.00", saved.getString("amount"));
+        assertEquals("158.00", saved.getString("amount")); // the air purifier's 89 and the counter-top water purifier's 69
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
@@ -246,7 +255,7 @@ public class OrderJobsTest {
             View types = dialogWith(R.id.rl_select_org_skmagic);
             click(types, R.id.rl_select_org_skmagic);
             click(types, R.id.ll_select_outright);
-            pickAirPurifier(base, types, row);
+            pickProduct(base, types, R.id.ll_select_air_purifier, row);
         }
         click(order, R.id.next);
         click(order, R.id.next);
@@ -268,9 +277,9 @@ public class OrderJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
-    /** Picks the air purifier of the given row in the product dialog, with the first service cycle. */
-    private static void pickAirPurifier(ActivityBase base, View types, int row) {
-        click(types, R.id.ll_select_air_purifier);
+    /** Picks the product of the given row of a category in the product dialog, with the first service cycle. */
+    private static void pickProduct(ActivityBase base, View types, int category, int row) {
+        click(types, category);
         touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
         JobTestSupport.settle();
         View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
