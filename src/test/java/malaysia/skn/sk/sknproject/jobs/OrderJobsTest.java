@@ -173,6 +173,7 @@ public class OrderJobsTest {
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
+        assertEquals("Deduction Method", ((TextView) card.findViewById(R.id.OD0092)).getText().toString());
         click(card, R.id.saveRpsBtn);
         assertEquals("Please choose a Deduction Method", ((TextView) card.findViewById(R.id.tv_deduction_method_error)).getText().toString());
         type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
