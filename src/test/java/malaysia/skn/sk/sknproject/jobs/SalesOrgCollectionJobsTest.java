@@ -594,6 +594,10 @@ public class SalesOrgCollectionJobsTest {
         List<HashMap<String, String>> streets = ((UITableView) zip.findViewById(R.id.uiTableView)).getTableDefaultDatas();
         assertEquals(1, streets.size());
         assertEquals("Jalan Sultan Ismail", streets.get(0).get("milNm"));
+        ((EditText) screen.findViewById(R.id.postNo)).setText("59100"); // the seeded customer's postcode
+        screen.findViewById(R.id.addressSearch).performClick();
+        settle();
+        assertEquals("Bangsar", text(shown(Dialog_MO_CM_SEARCH_ZIP_POP.class), R.id.citySelectButton));
     }
 
     @Test
