@@ -161,15 +161,17 @@ public class OrderJobsTest {
         click(credit, R.id.nricCreditCheck);
         click(credit, R.id.btn_confirm);
         pickProduct(base, types, R.id.ll_select_air_purifier, 0);
-        click(order, R.id.addProd);
-        types = dialogWith(R.id.rl_select_org_skmagic);
-        click(types, R.id.rl_select_org_skmagic);
-        click(types, R.id.ll_select_rental);
-        credit = dialogWith(R.id.nricCreditCheck);
-        click(credit, R.id.nricCreditCheck);
-        click(credit, R.id.btn_confirm);
-        click(types, R.id.ll_select_water_purifier);
-        pickProduct(base, types, R.id.ll_select_counter_top, 0);
+        for (int[] category : new int[][]{{R.id.ll_select_water_purifier, R.id.ll_select_counter_top}, {R.id.ll_select_filter}}) {
+            click(order, R.id.addProd);
+            types = dialogWith(R.id.rl_select_org_skmagic);
+            click(types, R.id.rl_select_org_skmagic);
+            click(types, R.id.ll_select_rental);
+            credit = dialogWith(R.id.nricCreditCheck);
+            click(credit, R.id.nricCreditCheck);
+            click(credit, R.id.btn_confirm);
+            if (category.length > 1) click(types, category[0]);
+            pickProduct(base, types, category[category.length - 1], 0);
+        }
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
@@ -195,7 +197,7 @@ public class OrderJobsTest {
         assertEquals("Unpaid", saved.getString("setlStsNm"));
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
-        assertEquals("158.00", saved.getString("amount")); // the air purifier's 89 and the counter-top water purifier's 69
+        assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
