@@ -190,7 +190,7 @@ public class CustomerStockJobsTest {
         assertEquals("Medical Leave", history.get(1).get("workTyDtlNm"));
     }
 
-    /** Job 27: a claim with a photo from the camera is registered and listed, and its row opens its detail with only its photo. */
+    /** Job 27: a claim with a photo from the camera is registered and listed, and its row opens its detail with only its photo; a closed month's statement names the engineer's HQ and rank. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void claimRegisteredWithAPhotoIsListedAndOpens() throws Exception {
@@ -232,6 +232,20 @@ public class CustomerStockJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertEquals("the seeded claim has no photo", 0, ((ViewGroup) top().findViewById(R.id.ll_claim_attach_root)).getChildCount());
+        top().dismiss();
+        menuItem(base.getWindow().getDecorView(), "SV_CLAIM_STATEMENT").performClick();
+        settle();
+        base.findViewById(R.id.date).performClick();
+        settle();
+        View calendar = top().getWindow().getDecorView();
+        ListView months = calendar.findViewById(R.id.lv_calendar);
+        months.setSelection(months.getFirstVisiblePosition() - 2); // back to a closed month
+        settle();
+        tap(calendar.findViewWithTag(LocalDate.now().minusMonths(2).format(DateTimeFormatter.ofPattern("yyyyMM01"))));
+        calendar.findViewById(R.id.btn_calendar_select).performClick();
+        base.findViewById(R.id.search).performClick();
+        settle();
+        assertEquals(List.of("Service HQ", "Engineer"), List.of(text(base.getWindow().getDecorView(), R.id.tv_commission_hq_category), text(base.getWindow().getDecorView(), R.id.tv_commission_rank)));
     }
 
     /** Job 28: a renewal target's contract is renewed with online payment, the customer gets the payment link, and the contract leaves the targets. */
