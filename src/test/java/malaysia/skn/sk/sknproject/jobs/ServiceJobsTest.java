@@ -1,7 +1,7 @@
 package malaysia.skn.sk.sknproject.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,7 +207,7 @@ public class ServiceJobsTest {
         press(detail, R.id.btnArrive);
         confirm();
         confirm();
-        assertNotNull(shown(DialogWorkASResult.class));
+        assertFalse("no exchanged product to re-label", shown(DialogWorkASResult.class).findViewById(R.id.btnBarcodeChg).isShown());
 
         detail.onBackPressed();
         pause();
@@ -311,7 +311,10 @@ public class ServiceJobsTest {
         Dialog detail = openJob(base, "Siti Hajar");
         assertEquals("CT0006", text(detail, R.id.tv_contract_num));
         List<String> fault = List.of("Seal fault", "Outlet valve", "Check valve", "Cracked", "Hairline crack", "Clean valve");
-        Dialog saved = savedResult(detail, DialogWorkReCallResult.class, result -> defects(result, fault));
+        Dialog saved = savedResult(detail, DialogWorkReCallResult.class, result -> {
+            assertFalse("no exchanged product to re-label", result.findViewById(R.id.btnBarcodeChg).isShown());
+            defects(result, fault);
+        });
         assertEquals(fault, defects(saved));
         saved.onBackPressed();
         detail.onBackPressed();
