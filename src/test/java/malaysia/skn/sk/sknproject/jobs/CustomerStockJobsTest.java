@@ -267,6 +267,9 @@ public class CustomerStockJobsTest {
         settle();
         View renewal = top().getWindow().getDecorView();
         assertEquals("NO 12, JALAN AMPANG [50450] ", text(renewal, R.id.custAddrTv));
+        renewal.findViewById(R.id.layout_sales_instalment).performClick();
+        assertEquals("RM 20.00", text(renewal, R.id.feeRmTv)); // the instalment plan has its fee
+        renewal.findViewById(R.id.layout_sales_outright).performClick();
         renewal.findViewById(R.id.onlineRb).performClick();
         renewal.findViewById(R.id.confirmBtn).performClick();
         settle();
