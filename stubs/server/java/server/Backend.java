@@ -33,6 +33,7 @@ public class Backend {
     /*
      * One route a line: path, op, table[.key column[:request key, if named otherwise]] ({k} in the table = request value k), then tokens
      *   !k        request key k is required          c~k   the row's column c must equal request value k
+     *   c~k?t=v   list: the same, in the rows whose column t is v
      *   -k        request value k does not select rows (nor does a save/update store it)
      *   c==v      the row's column c must equal v
      *   c!=       the row's column c must not be empty
@@ -137,7 +138,7 @@ public class Backend {
         /og/OG_API_1006/saveMCDocs.do               update USER_INFO.usrId mcagreeYn=N mcFileNo=@signFileNo
         /og/OG_API_1006/saveSellerEpfDocs.do        update USER_INFO.usrId sellerEpfAgreeYn=N epfFileNo=@signFileNo
         /sd/SD_API_1001/selectCntrStsCnt.do         list CNTR_STS rCond{} nCond{} mCond{} tCond{} collectionRate
-        /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo ranking[]
+        /sd/SD_API_1001/selectRanking.do            list RANK -orgmbNo usrId~usrId?typeNm=DAILY ranking[]
         /sd/SD_API_1001/selectSalesGrade.do         list GRADE sCond{} list[] wCond[] w2Cond[]=GRADE_MONTH oCond[]=ORD_STS nCond[] closYm stdYm
         /sd/SD_API_1001/selectStat.do               list STAT stat[]
         /sd/SD_API_1001/selectSupex2.do             list SUPEX cCond{} mCond[] sCond[]
@@ -145,13 +146,13 @@ public class Backend {
         /sd/SD_API_1003/selectOrdList.do            list ORD list[]
         /sd/SD_API_1004/selectOrdDtlList.do         list ORD ordInfo[] payMthNm payMthCd cntrList[]=CNTR evidList[]=ORD_EVID
         /sd/SD_API_1004/selectPaymentFlag.do        list ORD paymentFlag
-        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond orgmbNo=@seller orgmbNm=@seller>USER_INFO.orgmbNo.orgmbNm orgzNm=@saleOrgz>ORGZ.orgzCd.orgzNm ordStsCd=10 ordStsNm=Registered ccsSts=10 setlStsCd=10 setlStsNm=Unpaid paymentFlag=true ordDe=%yyyyMMdd ordMd=%dd/MM ordHm=%HH:mm refno=@ordNo amount=+prodCond.ordFee username=@custNm useremail=@email ordNo custNm email custNo ccsSts regfee=+prodCond.regfee istct=+prodCond.istct rentAmt=+prodCond.rentFee saleAmt=+prodCond.saleFee ordAmt=+prodCond.ordFee setlAmt=+prodCond.ordFee payMthCd=@fsetlMthCd payMthNm=@fsetlMthCd>FI023 &CNTR.cntrNo<prodCond cntrNo=# orgmbNo=@orgmbNo seller=@usrId custNo=@custNo custNm=@custNm istCustNm=@custNm zip=@zip bassAddr=@bassAddr dtlAddr=@dtlAddr payMthCd=@payMthCd payMthNm=@payMthNm itemTyNm=@cartCategory itemTyDtlNm=@itemTyDtlNm fsetlMthNm=@payMthNm bassRentAmt=@bassRentFee rentAmt=@rentFee bassSaleAmt=@bassSaleFee saleAmt=@saleFee ordAmt=@ordFee setlAmt=@ordFee &ORD_EVID.prcPlcNo<evidCond
+        /sd/SD_API_1005/saveOrdReg.do               save ORD.ordNo <sellerCond orgmbNo=@seller orgmbNm=@seller>USER_INFO.orgmbNo.orgmbNm orgzNm=@saleOrgz>ORGZ.orgzCd.orgzNm ordStsCd=10 ordStsNm=Registered ccsSts=10 setlStsCd=10 setlStsNm=Unpaid paymentFlag=true ordDe=%yyyyMMdd ordMd=%dd/MM ordHm=%HH:mm refno=@ordNo amount=+prodCond.ordFee username=@custNm useremail=@email ordNo custNm email custNo ccsSts regfee=+prodCond.regfee istct=+prodCond.istct rentAmt=+prodCond.rentFee saleAmt=+prodCond.saleFee ordAmt=+prodCond.ordFee setlAmt=+prodCond.ordFee payMthCd=@fsetlMthCd payMthNm=@fsetlMthCd>FI023 custTyNm=@custNo>CUST.custNo.custTyNm custTyDtlNm=@custNo>CUST.custNo.custTyDtlNm &CNTR.cntrNo<prodCond cntrNo=# orgmbNo=@orgmbNo seller=@usrId custNo=@custNo custNm=@custNm custTyNm=@custTyNm custTyDtlNm=@custTyDtlNm custTypeCd=@custTyCd cntrStsCd=10 ctStatusCd=10 cntrStsNm=@cntrStsCd>SD112 stdDe=@ordDe cntrPdVal=@agrPd custCntcSts= custCntcStsNm= istCustNm=@custNm zip=@zip bassAddr=@bassAddr dtlAddr=@dtlAddr eqpMobNo=@mobNo eqpPostNo=@zip eqpBassAddr=@bassAddr eqpDtlAddr=@dtlAddr payMthCd=@payMthCd payMthNm=@payMthNm itemTyNm=@cartCategory itemTyDtlNm=@itemTyDtlNm fsetlMthNm=@payMthNm bassRentAmt=@bassRentFee rentAmt=@rentFee bassSaleAmt=@bassSaleFee saleAmt=@saleFee ordAmt=@ordFee setlAmt=@ordFee &ORD_EVID.prcPlcNo<evidCond
         /sd/SD_API_1005/saveOrdCcsDoc.do            update ORD.ordNo
         /sd/SD_API_1005/saveOrdDoc.do               update ORD.ordNo
         /sd/SD_API_1005/saveOrdCncl.do              update ORD.ordNo ordStsCd=99 ordStsNm=@ordStsCd>SD110 ordCnclDe=%yyyyMMdd ordStsRsnNm=@ordStsRsnCd>SD111
         /sd/SD_API_1005/sendOrdUntactLink.do        save SMS_SENT
         /sd/SD_API_1005/sendUntactSmsSend.do        save SMS_SENT
-        /sd/SD_API_1006/selectCustList.do           list CUST seller~seller list[]
+        /sd/SD_API_1006/selectCustList.do           list CUST seller~seller nric:custNric nric:custBizNo list[]
         /sd/SD_API_1006/sendCustAuthLink.do         save SMS_SENT result=100 result
         /sd/SD_API_1007/selectSaleTyItemList.do     list ITEM list[]
         /sd/SD_API_1007/selectSaleChnItemList.do    list ITEM list[]
@@ -159,7 +160,7 @@ public class Backend {
         /sd/SD_API_1009/selectCntrInfo.do           list CNTR ctCond{}
         /sd/SD_API_1009/updateCustCntcSts.do        update CNTR.cntrNo cntrNo
         /sd/SD_API_1010/selectSpltMstList.do        list SPLT list[] spltHtml
-        /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo list[]
+        /sd/SD_API_1011/selectCntrList.do           list CNTR orgmbNo~orgmbNo stdDeFrom:searchFromDate stdDeTo:searchToDate list[]
         /sd/SD_API_1012/selectOrdEstMailList.do     list EST custNm:custName estDeFrom:searchFromDate estDeTo:searchToDate custTyCd:customerType list[]
         /sd/SD_API_1012/sendOrdEstMail.do           save EST.estNo <custCond custTyCd=@custNo>CUST.custNo.custTyCd estDe=%yyyyMMdd publDe=%dd/MM/yyyy validDe=@estValidDe%dd/MM/yyyy saleSeCd=@prodCond.saleSeCd amtSum=+prodCond.ordFee|saleFee*ordQy?saleSeCd=1000 estNo
         /sd/SD_API_1013/processCtosCredit.do        list CREDIT custNo| creditRtn{} extraCntrRentPrcPlcList[]=PRC maxCntrPsbCntList[]=CNTR
@@ -168,7 +169,7 @@ public class Backend {
         /sd/SD_API_1014/checkOrdAge.do              list AGE_CHECK able
         /sd/SD_API_1015/selectPkgMstList.do         list PKG list[]
         /sd/SD_API_1016/selectPkgItemPrcList.do     list PRC list[] prsntPrmtItemList[]=PRSNT regFee istct
-        /sd/SD_API_1017/saveCustReg.do              save CUST.custNo <custCond seller=@usrId custAuthSts= custNo frgnCustSeCd bthd
+        /sd/SD_API_1017/saveCustReg.do              save CUST.custNo <custCond seller=@usrId custAuthSts= custTyNm=@custTyCd>SD002 custTyDtlNm=@custTyDtlCd>SD003 custNo frgnCustSeCd bthd
         /sd/SD_API_1017/saveCustDetails.do          update CUST.custNo
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
@@ -540,7 +541,8 @@ public class Backend {
             for (int i = 3; i < route.length; i++) {
                 String t = route[i];
                 String[] c = t.split("~"), q = t.split("=="), a = t.split("[:?=]");
-                if (c.length == 2 && !str(r, c[0]).equals(vals.getOrDefault(c[1], ""))) continue rows;
+                String[] w = c.length == 2 ? c[1].split("[?=]") : c;
+                if (c.length == 2 && (w.length < 3 || str(r, w[1]).equals(w[2])) && !str(r, c[0]).equals(vals.getOrDefault(w[0], ""))) continue rows;
                 if (q.length == 2 && !str(r, q[0]).equals(q[1])) continue rows;
                 if (t.matches("\\w+!=") && str(r, t.substring(0, t.length() - 2)).isEmpty()) continue rows;
                 if (t.matches("\\w+:\\w+(\\?\\w+=\\w+)?") && (a.length < 4 || a[3].equals(vals.get(a[2]))) && !vals.getOrDefault(a[1], "").isEmpty() && !fits(r, a[0], vals.get(a[1]), true)) continue rows;

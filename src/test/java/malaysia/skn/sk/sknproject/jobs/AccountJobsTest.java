@@ -85,8 +85,15 @@ public class AccountJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_confirm));
         assertEquals(ActivityBase.class.getName(), JobTestSupport.started(login).getComponent().getClassName());
         SimplePreferences.removePreferences(login, Define.RANDOM_KEY);
-        JobTestSupport.typeLogin("new01", "new1234");
+        ActivityBase home = JobTestSupport.next(JobTestSupport.typeLogin("new01", "new1234"), ActivityBase.class);
         assertEquals("Y", SimplePreferences.getStringPreference(login, "signFileNoYn"));
+        assertEquals("Nora Newcomer", text(home, R.id.orgmbNmTv)); // her own sales profile and ranking
+        tap(home.findViewById(R.id.rankingLl));
+        JobTestSupport.settle();
+        assertEquals("Nora Newcomer", text(home, R.id.orgmbNmTv));
+        home.makeFragmentToScreenCode("MO_SD_SALES_RANK_LIST");
+        JobTestSupport.settle();
+        assertEquals("", text(home, R.id.rank)); // no monthly rank of her own yet, not the top seller's
     }
 
     /** Job 4: the SMS code the stand-in issues unlocks a new password, which then logs in. */
@@ -258,6 +265,16 @@ public class AccountJobsTest {
         shell.pause().resume();
         JobTestSupport.settle();
         assertTrue(shell.get().getSupportFragmentManager().findFragmentById(R.id.lay_base_content) instanceof Fragment_MO_SD_ORD_LIST);
+
+        ActivityBase seller = JobTestSupport.login(JobTestSupport.SELLER, JobTestSupport.SELLER_PW);
+        seller.makeFragmentToScreenCode("MO_ETC_PUSH_LIST");
+        JobTestSupport.settle();
+        View row = find(seller.findViewById(R.id.lay_base_content), "Order approved");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        tap(row);
+        JobTestSupport.settle();
+        Dialog detail = ShadowDialog.getLatestDialog(); // an order push shows its type's name and its message
+        assertEquals("Order: Your order was approved.", ((TextView) detail.findViewById(R.id.tv_type)).getText() + ": " + ((TextView) detail.findViewById(R.id.tv_content)).getText());
     }
 
     /** Taps as a person does, a moment after the last tap (the screens drop taps closer than half a second). */

@@ -87,15 +87,6 @@ public class OrderJobsTest {
         JobTestSupport.settle();
     }
 
-    private static View tagged(View v, String tag) {
-        if (v.hasOnClickListeners() && tag.equals(String.valueOf(v.getTag()))) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = tagged(((ViewGroup) v).getChildAt(i), tag);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void customerRegisteredWithTheNricPhotoFromTheCameraBecomesTheOrdersCustomer() throws Exception {
         ActivityBase base = seller();
@@ -135,21 +126,29 @@ public class OrderJobsTest {
         click(v, R.id.domainSelect);
         pickFirstCode();
         click(v, R.id.btn_check_email);
-        type(v, R.id.postNo, "50450");
+        type(v, R.id.postNo, "43000");
         click(v, R.id.addressSearch);
         View zip = dialogWith(R.id.streetName);
         type(zip, R.id.streetName, "Jalan");
         click(zip, R.id.search);
-        tagged(zip.findViewById(R.id.uiTableView), "0").performClick();
-        JobTestSupport.settle();
+        android.widget.ListView streets = zip.findViewById(R.id.tableview_body);
+        shadowOf(streets).populateItems();
+        touch(streets.getChildAt(0));
         type(zip, R.id.detailAddress, "NO 1");
         click(zip, R.id.ok);
         click(dialogWith(R.id.btn_alert_confirm), R.id.btn_alert_confirm);
         click(v, R.id.save);
 
         assertEquals("TAN AH KOW", ((TextView) order.findViewById(R.id.tv_cust_nm)).getText().toString());
+        assertEquals("Individual", ((TextView) order.findViewById(R.id.tv_cust_ty)).getText().toString());
+        org.json.JSONObject cust = listed("/sd/SD_API_1006/selectCustList.do", "{\"seller\":\"" + JobTestSupport.SELLER + "\",\"custNm\":\"TAN AH KOW\"}").getJSONObject(0);
+        assertEquals("Individual/Personal", cust.getString("custTyNm") + "/" + cust.getString("custTyDtlNm")); // the names of the codes the form sent
         click(order, R.id.next);
         assertEquals("0123456789", ((TextView) order.findViewById(R.id.hp)).getText().toString());
+        assertEquals("JALAN REKO, KAJANG, SELANGOR", ((TextView) order.findViewById(R.id.addressSearch)).getText().toString());
+        click(order, R.id.btn_check_ord_EContact);
+        click(order, R.id.next); // the installation step at the Kajang postcode goes on to the products
+        assertEquals(View.VISIBLE, order.findViewById(R.id.addProd).getVisibility());
     }
 
     @Test
@@ -164,10 +163,22 @@ public class OrderJobsTest {
         View credit = dialogWith(R.id.nricCreditCheck);
         click(credit, R.id.nricCreditCheck);
         click(credit, R.id.btn_confirm);
-        pickAirPurifier(base, types, 0);
+        pickProduct(base, types, R.id.ll_select_air_purifier, 0);
+        for (int[] category : new int[][]{{R.id.ll_select_water_purifier, R.id.ll_select_counter_top}, {R.id.ll_select_filter}}) {
+            click(order, R.id.addProd);
+            types = dialogWith(R.id.rl_select_org_skmagic);
+            click(types, R.id.rl_select_org_skmagic);
+            click(types, R.id.ll_select_rental);
+            credit = dialogWith(R.id.nricCreditCheck);
+            click(credit, R.id.nricCreditCheck);
+            click(credit, R.id.btn_confirm);
+            if (category.length > 1) click(types, category[0]);
+            pickProduct(base, types, category[category.length - 1], 0);
+        }
         click(order, R.id.next);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
+        assertEquals("Deduction Method", ((TextView) card.findViewById(R.id.OD0092)).getText().toString());
         click(card, R.id.saveRpsBtn);
         assertEquals("Please choose a Deduction Method", ((TextView) card.findViewById(R.id.tv_deduction_method_error)).getText().toString());
         type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
@@ -189,7 +200,7 @@ public class OrderJobsTest {
         assertEquals("Unpaid", saved.getString("setlStsNm"));
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
-        assertEquals("89.00", saved.getString("amount"));
+        assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
@@ -250,7 +261,7 @@ public class OrderJobsTest {
             View types = dialogWith(R.id.rl_select_org_skmagic);
             click(types, R.id.rl_select_org_skmagic);
             click(types, R.id.ll_select_outright);
-            pickAirPurifier(base, types, row);
+            pickProduct(base, types, R.id.ll_select_air_purifier, row);
         }
         click(order, R.id.next);
         click(order, R.id.next);
@@ -265,16 +276,21 @@ public class OrderJobsTest {
 
     /** The orders the stand-in keeps for a customer, asked as the order list asks. */
     private static org.json.JSONArray orders(String custNo) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(malaysia.skn.sk.sknproject.lib.Util.Define.server_define_string + "/sd/SD_API_1003/selectOrdList.do").openConnection();
+        return listed("/sd/SD_API_1003/selectOrdList.do", "{\"custNo\":\"" + custNo + "\"}");
+    }
+
+    /** The rows the stand-in lists at the path for the given cond, asked as the app asks. */
+    private static org.json.JSONArray listed(String path, String cond) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(malaysia.skn.sk.sknproject.lib.Util.Define.server_define_string + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"cond\":{\"custNo\":\"" + custNo + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(("{\"cond\":" + cond + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
-    /** Picks the air purifier of the given row in the product dialog, with the first service cycle. */
-    private static void pickAirPurifier(ActivityBase base, View types, int row) {
-        click(types, R.id.ll_select_air_purifier);
+    /** Picks the product of the given row of a category in the product dialog, with the first service cycle. */
+    private static void pickProduct(ActivityBase base, View types, int category, int row) {
+        click(types, category);
         touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
         JobTestSupport.settle();
         View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();

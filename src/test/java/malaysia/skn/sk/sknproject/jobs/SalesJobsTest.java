@@ -97,11 +97,18 @@ public class SalesJobsTest {
         click(home, R.id.rankingLl);
         assertEquals(List.of("Lim Top Seller", "Siti Seller"), column(home, R.id.recyclerView, R.id.orgmbNmTv));
         assertEquals("2", text(home, R.id.rankTv)); // the seller's own ranking heads the tab, above the list
+        click(home, R.id.statsLl);
+        assertEquals("40", text(home, R.id.salesTotalTv)); // the year's sales and recruits, month by month
+        assertEquals("3", text(home, R.id.recruitmentTotalTv));
         click(home, R.id.profileLl);
 
         click(home, R.id.orderStatus1Iv);
         View list = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
         assertEquals(List.of("Lee Mei Ling"), column(list, R.id.list, R.id.custNmTv));
+
+        home = JobTestSupport.login("lead01", "lead1234").findViewById(R.id.lay_base_content);
+        click(home, R.id.rankingLl);
+        assertEquals("Lina Leader", text(home, R.id.orgmbNmTv)); // another user's ranking tab is headed by their own row
     }
 
     @Test
@@ -154,18 +161,37 @@ public class SalesJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancelBtn).getVisibility());
     }
 
+    /** Job 40: the seeded contract and the two of an order saved just now are listed as Active; a new one's detail shows its order's values. */
     @Test
     public void contractStatusListShowsTheSellersContractsAndTheirDetail() throws Exception {
-        View list = open(seller(), "MO_SD_SALES_STAT_LIST");
+        ActivityBase base = seller();
+        OrderJobsTest.saveOutrightOrder(base);
+        View list = open(base, "MO_SD_SALES_STAT_LIST");
         click(list, R.id.ctSts);
         PopupWindow statuses = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         touch(rows(statuses.getContentView(), R.id.code_recycle).get(0));
         click(list, R.id.search);
-        assertEquals(List.of("CT1001"), column(list, R.id.list, R.id.cntrNo));
+        assertEquals("CT1001", column(list, R.id.list, R.id.cntrNo).get(0));
+        assertEquals(List.of("Rental", "Outright", "Outright"), column(list, R.id.list, R.id.saleSeNm));
 
-        rows(list, R.id.list).get(0).performClick();
+        rows(list, R.id.list).get(1).performClick();
         JobTestSupport.settle();
-        assertEquals("Lee Mei Ling", text(dialogWith(R.id.cntrStsNm), R.id.custName));
+        View detail = dialogWith(R.id.cntrStsNm);
+        assertEquals("Lee Mei Ling", text(detail, R.id.custName));
+        assertEquals("Active", text(detail, R.id.cntrStsNm));
+        assertEquals("[59100]Jalan Telawi No 8", text(detail, R.id.custAddr));
+        pick(list, R.id.custTy, 2); // Company
+        click(list, R.id.search);
+        assertEquals(List.of(), column(list, R.id.list, R.id.cntrNo));
+        pick(list, R.id.custTy, 1); // Individual, Rental, Contacted
+        pick(list, R.id.saleTy, 1);
+        pick(list, R.id.contactTy, 1);
+        click(list, R.id.search);
+        assertEquals(List.of("CT1001"), column(list, R.id.list, R.id.cntrNo));
+        pick(list, R.id.saleTy, 2); // Outright, any contact: the order's two
+        pick(list, R.id.contactTy, 0);
+        click(list, R.id.search);
+        assertEquals(List.of("Outright", "Outright"), column(list, R.id.list, R.id.saleSeNm));
     }
 
     @Test
@@ -180,6 +206,16 @@ public class SalesJobsTest {
     public void orderCustomerStepFindsTheSellersCustomerAndTakesIt() throws Exception {
         View order = open(seller(), "MO_SD_ORD_ACPT");
         click(order, R.id.selectCust);
+        View search = dialogWith(R.id.et_customer_search);
+        pick(search, R.id.bt_cus_search_type, 0); // NRIC, typed as digits
+        ((EditText) search.findViewById(R.id.et_customer_search)).setText("lee");
+        ((EditText) search.findViewById(R.id.et_cus_etc)).setText("880808145566");
+        click(search, R.id.bt_customer_search);
+        assertEquals(List.of("Lee Mei Ling"), listed(search));
+        ((EditText) search.findViewById(R.id.et_cus_etc)).setText("900101010001");
+        click(search, R.id.bt_customer_search);
+        assertEquals(List.of(), listed(search));
+        pick(search, R.id.bt_cus_search_type, 2); // Mobile No.
         chooseCustomer();
         assertEquals("Lee Mei Ling", text(order, R.id.tv_cust_nm));
     }
@@ -261,6 +297,15 @@ public class SalesJobsTest {
         click(list, R.id.search);
         assertEquals(List.of("WONG AH KOW", "LEE MEI LING", "LEE MEI LING"), column(list, R.id.list, R.id.custNm));
         assertEquals("Total Amount: RM216.00", column(list, R.id.list, R.id.total).get(2));
+        rows(list, R.id.list).get(2).performClick();
+        assertEquals("Quotation", text(dialogWith(R.id.tv_quo), R.id.tv_quo)); // the quotation's share row is named
+    }
+
+    /** Touches the row at this position of the drop-down list that the view opens. */
+    private static void pick(View root, int id, int position) {
+        click(root, id);
+        touch(rows(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), R.id.code_recycle).get(position));
+        JobTestSupport.settle();
     }
 
     /** The window of the last dialog shown that holds a view with this id (progress dialogs come and go in between). */
