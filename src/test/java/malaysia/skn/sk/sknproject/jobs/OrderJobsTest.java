@@ -151,6 +151,7 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.addProd).getVisibility());
     }
 
+    /** A rental order paid offline by card and one paid online (the cart's first choice, no card) are saved; the order list's payment channel finds each. */
     @Test
     public void rentalOrderPaidByCardIsSavedAndListed() throws Exception {
         ActivityBase base = seller();
@@ -176,6 +177,7 @@ public class OrderJobsTest {
             pickProduct(base, types, category[category.length - 1], 0);
         }
         click(order, R.id.next);
+        click(order, R.id.offlineRbRental);
         click(order, R.id.next);
         View card = dialogWith(R.id.saveRpsBtn);
         assertEquals("Deduction Method", ((TextView) card.findViewById(R.id.OD0092)).getText().toString());
@@ -195,12 +197,37 @@ public class OrderJobsTest {
         View list = open(base, "MO_SD_ORD_LIST");
         click(list, R.id.search);
         assertEquals(2, laidOut(list, R.id.list).getChildCount());
+        click(rentalInCart(base, R.id.ll_select_air_purifier), R.id.next);
+        list = open(base, "MO_SD_ORD_LIST");
+        click(list, R.id.paymentBtn);
+        pickCode(1); // Online
+        click(list, R.id.search);
+        assertEquals(1, laidOut(list, R.id.list).getChildCount());
+        click(list, R.id.paymentBtn);
+        pickCode(2); // Offline: the card order and the seeded one
+        click(list, R.id.search);
+        assertEquals(2, laidOut(list, R.id.list).getChildCount());
         org.json.JSONObject saved = orders("CU1001").getJSONObject(1);
         assertEquals("Registered", saved.getString("ordStsNm"));
         assertEquals("Unpaid", saved.getString("setlStsNm"));
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
         assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
+    }
+
+    /** Opens an order for Lee and takes the first rental product of the category, after the credit check, to the cart. */
+    private static View rentalInCart(ActivityBase base, int category) {
+        View order = orderForLee(base);
+        click(order, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_rental);
+        View credit = dialogWith(R.id.nricCreditCheck);
+        click(credit, R.id.nricCreditCheck);
+        click(credit, R.id.btn_confirm);
+        pickProduct(base, types, category, 0);
+        click(order, R.id.next);
+        return order;
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
