@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.telephony.TelephonyManager;
@@ -56,6 +57,8 @@ public final class JobTestSupport {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("0123456789");
+        // A phone has a device id; the settings screen compares it with the registered test devices.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e7b31d468");
     }
 
     /** Runs the app's background requests and the main thread, delayed posts of the next few seconds included, until nothing is left to do. */

@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,8 +153,6 @@ public class AccountJobsTest {
     @Test
     public void settingsChangeThePassword() throws Exception {
         JobTestSupport.startBackend();
-        // the settings screen compares the device id with the registered test devices
-        Settings.Secure.putString(ApplicationProvider.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0e7b31d468");
         ActivityBase base = JobTestSupport.login(JobTestSupport.ENGINEER, JobTestSupport.ENGINEER_PW);
         tap(base.findViewById(R.id.ll_setting));
         JobTestSupport.settle();
