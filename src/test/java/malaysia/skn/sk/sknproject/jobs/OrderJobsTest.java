@@ -181,16 +181,7 @@ public class OrderJobsTest {
         assertEquals("Deduction Method", ((TextView) card.findViewById(R.id.OD0092)).getText().toString());
         click(card, R.id.saveRpsBtn);
         assertEquals("Please choose a Deduction Method", ((TextView) card.findViewById(R.id.tv_deduction_method_error)).getText().toString());
-        type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
-        type(card, R.id.et_card_info_cc_pan_rps_2, "4111111111111111");
-        for (int id : new int[]{R.id.btn_card_info_bank_rps, R.id.btn_card_info_cc_month_rps, R.id.btn_deduction_method_rps}) {
-            click(card, id);
-            pickFirstCode();
-        }
-        click(card, R.id.btn_card_info_cc_year_rps);
-        pickCode(6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        click(card, R.id.saveRpsBtn);
+        saveCard(card);
 
         View list = open(base, "MO_SD_ORD_LIST");
         click(list, R.id.search);
@@ -201,6 +192,49 @@ public class OrderJobsTest {
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
         assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
+
+        // a Double Combo package: a water purifier and an air purifier at the package's price plans
+        order = orderForLee(base);
+        click(order, R.id.addProd);
+        types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_rental);
+        credit = dialogWith(R.id.nricCreditCheck);
+        click(credit, R.id.nricCreditCheck);
+        click(credit, R.id.btn_confirm);
+        click(types, R.id.ll_select_combo);
+        click(types, R.id.ll_select_combo_double);
+        View combo = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView();
+        for (int id : new int[]{R.id.product_cat_1_btn, R.id.product_cat_2_btn}) {
+            click(combo, id);
+            pickFirstCode();
+        }
+        for (int id : new int[]{R.id.product_model_1_btn, R.id.product_model_2_btn}) {
+            click(combo, id);
+            laidOut(dialogWith(R.id.recycler_view), R.id.recycler_view).getChildAt(0).performClick();
+            JobTestSupport.settle();
+        }
+        click(combo, R.id.layout_service_4_month);
+        assertEquals("RM 148", ((TextView) combo.findViewById(R.id.totalPriceTv)).getText().toString());
+        click(combo, R.id.button_next);
+        click(order, R.id.next);
+        click(order, R.id.next);
+        saveCard(dialogWith(R.id.saveRpsBtn));
+        assertEquals("148.00", orders("CU1001").getJSONObject(2).getString("amount")); // WP-100's 64 and AP-30's 84
+    }
+
+    /** Fills the rental's card dialog for Lee and saves it. */
+    private static void saveCard(View card) {
+        type(card, R.id.et_card_info_username_rps, "LEE MEI LING");
+        type(card, R.id.et_card_info_cc_pan_rps_2, "4111111111111111");
+        for (int id : new int[]{R.id.btn_card_info_bank_rps, R.id.btn_card_info_cc_month_rps, R.id.btn_deduction_method_rps}) {
+            click(card, id);
+            pickFirstCode();
+        }
+        click(card, R.id.btn_card_info_cc_year_rps);
+        pickCode(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        click(card, R.id.saveRpsBtn);
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
