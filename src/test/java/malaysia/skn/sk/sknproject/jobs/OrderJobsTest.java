@@ -230,9 +230,10 @@ public class OrderJobsTest {
         assertEquals("RM 148", ((TextView) combo.findViewById(R.id.totalPriceTv)).getText().toString());
         click(combo, R.id.button_next);
         click(order, R.id.next);
+        click(order, R.id.offlineRbRental);
         click(order, R.id.next);
         saveCard(dialogWith(R.id.saveRpsBtn));
-        assertEquals("148.00", orders("CU1001").getJSONObject(2).getString("amount")); // WP-100's 64 and AP-30's 84
+        assertEquals("148.00", orders("CU1001").getJSONObject(3).getString("amount")); // WP-100's 64 and AP-30's 84
     }
 
     /** Fills the rental's card dialog for Lee and saves it. */
