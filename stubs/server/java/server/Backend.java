@@ -226,7 +226,7 @@ public class Backend {
         /sv/selectEqpChg.do                         list CNTR Cond{}
         /sv/saveEqpChg.do                           update CNTR.cntrNo
         /sv/saveFsetlMth.do                         update CNTR.cntrNo <fsetlMthCond fsetlMthNm=@fsetlMthCd>FI023 bankNm=@bankCd>FI004 &FSETL_HST.regDt<fsetlMthCond regDt=%dd/MM/yyyy fsetlMth=@fsetlMthCd>FI023 bank=@bankCd>FI004 expiryDt={validPdMm}/{validPdYy}
-        /sv/selectCityList.do                       list CITY list[] cond1{}
+        /sv/selectCityList.do                       list CITY list[cityNm] cond1{}
         /sv/selectAddressList.do                    list ADDR milNm:keyword ds_LIST[] ds_LIST_CNT{totalCount#}
         /sv/selectWrhList.do                        list WRH cond[] wrhCd
         /sv/selectEngrInfo.do                       list USER_INFO usrId~usrId info{}

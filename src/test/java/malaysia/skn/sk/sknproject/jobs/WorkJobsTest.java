@@ -117,6 +117,17 @@ public class WorkJobsTest {
         ActivityBase base = engineer();
         assertTrue(dayRows(base).toString(), dayRows(base).containsAll(List.of("Tan Wei Ming", "Nurul Aisyah")));
 
+        base.findViewById(R.id.bt_daily_search_province).performClick();
+        JobTestSupport.settle();
+        pick(base, "Selangor");
+        JobTestSupport.settle();
+        base.findViewById(R.id.bt_daily_search_city).performClick();
+        JobTestSupport.settle();
+        assertEquals(List.of("Kajang", "Petaling Jaya"), pick(base, "Petaling Jaya")); // the province's towns, each once
+        base.findViewById(R.id.bt_daily_search).performClick();
+        JobTestSupport.settle();
+        assertTrue(dayRows(base).toString(), dayRows(base).contains("Nurul Aisyah") && !dayRows(base).contains("Tan Wei Ming"));
+
         ((EditText) base.findViewById(R.id.et_daily_search1)).setText("Nurul");
         JobTestSupport.settle();
 
@@ -203,6 +214,20 @@ public class WorkJobsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         return texts(row).get(0);
+    }
+
+    /** Picks the row of the open picker that reads the name; returns the names of all its rows. */
+    private static List<String> pick(ActivityBase base, String name) {
+        RecyclerView rv = laidOut((RecyclerView) shadowOf(base.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.code_recycle));
+        List<String> names = new ArrayList<>();
+        View hit = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(texts(rv.getChildAt(i)).get(0));
+            if (names.get(i).equals(name)) hit = rv.getChildAt(i);
+        }
+        hit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        hit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        return names;
     }
 
     /** Picks the first reason, takes a proof photo and confirms the change dialog. */
