@@ -287,12 +287,14 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Chong Kah Wai");
         assertEquals("CT0005", text(detail, R.id.tv_contract_num));
+        List<HashMap<String, String>> filters = ((UITableView) detail.findViewById(R.id.tb_work_install)).getTableDefaultDatas();
+        assertEquals(List.of("Sediment Filter", "Carbon Filter", "RO Membrane"), filters.stream().map(f -> f.get("itemNm")).toList());
         Dialog saved = savedResult(detail, DialogWorkMCSResult.class, result -> {
             pick(result, R.id.waterSourceRSBtn, "Low");
             press(result, R.id.btnAsPlus);
             DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
             UITableView table = parts.findViewById(R.id.tb_service_item);
-            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // the filter due for exchange
             press(parts, R.id.btn_save_sevice_item);
         });
         assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
