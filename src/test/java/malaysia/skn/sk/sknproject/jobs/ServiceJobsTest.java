@@ -269,6 +269,10 @@ public class ServiceJobsTest {
             assertEquals("60.00", ((TextView) laidOut(items).getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
             for (int i = 0; i < 2; i++) feeType(items, i, "Exchange"); // free parts: the result needs no payment before the signature
             ((TextView) laidOut(items).getChildAt(1).findViewById(R.id.etv_result_item_cnt)).setText("2");
+            press(result, R.id.btnPlusGift);
+            DialogServiceItemSearch gifts = shown(DialogServiceItemSearch.class);
+            assertEquals("Gift Mug", ((UITableView) gifts.findViewById(R.id.tb_service_item)).getTableDefaultDatas().get(0).get("itemNm")); // the job's gift
+            press(gifts, R.id.btn_save_sevice_item);
         });
         assertEquals(fault, defects(saved));
         ListView items = saved.findViewById(R.id.result_listview);
