@@ -269,6 +269,10 @@ public class ServiceJobsTest {
             assertEquals("60.00", ((TextView) laidOut(items).getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
             for (int i = 0; i < 2; i++) feeType(items, i, "Exchange"); // free parts: the result needs no payment before the signature
             ((TextView) laidOut(items).getChildAt(1).findViewById(R.id.etv_result_item_cnt)).setText("2");
+            press(result, R.id.btnPlusGift);
+            DialogServiceItemSearch gifts = shown(DialogServiceItemSearch.class);
+            assertEquals("Gift Mug", ((UITableView) gifts.findViewById(R.id.tb_service_item)).getTableDefaultDatas().get(0).get("itemNm")); // the job's gift
+            press(gifts, R.id.btn_save_sevice_item);
         });
         assertEquals(fault, defects(saved));
         ListView items = saved.findViewById(R.id.result_listview);
@@ -287,12 +291,14 @@ public class ServiceJobsTest {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Chong Kah Wai");
         assertEquals("CT0005", text(detail, R.id.tv_contract_num));
+        List<HashMap<String, String>> filters = ((UITableView) detail.findViewById(R.id.tb_work_install)).getTableDefaultDatas();
+        assertEquals(List.of("Sediment Filter", "Carbon Filter", "RO Membrane"), filters.stream().map(f -> f.get("itemNm")).toList());
         Dialog saved = savedResult(detail, DialogWorkMCSResult.class, result -> {
             pick(result, R.id.waterSourceRSBtn, "Low");
             press(result, R.id.btnAsPlus);
             DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
             UITableView table = parts.findViewById(R.id.tb_service_item);
-            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // the filter due for exchange
             press(parts, R.id.btn_save_sevice_item);
         });
         assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
