@@ -173,10 +173,10 @@ public class Backend {
         /sd/SD_API_1017/saveCustDetails.do          update CUST.custNo
         /sd/SD_API_1018/selectPrmtItemList.do       list PRSNT list[]
         /sd/SD_API_1018/selectPrmtPrcList.do        list PRC list[] prsntPrmtItemList[]=PRSNT
-        /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]
-        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller mbrshStsCd==10 tgtList[]
+        /sd/SD_API_1019/selectCrossTgtList.do       list CNTR seller~seller tgtList[]=CUST.custNo
+        /sd/SD_API_1019/selectMbrshTgt.do           list MBRSH seller~seller mbrshStsCd==10 tgtList[]=CUST.custNo
         /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH mbrshStsCd==10 tgtList[]
-        /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
+        /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]=CUST.custNo
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
         /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
         /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[]=MBRSH_PLAN.cntrNo svcCycle spltData[]=SPLT

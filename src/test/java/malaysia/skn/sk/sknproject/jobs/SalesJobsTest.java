@@ -225,11 +225,15 @@ public class SalesJobsTest {
         View order = open(seller(), "MO_SD_ORD_ACPT");
         click(order, R.id.selectCust);
         View search = dialogWith(R.id.btn_cross_package);
-        click(search, R.id.btn_cross_package);
-        assertEquals(List.of("Lee Mei Ling"), listed(search));
-        click(search, R.id.app_bar_close);
         click(search, R.id.btn_svc_membership);
         assertEquals(List.of("Lee Mei Ling"), listed(search));
+        click(search, R.id.app_bar_close);
+        click(search, R.id.btn_cross_package);
+        assertEquals(List.of("Lee Mei Ling"), listed(search));
+        touch(((ListView) search.findViewById(R.id.lv_customer_list1)).getChildAt(0).findViewById(R.id.cb_customer_item_select));
+        click(search, R.id.ok);
+        click(order, R.id.next); // the target is the customer's whole record, which the installation step reads
+        assertEquals("0123330001", text(order, R.id.hp));
     }
 
     @Test
