@@ -350,12 +350,14 @@ public class OrderJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
-    /** Picks the product of the given row of a category in the product dialog, with the first service cycle. */
+    /** Picks the product of the given row of a category in the product dialog, with the first period and service cycle. */
     private static void pickProduct(ActivityBase base, View types, int category, int row) {
         click(types, category);
         touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
         JobTestSupport.settle();
         View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcPeriodBtn);
+        pickFirstCode();
         click(detail, R.id.svcCycleBtn);
         pickFirstCode();
         click(detail, R.id.next);
