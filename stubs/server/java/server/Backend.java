@@ -178,7 +178,7 @@ public class Backend {
         /sd/SD_API_1019/selectMbrshTgtList.do       list MBRSH mbrshStsCd==10 tgtList[]
         /sd/SD_API_1019/selectTradeUpTgt.do         list CNTR seller~seller tgtList[]
         /sd/SD_API_1019/selectTradeUpTgtList.do     list CNTR tgtList[]
-        /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC prcPlcList[] svcCycle
+        /sd/SD_API_1019/selectMbrshPrcPlcList.do    list PRC saleSeCd==3000 prcPlcList[] svcCycle
         /sd/SD_API_1019/selectMbrshSscrInfo.do      list MBRSH cntrInfo{} mbrshInfo[]=MBRSH_PLAN.cntrNo svcCycle spltData[]=SPLT
         /sd/SD_API_1019/saveMbrshSscrReq.do         save MBRSH_REQ.ordNo eqpMobNo=@cntrNo>MBRSH.cntrNo.eqpMobNo MBRSH.cntrNo.mbrshStsCd=20 MBRSH.cntrNo.mbrshStsNm=Renewed ordNo eqpMobNo
         /sd/SD_API_1020/selectCombo.do              list COMBO list[]

@@ -313,6 +313,25 @@ public class OrderJobsTest {
         View cash = dialogWith(R.id.targetAmt);
         assertEquals("CU1001", ((TextView) cash.findViewById(R.id.typeNo)).getText().toString());
         assertEquals("2,898.00", ((TextView) cash.findViewById(R.id.targetAmt)).getText().toString());
+
+        // an outright product offers its membership plan
+        open(base, "MO_SD_ORD_LIST");
+        View order = orderForLee(base);
+        click(order, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_outright);
+        click(types, R.id.ll_select_air_purifier);
+        touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(0));
+        JobTestSupport.settle();
+        View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcCycleBtn);
+        pickFirstCode();
+        click(detail, R.id.membershipBtn);
+        pickCode(1); // the product's outright membership
+        click(detail, R.id.membershipPeriodBtn);
+        pickCode(1);
+        assertEquals("RM 216.00", ((TextView) detail.findViewById(R.id.smMembershipTv)).getText().toString());
     }
 
     /** Takes and saves an outright order of the first two air purifiers for the customer Lee, signed and agreed. */
