@@ -204,6 +204,8 @@ public class OrderJobsTest {
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
         assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
+        assertEquals("", saved.getString("ordChnCd"));
+        assertEquals("NF_MO", orders("CU1001").getJSONObject(2).getString("ordChnCd")); // the channel the online order was saved from
 
         // a Double Combo package: a water purifier and an air purifier at the package's price plans
         order = orderForLee(base);
