@@ -204,6 +204,8 @@ public class OrderJobsTest {
         assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), saved.getString("ordDe"));
         assertEquals("LEE MEI LING", saved.getString("ownerNm"));
         assertEquals("177.00", saved.getString("amount")); // the air purifier's 89, the counter-top water purifier's 69 and the filter's 19
+        assertEquals("", saved.getString("ordChnCd"));
+        assertEquals("NF_MO", orders("CU1001").getJSONObject(2).getString("ordChnCd")); // the channel the online order was saved from
 
         // a Double Combo package: a water purifier and an air purifier at the package's price plans
         order = orderForLee(base);
@@ -313,6 +315,25 @@ public class OrderJobsTest {
         View cash = dialogWith(R.id.targetAmt);
         assertEquals("CU1001", ((TextView) cash.findViewById(R.id.typeNo)).getText().toString());
         assertEquals("2,898.00", ((TextView) cash.findViewById(R.id.targetAmt)).getText().toString());
+
+        // an outright product offers its membership plan
+        open(base, "MO_SD_ORD_LIST");
+        View order = orderForLee(base);
+        click(order, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_outright);
+        click(types, R.id.ll_select_air_purifier);
+        touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(0));
+        JobTestSupport.settle();
+        View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcCycleBtn);
+        pickFirstCode();
+        click(detail, R.id.membershipBtn);
+        pickCode(1); // the product's outright membership
+        click(detail, R.id.membershipPeriodBtn);
+        pickCode(1);
+        assertEquals("RM 216.00", ((TextView) detail.findViewById(R.id.smMembershipTv)).getText().toString());
     }
 
     /** Takes and saves an outright order of the first two air purifiers for the customer Lee, signed and agreed. */
@@ -350,12 +371,14 @@ public class OrderJobsTest {
         return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("list");
     }
 
-    /** Picks the product of the given row of a category in the product dialog, with the first service cycle. */
+    /** Picks the product of the given row of a category in the product dialog, with the first period and service cycle. */
     private static void pickProduct(ActivityBase base, View types, int category, int row) {
         click(types, category);
         touch(laidOut(shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView(), R.id.rv_hello_magic_prod).getChildAt(row));
         JobTestSupport.settle();
         View detail = shown(base, "FragmentProdSelect").getDialog().getWindow().getDecorView();
+        click(detail, R.id.svcPeriodBtn);
+        pickFirstCode();
         click(detail, R.id.svcCycleBtn);
         pickFirstCode();
         click(detail, R.id.next);
