@@ -295,6 +295,8 @@ public class ServiceJobsTest {
         assertEquals(List.of("Sediment Filter", "Carbon Filter", "RO Membrane"), filters.stream().map(f -> f.get("itemNm")).toList());
         Dialog saved = savedResult(detail, DialogWorkMCSResult.class, result -> {
             pick(result, R.id.waterSourceRSBtn, "Low");
+            ListView kept = result.findViewById(R.id.result_listview);
+            assertEquals("Carbon Filter", ((TextView) kept.getAdapter().getView(0, null, kept).findViewById(R.id.tv_result_item_nm)).getText().toString()); // the job's item list (itemList)
             press(result, R.id.btnAsPlus);
             DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
             UITableView table = parts.findViewById(R.id.tb_service_item);
@@ -305,6 +307,7 @@ public class ServiceJobsTest {
         assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
         ListView items = saved.findViewById(R.id.result_listview);
         assertEquals("Carbon Filter", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_result_item_nm)).getText().toString());
+        assertEquals(1, items.getAdapter().getCount()); // the re-entered part updates the kept row
         saved.onBackPressed();
         detail.onBackPressed();
         pause();
