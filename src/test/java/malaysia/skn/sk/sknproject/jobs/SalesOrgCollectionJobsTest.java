@@ -451,6 +451,10 @@ public class SalesOrgCollectionJobsTest {
         View detail = paymentTarget(base);
         detail.findViewById(R.id.iv_btn_remittance).performClick();
         View cash = shown(Dialog_MO_FI_PAY_CASH.class);
+        assertEquals(List.of("Maybank", "514011223344"), List.of(text(cash, R.id.bankType), text(cash, R.id.account1)));
+        cash.findViewById(R.id.bankType).performClick();
+        pick(base, "CIMB Bank");
+        assertEquals("8001234567", text(cash, R.id.account1));
         ((EditText) cash.findViewById(R.id.remittance)).setText("240.00");
         ((EditText) cash.findViewById(R.id.receiptNo)).setText("OR-7781");
         ((EditText) cash.findViewById(R.id.remarks)).setText("paid at branch");
@@ -479,7 +483,7 @@ public class SalesOrgCollectionJobsTest {
         RecyclerView list = use.findViewById(R.id.list);
         RecyclerView.ViewHolder applied = list.getAdapter().createViewHolder(list, 1);
         list.getAdapter().bindViewHolder(applied, 1);
-        assertEquals("Cash", text(applied.itemView, R.id.bank));
+        assertEquals("CIMB Bank", text(applied.itemView, R.id.bank));
         use.findViewById(R.id.ok).performClick();
         settle();
         assertEquals(Define.getTextFromCode(base, "AL0063"), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_alert_message));

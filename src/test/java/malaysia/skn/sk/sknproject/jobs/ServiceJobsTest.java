@@ -48,6 +48,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.DialogServiceItemSearch;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogWebView;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogSign;
 import malaysia.skn.sk.sknproject.ui.Dialog.as.DialogWorkASResult;
+import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH;
 import malaysia.skn.sk.sknproject.ui.Dialog.mc.DialogWorkMCSResult;
 import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_CM_MC_CNFM;
 import malaysia.skn.sk.sknproject.ui.Dialog.mc.Dialog_MO_SV_MCS_ACNT_DTLS;
@@ -218,6 +219,12 @@ public class ServiceJobsTest {
     public void asPaymentByCardOpensTheGatewayPageOfTheSavedRequest() throws Exception {
         ActivityBase base = engineer();
         Dialog detail = openJob(base, "Wong Li Hua");
+        press(detail, R.id.btnTransfer);
+        Dialog cash = shown(Dialog_MO_FI_PAY_CASH.class);
+        assertEquals("514011223344", text(cash, R.id.account1));
+        pick(cash, R.id.bankType, "CIMB Bank");
+        assertEquals("8001234567", text(cash, R.id.account1));
+        cash.dismiss();
         press(detail, R.id.btnPayment);
         Dialog pay = shown(DialogPaymentDetail.class);
         press(pay, R.id.paymentType);
