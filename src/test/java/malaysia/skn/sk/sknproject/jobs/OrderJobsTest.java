@@ -221,7 +221,7 @@ public class OrderJobsTest {
         View combo = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView();
         for (int id : new int[]{R.id.product_cat_1_btn, R.id.product_cat_2_btn}) {
             click(combo, id);
-            pickFirstCode();
+            pickCode(id == R.id.product_cat_1_btn ? 1 : 0); // ACL first, then WPU: the package fits either order
         }
         for (int id : new int[]{R.id.product_model_1_btn, R.id.product_model_2_btn}) {
             click(combo, id);
