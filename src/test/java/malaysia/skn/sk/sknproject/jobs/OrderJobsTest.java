@@ -157,22 +157,8 @@ public class OrderJobsTest {
         ActivityBase base = seller();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         View order = orderForLee(base);
-        click(order, R.id.addProd);
-        View types = dialogWith(R.id.rl_select_org_skmagic);
-        click(types, R.id.rl_select_org_skmagic);
-        click(types, R.id.ll_select_rental);
-        View credit = dialogWith(R.id.nricCreditCheck);
-        click(credit, R.id.nricCreditCheck);
-        click(credit, R.id.btn_confirm);
-        pickProduct(base, types, R.id.ll_select_air_purifier, 0);
-        for (int[] category : new int[][]{{R.id.ll_select_water_purifier, R.id.ll_select_counter_top}, {R.id.ll_select_filter}}) {
-            click(order, R.id.addProd);
-            types = dialogWith(R.id.rl_select_org_skmagic);
-            click(types, R.id.rl_select_org_skmagic);
-            click(types, R.id.ll_select_rental);
-            credit = dialogWith(R.id.nricCreditCheck);
-            click(credit, R.id.nricCreditCheck);
-            click(credit, R.id.btn_confirm);
+        for (int[] category : new int[][]{{R.id.ll_select_air_purifier}, {R.id.ll_select_water_purifier, R.id.ll_select_counter_top}, {R.id.ll_select_filter}}) {
+            View types = rentalTypes(order);
             if (category.length > 1) click(types, category[0]);
             pickProduct(base, types, category[category.length - 1], 0);
         }
@@ -209,13 +195,7 @@ public class OrderJobsTest {
 
         // a Double Combo package: a water purifier and an air purifier at the package's price plans
         order = orderForLee(base);
-        click(order, R.id.addProd);
-        types = dialogWith(R.id.rl_select_org_skmagic);
-        click(types, R.id.rl_select_org_skmagic);
-        click(types, R.id.ll_select_rental);
-        credit = dialogWith(R.id.nricCreditCheck);
-        click(credit, R.id.nricCreditCheck);
-        click(credit, R.id.btn_confirm);
+        View types = rentalTypes(order);
         click(types, R.id.ll_select_combo);
         click(types, R.id.ll_select_combo_double);
         View combo = shown(base, "Dialog_MO_SD_ORD_ACPT_PROD").getDialog().getWindow().getDecorView();
@@ -255,6 +235,13 @@ public class OrderJobsTest {
     /** Opens an order for Lee and takes the first rental product of the category, after the credit check, to the cart. */
     private static View rentalInCart(ActivityBase base, int category) {
         View order = orderForLee(base);
+        pickProduct(base, rentalTypes(order), category, 0);
+        click(order, R.id.next);
+        return order;
+    }
+
+    /** Adds a product to the order: SK Magic, Rental, the credit check by NRIC; returns the product type dialog. */
+    private static View rentalTypes(View order) {
         click(order, R.id.addProd);
         View types = dialogWith(R.id.rl_select_org_skmagic);
         click(types, R.id.rl_select_org_skmagic);
@@ -262,9 +249,7 @@ public class OrderJobsTest {
         View credit = dialogWith(R.id.nricCreditCheck);
         click(credit, R.id.nricCreditCheck);
         click(credit, R.id.btn_confirm);
-        pickProduct(base, types, category, 0);
-        click(order, R.id.next);
-        return order;
+        return types;
     }
 
     /** Opens the order acceptance, finds the customer Lee and passes the installation step. */
