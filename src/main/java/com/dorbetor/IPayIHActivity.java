@@ -302,7 +302,8 @@ public class IPayIHActivity extends Activity {
             @Override
             public void onCloseWindow(WebView window) {
                 int count=wv_payment.getChildCount();
-                wv_payment.removeViewAt(count-1);
+                if (count > 0 && window != null && window.getParent() == wv_payment)
+                    wv_payment.removeView(window);
             }
 
             @Override
