@@ -41,9 +41,8 @@ public class ApiInstallUploadTask  extends AsyncTask<ArrayList<String>, String, 
     @Override
     protected ArrayList<JSONObject> doInBackground( ArrayList<String>... params ) {
         arryDeviceImage = params[0];
-        // Reads element 0 before any upload, so an empty list fails here with an exception and the
-        // upload never runs.
-        Log.e("UploadTask" , "mResults arryDeviceImage1 :: " + String.valueOf( arryDeviceImage.get(0)));
+        // Reads element 0 before any upload, only when the list is not empty.
+        Log.e("UploadTask" , "mResults arryDeviceImage1 :: " + String.valueOf( arryDeviceImage.isEmpty() ? null : arryDeviceImage.get(0)));
 
 
         ArrayList<JSONObject> arJson = new ArrayList<>();;
@@ -64,12 +63,9 @@ public class ApiInstallUploadTask  extends AsyncTask<ArrayList<String>, String, 
     protected void onPostExecute( ArrayList<JSONObject> results ) {
         super.onPostExecute(results);
 
-        int totCnt = results.size();
-        // An empty result list means the upload or the parse failed; the listener is then never
-        // called, so callers get no failure signal.
-        if( totCnt > 0 ) {
-            imageSaveResultListener.ImageSaveResult(results);
-        }
+        // An empty result list means the upload or the parse failed; the listener then receives
+        // the empty list as the failure signal.
+        imageSaveResultListener.ImageSaveResult(results);
 
     }
 
