@@ -505,9 +505,7 @@ public class DataBaseManager {
         sbQuery.append("SELECT * FROM ");
         sbQuery.append(tableName);
 
-        // Conditions from all maps are joined with OR except within the first map, where several
-        // keys are placed side by side with no joiner, so the first map should hold exactly one
-        // key.
+        // Conditions from all maps, including several keys within one map, are joined with OR.
         if (langList.size() > 0) {
             sbQuery.append(" WHERE ");
 
@@ -523,9 +521,9 @@ public class DataBaseManager {
                         // trimmed key too, so a map key with spaces reads null and binds "null".
                         key = iterator.next().trim();
 
-                        // A null or empty first map leaves i == 0 unused, so the next condition
-                        // starts with " OR " directly after WHERE.
-                        if (i == 0) {
+                        // The first condition appended, whichever map it comes from, has no
+                        // leading OR.
+                        if (whereArgs.isEmpty()) {
                             sbQuery.append(key);
                             sbQuery.append(" = ?");
                         } else {
@@ -601,7 +599,9 @@ public class DataBaseManager {
                 } catch (Exception _exception) {
                     _exception.printStackTrace();
                 } finally {
-                    _db.close();
+                    if (_db != null) {
+                        _db.close();
+                    }
 
                     if (_onDataQueryResultListener != null) {
                         _onDataQueryResultListener.onDataQueryResult(resultList);
