@@ -377,7 +377,10 @@ public class DialogDownload extends Dialog implements View.OnClickListener {
                     downloadInfo.setResultCode(DownloadInfo.ResultCode.ERROR);
                 } catch (Throwable throwable) {
 
-                    // 그 외 오류는 무시하고 정보를 그대로 반환
+                    // 그 외 오류도 실패로 처리하고 정보를 반환
+                    throwable.printStackTrace();
+
+                    downloadInfo.setResultCode(DownloadInfo.ResultCode.ERROR);
                 }
 
                 return downloadInfo;
