@@ -1,5 +1,6 @@
 package malaysia.skn.sk.sknproject.lib.Download;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -166,7 +167,11 @@ public class PdfDownloadManager implements DialogDownload.OnDownloadCompleteList
             viewIntent.setData(urifromFile);
             viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            context.startActivity(viewIntent);
+            try {
+                context.startActivity(viewIntent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can view this file type.
+            }
         } else {
 
             // Below API 24, only "pdf" (exact case) and jpg/png/jpeg (any case) are opened. Other
@@ -176,7 +181,11 @@ public class PdfDownloadManager implements DialogDownload.OnDownloadCompleteList
                 Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                 viewIntent.setDataAndType(fromFile, "application/pdf");
                 viewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(viewIntent);
+                try {
+                    context.startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view this file type.
+                }
             } else if("jpg".equalsIgnoreCase(Define.nullCheck(mData.get("extsnNm"))) ||
                     "png".equalsIgnoreCase(Define.nullCheck(mData.get("extsnNm"))) ||
                     "jpeg".equalsIgnoreCase(Define.nullCheck(mData.get("extsnNm")))) {
@@ -186,7 +195,11 @@ public class PdfDownloadManager implements DialogDownload.OnDownloadCompleteList
                 String ext = MimeTypeMap.getFileExtensionFromUrl(fromFile.toString());
                 String type = mimeTypeMap.hasExtension(ext) ? mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fromFile.toString())) : "*/*";
                 intent.setDataAndType(fromFile, type);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can view this file type.
+                }
             }
         }
 
