@@ -441,8 +441,8 @@ public class UpdateManager implements DialogDownload.OnDownloadCompleteListener 
                 JSONArray jsonArray = jsonObject.optJSONArray("message");
 
                 // This assumes "message" is an array. If the value has any other type,
-                // optJSONArray returns null and this line throws NullPointerException.
-                JSONObject listObject = jsonArray.optJSONObject(0);
+                // optJSONArray returns null and the message is skipped.
+                JSONObject listObject = jsonArray != null ? jsonArray.optJSONObject(0) : null;
                 if (listObject != null) {
                     if (listObject.has("type")) {
                         // Type "0" means success. Any other type shows the "fail" text when
