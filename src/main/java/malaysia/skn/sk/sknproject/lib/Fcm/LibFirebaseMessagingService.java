@@ -57,11 +57,10 @@ public class LibFirebaseMessagingService extends FirebaseMessagingService {
         String body = null;
         try {
             title = (String) remoteMessage.getData().get("title");
-            // Throws NullPointerException when the data payload lacks "title" or "body". Only the
-            // encoding exception is caught, so a message without them ends here.
-            title = URLDecoder.decode(title.toString(), "UTF-8");
+            // A missing "title" or "body" in the data payload is left null and not decoded.
+            if (title != null) title = URLDecoder.decode(title, "UTF-8");
             body = (String) remoteMessage.getData().get("body");
-            body = URLDecoder.decode(body.toString(), "UTF-8");
+            if (body != null) body = URLDecoder.decode(body, "UTF-8");
 
             JSONObject newJson = new JSONObject();
             Set<String> keys = remoteMessage.getData().keySet();
