@@ -186,9 +186,10 @@ public class CustomerMapActivity extends FragmentActivity implements View.OnClic
             // rather than the device position.
             cLatitude = latlng.latitude;
             cLongitude = latlng.longitude;
-            // Blocking network lookup on the main thread; an empty result makes get(0) throw, and
-            // that exception is not an IOException, so it is not caught.
+            // Blocking network lookup on the main thread; an empty result returns the default text.
             List<Address> addresses = geocoder.getFromLocation(latlng.latitude, latlng.longitude, 1);
+            if (addresses == null || addresses.isEmpty())
+                return addressText;
             Address address = addresses.get(0);
             addressText = address.getAddressLine(0);
             // Any earlier "dialog" fragment is removed first so only one confirmation dialog is
@@ -228,8 +229,13 @@ public class CustomerMapActivity extends FragmentActivity implements View.OnClic
     public void onClick(View v) {
 
         // cLongitude and cLatitude are still null until a location fix or a map tap sets them, so
-        // pressing this button before then throws on toString.
+        // pressing this button before then shows a message and does nothing else.
         if(v.equals(cLocationBtn)) {
+
+            if (cLongitude == null || cLatitude == null) {
+                Toast.makeText(this, "Location not available yet", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             String Longitude = cLongitude.toString();
             String Latitude = cLatitude.toString();
