@@ -258,7 +258,7 @@ public class DateUtil
 
     public static String getNowDatePlusMonth(int month)
     {
-        int[] d = getNowDateMonthTime(month);
+        int[] d = getNowDateMonthTime(-month);
 
         return String.format("%04d%02d%02d", d[0], d[1], d[2]);
     }
@@ -354,7 +354,7 @@ public class DateUtil
 
         // This is only true for February (month 1) of a leap year: a year divisible by 4,
         // excluding centuries not divisible by 400, so 2000 gets 29 and 1900 gets 28.
-        if (!((month != 1) || !(((year % 4 != 0) || ((year % 100 == 0) && (year % 400 != 0))))))
+        if (!((month != 1) || (((year % 4 != 0) || ((year % 100 == 0) && (year % 400 != 0))))))
             days = 29;
 
         return days;
@@ -568,11 +568,11 @@ public class DateUtil
         {
             if(tday.contains("-")){
                 // The result of replaceAll is discarded; the dashes are instead removed later by
-                // getDateArr's punctuation stripping.
+                // the punctuation stripping below.
                 tday.replaceAll("-", "");
             }
 
-            int[] d = getDateArr(tday);
+            int[] d = getDateArr(tday.replaceAll("\\p{Punct}", "").replaceAll("\\p{Space}", "").substring(0, 8));
 
             if(tday.length() >= 8)
             {
