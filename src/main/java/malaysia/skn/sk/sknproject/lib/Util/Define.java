@@ -729,7 +729,7 @@ public class Define {
                 final int MAX_SIZE = 4000;
                 String tmp = dataRst.toString(4);
                 // Logcat truncates long lines, so print the JSON in chunks
-                while (tmp.length() > 0) {
+                while (BuildConfig.DEBUG && tmp.length() > 0) {
                     if (tmp.length() > MAX_SIZE) {
                         Log.e("OUTPUT JSON", tmp.substring(0, MAX_SIZE));
                         tmp = tmp.substring(MAX_SIZE);
@@ -824,13 +824,13 @@ public class Define {
 
         @Override
         protected String doInBackground(String... params) {
-            getAllTagInView(view);
             return "";
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            getAllTagInView(view);
         }
 
         @Override
@@ -1120,11 +1120,11 @@ public class Define {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
-                Environment.DIRECTORY_PICTURES + "/" + folderName); // 상대 경로 지정
 
         // Android 10 이상에서는 Content Pending 설정
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH,
+                    Environment.DIRECTORY_PICTURES + "/" + folderName); // 상대 경로 지정
             // IS_PENDING hides the entry from other apps until writing is finished, and is cleared
             // after compress succeeds.
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
