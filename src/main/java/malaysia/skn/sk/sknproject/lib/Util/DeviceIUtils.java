@@ -171,6 +171,9 @@ public class DeviceIUtils {
                     File outputFile = new File(FileManager.getExternalPath()+"/SKN_FOLDER/", fileName);
 
                     writeFile(inputStream,outputFile);
+                    if (!outputFile.exists()) {
+                        return null;
+                    }
 
                     return outputFile.getAbsolutePath();
                 } catch (FileNotFoundException e) {
@@ -318,7 +321,8 @@ public class DeviceIUtils {
     }
 
     /**
-     * Closes both streams in every case, including on a write failure, which is only logged.
+     * Closes both streams in every case, including on a write failure, which is logged and removes
+     * the partial file.
      */
     public static void writeFile(InputStream in, File file) {
         OutputStream out = null;
@@ -333,6 +337,14 @@ public class DeviceIUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+                out = null;
+            }
+            file.delete();
         } finally {
             try {
                 if (out != null) {
