@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Writes a whole number with thousands separators while it is typed ("1500" shows "1,500").
@@ -40,6 +42,6 @@ public class NumberTextWatcher implements TextWatcher {
     /** Text that is not a number stays as typed. */
     String format(String digits) {
         if (!digits.matches("[0-9]{1,15}")) return digits;
-        return new DecimalFormat("#,###").format(Long.parseLong(digits));
+        return new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US)).format(Long.parseLong(digits));
     }
 }
