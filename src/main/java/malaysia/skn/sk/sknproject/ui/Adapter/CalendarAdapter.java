@@ -293,6 +293,24 @@ public class CalendarAdapter extends GListAdapter implements View.OnTouchListene
         saturday = 8 - startDay; //1주차에 따른 토요일
         sunday = saturday + 1;    //1주차에 따른 일요일
 
+        int[] resetWeekIds = {R.id.lay_calendar_week1, R.id.lay_calendar_week2, R.id.lay_calendar_week3,
+                R.id.lay_calendar_week4, R.id.lay_calendar_week5, R.id.lay_calendar_week6};
+        int[] resetDayIds = {R.id.tv_day1, R.id.tv_day2, R.id.tv_day3, R.id.tv_day4,
+                R.id.tv_day5, R.id.tv_day6, R.id.tv_day7};
+        int[] resetBgIds = {R.id.lay_day1_bg, R.id.lay_day2_bg, R.id.lay_day3_bg, R.id.lay_day4_bg,
+                R.id.lay_day5_bg, R.id.lay_day6_bg, R.id.lay_day7_bg};
+        for (int resetWeekId : resetWeekIds) {
+            View layResetWeek = view.findViewById(resetWeekId);
+            layResetWeek.setVisibility(View.GONE);
+            for (int i = 0; i < 7; i++) {
+                TextView tvResetDate = (TextView) layResetWeek.findViewById(resetDayIds[i]);
+                tvResetDate.setText("");
+                tvResetDate.setTag(null);
+                tvResetDate.setEnabled(false);
+                layResetWeek.findViewById(resetBgIds[i]).setBackgroundColor(bgDefault);
+            }
+        }
+
         int calendarDay = 1;
         // totalWeek must not be more than 6. A week index of 6 or above leaves layWeek null and
         // fails on setVisibility.
@@ -312,8 +330,8 @@ public class CalendarAdapter extends GListAdapter implements View.OnTouchListene
             } else if (week == 5) {
                 layWeek = (LinearLayout) view.findViewById(R.id.lay_calendar_week6);
             }
-            // The card view is reused, so week rows and day cells that this month does not reach
-            // keep whatever the previous binding put in them.
+            // The card view is reused, so every week row and day cell is cleared above before
+            // this month is drawn.
             layWeek.setVisibility(View.VISIBLE);
 
             // Only the first week starts part-way, at the weekday column of the 1st; every later
@@ -693,9 +711,10 @@ public class CalendarAdapter extends GListAdapter implements View.OnTouchListene
                 limitEndDay = -1;
 
                 int[] limitDate = DateUtil.getDatePlusMonth(selectDate1, limitMonth);
-                // The start limit moves back limitMonth months by simply subtracting from the
-                // month number. Nothing here carries the change into the year.
-                limitStartDate(String.format(Locale.getDefault(), "%04d-%02d-%02d", selectFirstYear, (selectFirstMonth - limitMonth), selectFirstDay), "-");
+                // The start limit moves back limitMonth months, counted in whole months so that
+                // the change carries into the year.
+                int limitStartIndex = selectFirstYear * 12 + (selectFirstMonth - 1) - limitMonth;
+                limitStartDate(String.format(Locale.getDefault(), "%04d-%02d-%02d", limitStartIndex / 12, limitStartIndex % 12 + 1, selectFirstDay), "-");
                 limitEndDate(String.format(Locale.getDefault(), "%04d-%02d-%02d", limitDate[0], limitDate[1], limitDate[2]), "-");
 
                 notifyDataSetChanged();
@@ -807,7 +826,7 @@ public class CalendarAdapter extends GListAdapter implements View.OnTouchListene
                 } else {
                     selectOneDay(v);
                 }
-            } else if (calendarType == CalendarType.FIRST_LAST_DAY) {
+            } else if (calendarType == CalendarType.FIRST_LAST_DAY && !v.equals(v.findViewById(R.id.tv_month))) {
                 selectFiratLastDay(v);
             }
         }
