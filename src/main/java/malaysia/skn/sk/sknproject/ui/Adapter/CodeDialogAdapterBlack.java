@@ -72,8 +72,8 @@ public class CodeDialogAdapterBlack extends RecycleAdapter implements View.OnCli
         else
             line.setVisibility(View.VISIBLE);
 
-        // The whole row shares this listener, but the item view has no position tag, so a click
-        // there fails in onClick when the Integer cast meets a null tag.
+        // The whole row shares this listener; a click there takes the position from the text
+        // view's tag in onClick.
         holder.itemView.setOnClickListener(this);
     }
 
@@ -96,7 +96,10 @@ public class CodeDialogAdapterBlack extends RecycleAdapter implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int position = (Integer)v.getTag();
+        Object tag = v.getTag();
+        if(!(tag instanceof Integer))
+            tag = v.findViewById(R.id.tv_code_list).getTag();
+        int position = (Integer)tag;
 
         if(codeDialogSelectListener != null){
             codeDialogSelectListener.onCodeDialogSelect(codeDatas.get(position));
