@@ -74,11 +74,14 @@ public class CollectionContractAdapter extends RecyclerView.Adapter<RecyclerView
         CollectionContractViewHolder.amountTv.setText("RM " + map.get("currentOutstanding"));
         CollectionContractViewHolder.overdueTv.setText(map.get("cntrCnt") + " Overdue");
         CollectionContractViewHolder.rentalTv.setText(map.get("saleSeNm"));
-        // Throws if custNm, bassAddr or dtlAddr is missing, since toUpperCase is called on the raw
-        // value.
-        CollectionContractViewHolder.nameTv.setText(map.get("custNm").toUpperCase());
-        CollectionContractViewHolder.addressTv.setText(map.get("bassAddr").toUpperCase() + " " + map.get("dtlAddr").toUpperCase());
+        // A missing custNm, bassAddr or dtlAddr is shown as empty text.
+        CollectionContractViewHolder.nameTv.setText(upper(map.get("custNm")));
+        CollectionContractViewHolder.addressTv.setText(upper(map.get("bassAddr")) + " " + upper(map.get("dtlAddr")));
         CollectionContractViewHolder.productTv.setText(map.get("itemNm") + " | " + map.get("cntrNo"));
+    }
+
+    private static String upper(String s) {
+        return s == null ? "" : s.toUpperCase();
     }
 
     @Override
@@ -157,8 +160,7 @@ public class CollectionContractAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Returns null when the geocoder finds nothing. On IOException it returns an empty map, which
-     * callers treat as a hit.
+     * Returns null when the geocoder finds nothing or throws an IOException.
      */
     public HashMap<String, String> getLocationFromAddress(String strAddress, String name){
 
@@ -186,6 +188,7 @@ public class CollectionContractAdapter extends RecyclerView.Adapter<RecyclerView
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return map;
