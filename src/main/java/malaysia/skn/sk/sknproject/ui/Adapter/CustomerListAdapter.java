@@ -171,7 +171,12 @@ public class CustomerListAdapter extends BaseAdapter implements View.OnTouchList
     }
 
     public void addList(ArrayList<HashMap<String, String>> itemList){
-        resetDatas();
+        if (itemList == mItemList) {
+            mListRows.clear();
+            mSelectPos.clear();
+        } else {
+            resetDatas();
+        }
         this.mItemList = itemList;
         notifyDataSetChanged();
     }
@@ -180,7 +185,8 @@ public class CustomerListAdapter extends BaseAdapter implements View.OnTouchList
      * This clears the caller's original list object as well as the adapter's internal state.
      */
     public void resetDatas() {
-        mItemList.clear();
+        if (mItemList != null)
+            mItemList.clear();
         mListRows.clear();
         mSelectPos.clear();
     }
