@@ -74,18 +74,19 @@ public class HelloMagicProdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mholder.itemCdTv.setVisibility(View.GONE);
                 mholder.titleTv.setText(args.get("itemNm"));
                 mholder.contentsTv.setText(args.get("itemTyNm"));
+                mholder.contentsTv.setVisibility(View.VISIBLE);
             } else {
                 mholder.itemCdTv.setVisibility(View.GONE);
                 mholder.titleTv.setText(args.get("itemAbrvNm"));
-                // Views hidden here are not made visible again in the other branch, so a recycled
-                // holder can keep a GONE contents view.
+                // Views hidden here are made visible again in the other branch.
                 mholder.contentsTv.setVisibility(View.GONE);
             }
 
-            // Without a URL the image view is left as is, so a recycled holder may still show the
-            // previous row's photo.
+            // Without a URL the image view is cleared, so a recycled holder shows no photo.
             if (!TextUtils.isEmpty(args.get("fileUrl"))) {
                 Glide.with(mContext).load(args.get("fileUrl")).into(mholder.photoIv);
+            } else {
+                Glide.with(mContext).clear(mholder.photoIv);
             }
         }
     }
