@@ -157,10 +157,11 @@ public class MCListAdapter extends BaseAdapter implements View.OnTouchListener {
         holder.tv_opertStsNm.setText(Define.nullCheck(mItemList.get(position).get("opertStsNm")));
         holder.tv_type.setText(Define.nullCheck(mItemList.get(position).get("saleSeNm")));
 
-        // An empty time becomes "0000"; the value is then cut as HHmm, so "0930" shows as 09:30
-        // and a string shorter than four characters throws.
-        if (!"".equals(singleItem.get("appnTime")))
-            time = singleItem.get("appnTime");
+        // A missing time or one shorter than four characters becomes "0000"; the value is then
+        // cut as HHmm, so "0930" shows as 09:30.
+        String appnTime = singleItem.get("appnTime");
+        if (appnTime != null && appnTime.length() >= 4)
+            time = appnTime;
         else
             time = "0000";
 
@@ -370,6 +371,8 @@ public class MCListAdapter extends BaseAdapter implements View.OnTouchListener {
      */
     public void addList(ArrayList<HashMap<String, String>> arrayList) {
 
+        if (arrayList == mItemList)
+            mItemList = new ArrayList<HashMap<String, String>>();
         resetDatas();
         mItemList = arrayList;
         notifyDataSetChanged();
