@@ -69,13 +69,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Hold
         // 심사 상태 값에 따라 색상이 변경되는 컬러 처리
         if (ccsStsNm != null) {
             // The review status is shown only for code "12". If ccsStsNm is null, the text view is
-            // left as it was, so a recycled row can keep an old value.
+            // cleared as well, so a recycled row does not keep an old value.
             if (ordStsCd != null && "12".equals(ordStsCd.getOrdStsCd())) {
                 holder.ccsStsNmTv.setText(" (" + ccsStsNm.getCcsStsNm() + ")");
                 holder.ccsStsNmTv.setTextColor(ccsStsNm.getTextColor());
             } else {
                 holder.ccsStsNmTv.setText("");
             }
+        } else {
+            holder.ccsStsNmTv.setText("");
         }
 
         holder.custNmTv.setText(data.get("custNm"));
