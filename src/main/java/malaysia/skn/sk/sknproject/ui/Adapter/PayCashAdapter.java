@@ -341,9 +341,13 @@ public class PayCashAdapter extends RecyclerView.Adapter<PayCashAdapter.Holder> 
                             }
                         } else {
                             amount.setText(beforeText);
+                            mDataList.get((int) itemView.getTag()).put(USE_AMOUNT, beforeText.toString());
+                            calculateAmount();
                         }
                     } else {
                         amount.setText(beforeText);
+                        mDataList.get((int) itemView.getTag()).put(USE_AMOUNT, beforeText.toString());
+                        calculateAmount();
                     }
                 } else {
                     amount.setText(dfnd.format(n));
