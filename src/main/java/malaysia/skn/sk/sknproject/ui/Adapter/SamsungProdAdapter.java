@@ -49,10 +49,13 @@ public class SamsungProdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.titleTv.setText(itemInfo.get("itemAbrvNm"));
                 viewHolder.contentsTv.setVisibility(View.GONE);
             }
-            // With no fileUrl no load is started, so a reused holder may still show the previous
-            // row's image.
+            // With no fileUrl any earlier load is cleared, so a reused holder does not keep the
+            // previous row's image.
             if (!TextUtils.isEmpty(itemInfo.get("fileUrl"))) {
                 Glide.with(mContext).load(itemInfo.get("fileUrl")).into(viewHolder.photoIv);
+            } else {
+                Glide.with(mContext).clear(viewHolder.photoIv);
+                viewHolder.photoIv.setImageDrawable(null);
             }
         }
     }
