@@ -98,12 +98,15 @@ public class SelectMemberCrGradeAdapter extends RecyclerView.Adapter<SelectMembe
 
 	@Override
 	public void onBindViewHolder(Holder holder, int position) {
-		// Selectable rows bind only the tag and check state here. Number, name, rate and grade are
-		// set only in the else branch, so selectable rows show none of them.
+		// Selectable rows bind the tag, check state, number, name, rate and grade here.
 		if(holder instanceof SelectableHolder) {
 			SelectableHolder selectableHolder = (SelectableHolder)holder;
 			selectableHolder.itemView.setTag(position);
 			selectableHolder.setChecked(mSelectedPosition == position);
+			holder.mNumber.setText(mDataList.get(position).get(NUMBER));
+			holder.mName.setText(mDataList.get(position).get(NAME));
+			holder.mCrRate.setText(mDataList.get(position).get(CRRATE));
+			holder.mCGrade.setText(mDataList.get(position).get(CRGRADE));
 		} else {
 
 			HashMap<String, String> data = mDataList.get(position);
@@ -163,7 +166,7 @@ public class SelectMemberCrGradeAdapter extends RecyclerView.Adapter<SelectMembe
 			mGradeBg = itemView.findViewById(R.id.crGradeBg);
 
 			// Cached once per holder so each bind can tint it without looking it up again.
-			drawable = mGradeBg.getBackground();
+			drawable = mGradeBg.getBackground().mutate();
 
 		}
 	}
