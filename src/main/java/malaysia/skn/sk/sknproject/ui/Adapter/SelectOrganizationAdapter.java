@@ -121,11 +121,12 @@ public class SelectOrganizationAdapter extends RecyclerView.Adapter<SelectOrgani
 	}
 
 	/**
-	 * Unlike the member adapters, this keeps mSelectedPosition, so a selection index from the old
-	 * list stays and can point at a different row or at no row.
+	 * Like the member adapters, this clears mSelectedPosition, so a selection index from the old
+	 * list does not carry over to the new one.
 	 */
 	public void changeList(List dataList) {
 		mDataList = dataList;
+		mSelectedPosition = NONE;
 		notifyDataSetChanged();
 	}
 
