@@ -248,8 +248,8 @@ public abstract class WmItemReqBaseAdapter extends RecyclerView.Adapter<WmItemRe
             //허용되지 않는 수량이면 "0"이 저장된다.
             String qtyValue = "0";
             if(mType != null) {
-                // Request code "10" is checked against availablevalue, the last value passed to
-                // setAvailable on any row, not this row's own field.
+                // Request code "10" is checked against availablevalue, the value last passed to
+                // setAvailable on this row's holder.
                 if("10".equals(mType.getRequestCode())) {
                     if("10".equals(mType.getRequestCode())) {
                         if(available > availablevalue && availablevalue==0) {
@@ -337,12 +337,6 @@ public abstract class WmItemReqBaseAdapter extends RecyclerView.Adapter<WmItemRe
         }
     }
     
-    /**
-     * Written by setAvailable; one field shared by every row, so it holds whichever row set it
-     * last.
-     */
-    private int availablevalue;
-    
     class ViewHolder extends Holder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
         CompoundButton mCheck;
         TextView prodCd;
@@ -356,6 +350,7 @@ public abstract class WmItemReqBaseAdapter extends RecyclerView.Adapter<WmItemRe
         TextView moreInfo;
         TextView qtyLabel;
         NumberTextWatcher numberTextWatcher;
+        int availablevalue;
         
         ViewHolder(View itemView) {
             super(itemView);
