@@ -43,6 +43,7 @@ public class WmItemReqDetailAdapter extends WmItemReqBaseAdapter {
 
     public void setTrfTyCd(String trfTyCd) {
         this.trfTyCd = trfTyCd;
+        setState();
     }
 
     /**
