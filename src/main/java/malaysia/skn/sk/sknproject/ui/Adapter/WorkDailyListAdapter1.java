@@ -628,6 +628,8 @@ public class WorkDailyListAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                             ((ItemHolder) holder).ib_sch.performClick();
                         }
                     });
+                } else {
+                    itemHolder.ll_sch.setOnClickListener(null);
                 }
 
                 //전화버튼
@@ -674,8 +676,7 @@ public class WorkDailyListAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
 
-                        // The loading indicator is removed inside showMap on both result paths. If
-                        // addr or name is null, showMap does neither and the indicator stays.
+                        // The loading indicator is removed inside showMap on every path.
                         Define.addLoading(mContext, "");
                         showMap(
                                 item.get("dtlAddr"),
@@ -771,13 +772,15 @@ public class WorkDailyListAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                 Define.removeLoading();
                 new DialogMessage(mContext).simpleAlert("There is no Address like");
             }
+        } else {
+            Define.removeLoading();
         }
 
     }
 
     /**
-     * Returns null when the geocoder finds nothing. On IOException it returns an empty map, not
-     * null. Only the first of up to five matches is used.
+     * Returns null when the geocoder finds nothing or on IOException. Only the first of up to
+     * five matches is used.
      */
     public HashMap<String, String> getLocationFromAddress(String strAddress, String name, String currLongitude, String currLatitude) {
 
@@ -808,6 +811,7 @@ public class WorkDailyListAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return location;
     }
