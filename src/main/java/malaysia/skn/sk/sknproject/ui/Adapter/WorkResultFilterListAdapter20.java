@@ -115,6 +115,9 @@ public class WorkResultFilterListAdapter20 extends BaseAdapter implements View.O
         holder.tvResultSerial = itemLayout.findViewById(R.id.tv_result_item_serial);
         holder.etvResultItemCnt = itemLayout.findViewById(R.id.etv_result_item_cnt);
         holder.etvResultItemCnt.setTag(position);
+        // The text is set before the watcher is attached, so this assignment does not go through
+        // onTextChanged and does not notify the listener.
+        holder.etvResultItemCnt.setText(mItemList.get(position).get("QTY"));
         // The tag must be set before the watcher is built, because the watcher's constructor reads
         // the position from it.
         holder.etvResultItemCnt.addTextChangedListener(new EditTextWatcher(holder.etvResultItemCnt));
@@ -170,17 +173,11 @@ public class WorkResultFilterListAdapter20 extends BaseAdapter implements View.O
             holder.etvResultItemCnt.setEnabled(false);
         }
 
-        // The text is set after the watcher is attached, so this assignment also goes through
-        // onTextChanged with before == 0. That stores QTY again, but the listener is not notified.
-        holder.etvResultItemCnt.setText(mItemList.get(position).get("QTY"));
-
         return itemLayout;
     }
 
     public void setListItem(ArrayList<HashMap<String, String>> list) {
-        mItemList.clear();
-        // The old list is cleared before it is replaced. If the caller passes the same list
-        // instance it already holds, the list ends up empty.
+        // The old list is replaced, not cleared, so a list the caller still holds keeps its items.
         mItemList = list;
         mCheckedList.clear();
         notifyDataSetChanged();
@@ -220,10 +217,10 @@ public class WorkResultFilterListAdapter20 extends BaseAdapter implements View.O
     }
 
     /**
-     * Indexes are appended without clearing first. Calling this twice leaves duplicate positions,
-     * and getCheckedItems then returns duplicate copies.
+     * Existing checks are cleared first, so every position appears exactly once.
      */
     public void setCheckAll() {
+        mCheckedList.clear();
         for (int i = 0; i < mItemList.size(); i++) {
             mCheckedList.add(i);
         }
@@ -371,12 +368,9 @@ public class WorkResultFilterListAdapter20 extends BaseAdapter implements View.O
 
             mItemList.get(position).put("QTY", s.toString());
 
-            // before == 0 covers programmatic setText on a fresh view and typing into an empty
-            // field. Neither case notifies the listener.
-            if (before != 0) {
-                if (onItemChangedListener != null) {
-                    onItemChangedListener.onItemChanged();
-                }
+            // Every stored edit notifies the listener, including typing into an empty field.
+            if (onItemChangedListener != null) {
+                onItemChangedListener.onItemChanged();
             }
         }
 
