@@ -138,7 +138,7 @@ public class WorkResultGDListAdapter extends BaseAdapter implements View.OnTouch
     }
 
     public void setListItem(ArrayList<HashMap<String, String>> list) {
-        mItemList.clear();
+        if (mItemList != list) mItemList.clear();
         // The cleared list is the adapter's own copy, but the list passed in is then held by
         // reference.
         mItemList = list;
