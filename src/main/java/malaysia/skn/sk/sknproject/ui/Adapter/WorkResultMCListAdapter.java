@@ -127,11 +127,11 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
         // 항상 새 뷰를 생성함 (convertView 재사용 안 함)
         ItemHolder itemHolder = new ItemHolder();
 
-        // Rows with barcodeYn "N" are skipped when input filtering is off. convertView is returned
-        // as given and may be null.
+        // Rows with barcodeYn "N" are skipped when input filtering is off. An empty view is
+        // returned in their place.
         if(Define.nullCheck(mItemList.get(position).get("barcodeYn")).equals("N") && !isInputFilter)
         {
-            return convertView;
+            return new View(mContext);
         }
         view = mInflater.inflate(R.layout.lay_result_item_list_mc, parent, false);
 
@@ -243,8 +243,8 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
      */
     public void setCheckAll()
     {
-        // The positions are added without clearing first, so calling this twice puts duplicates in
-        // the list. getCheckedItems then returns each row once per entry.
+        // The list is cleared before the positions are added, so each row appears only once.
+        mCheckedList.clear();
         for(int i = 0; i < mItemList.size(); i++)
             mCheckedList.add(i);
 
