@@ -95,10 +95,10 @@ public class WorkResultReCallListAdapter extends BaseAdapter implements View.OnT
 
         ItemHolder itemHolder = new ItemHolder();
 
-        // Rows with barcodeYn "N" are skipped unless input filtering is on. The recycled view is
-        // handed back as is, which may be null or another row's view.
+        // Rows with barcodeYn "N" are skipped unless input filtering is on. An empty view is
+        // returned in their place.
         if (Define.nullCheck(mItemList.get(position).get("barcodeYn")).equals("N") && !isInputFilter) {
-            return convertView;
+            return new View(mContext);
 
         } else {
 
@@ -280,10 +280,10 @@ public class WorkResultReCallListAdapter extends BaseAdapter implements View.OnT
     }
 
     /**
-     * Positions are added without checking for duplicates. Calling this twice lists each row
-     * twice, so getCheckedItems returns duplicates.
+     * The selection is cleared first, so every row is listed exactly once.
      */
     public void setCheckAll() {
+        mCheckedList.clear();
         for (int i = 0; i < mItemList.size(); i++) {
             mCheckedList.add(i);
         }
@@ -407,9 +407,9 @@ public class WorkResultReCallListAdapter extends BaseAdapter implements View.OnT
 
                 mItemList.get(position).put("itemQty", s.toString());
 
-                // before != 0 skips pure insertions, for example the setText during the first
-                // bind, so the listener fires only when existing text is replaced or deleted.
-                if (before != 0) {
+                // Pure insertions into an unfocused field, for example the setText during the
+                // bind, are skipped. Edits made while the field has focus always notify.
+                if (before != 0 || getEdittext.hasFocus()) {
                     if (onItemChangedListener != null) {
                         onItemChangedListener.onItemChanged();
                     }
