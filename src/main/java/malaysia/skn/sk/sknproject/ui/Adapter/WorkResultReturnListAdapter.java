@@ -76,10 +76,10 @@ public class WorkResultReturnListAdapter extends BaseAdapter implements View.OnT
 
         ItemHolder itemHolder = new ItemHolder();
 
-        // Rows with barcodeYn "N" are skipped unless input filtering is on. The recycled view is
-        // handed back unchanged.
+        // Rows with barcodeYn "N" are skipped unless input filtering is on. An empty view is
+        // handed back instead.
         if (Define.nullCheck(mItemList.get(position).get("barcodeYn")).equals("N") && !isInputFilter) {
-            return convertView;
+            return new View(mContext);
         } else {
 
             // Every row is inflated fresh. convertView is never reused.
