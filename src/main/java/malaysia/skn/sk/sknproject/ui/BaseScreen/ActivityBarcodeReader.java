@@ -147,9 +147,8 @@ public class ActivityBarcodeReader extends AppCompatActivity implements CaptureV
 
         mCaptureBody = (RelativeLayout)findViewById(R.id.capture_body);
         int[] mDisplay = DisplayUtil.getDisplaySize(this);
-        // Unlike the block above, this reads extras without a null check, so starting the screen
-        // with no extras at all throws here.
-        if(getIntent().getExtras().get("BARCODE_YN") != null) {
+        // Like the block above, this reads extras only when the intent carries them.
+        if(getIntent().getExtras() != null && getIntent().getExtras().get("BARCODE_YN") != null) {
             // The third CaptureView argument is true for "N" and for any unknown value, and false
             // only for "BARCODE" or when the extra is absent.
             if("N".equals(getIntent().getExtras().get("BARCODE_YN"))) {
@@ -636,10 +635,13 @@ public class ActivityBarcodeReader extends AppCompatActivity implements CaptureV
                                     public void onAlertEvent(DialogMessage.AlertEventType event) {
                                         if (event.equals(DialogMessage.AlertEventType.EventConfirm)) {
                                             // On confirm, the barcode list becomes this single
-                                            // code and the screen finishes without calling the
-                                            // save listener.
+                                            // code, is handed to the save listener and the
+                                            // screen finishes.
                                             mScanBarcode.clear();
                                             mScanBarcode.add(barcode);
+                                            if (onBarcodeSaveEventListener != null) {
+                                                onBarcodeSaveEventListener.onSaveEvent(mScanBarcode, mScanInfoList);
+                                            }
                                             finish();
                                         } else {
                                             mCaptureView.restartPreview();
