@@ -118,6 +118,7 @@ public class ActivityBase extends ActivityRoot implements View.OnClickListener {
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 finish();
+                return;
             }
         } else {
             /** push 알림을 통해 앱이 최초 실행된 경우가 아니면... */
@@ -129,6 +130,7 @@ public class ActivityBase extends ActivityRoot implements View.OnClickListener {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
+            return;
         }
 
         // 프로파일 업데이트
