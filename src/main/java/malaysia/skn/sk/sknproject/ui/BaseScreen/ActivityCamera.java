@@ -96,6 +96,7 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
      */
     int currentCameraId = 111;
     boolean isImageFullSize = false;
+    private boolean isResultReturned = false;
 
     /**
      * Static listener, so it is shared by every instance and stays set after this activity
@@ -309,6 +310,7 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
                 if (camera != null) camera.stopPreview();
                 preview.setCamera(null);
                 if (camera != null) camera.release();
+                camera = null;
 
                 if (Camera.getNumberOfCameras() > 0) {
                     try {
@@ -625,9 +627,10 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
             mImgPathMap.remove(nullKeyArray.get(i));
         }
 
-        if(onCameraSaveEventListener != null) {
+        if(onCameraSaveEventListener != null && !isResultReturned) {
             onCameraSaveEventListener.onSaveEvent(mImgBitmapMap, mImgPathMap);
         }
+        isResultReturned = true;
 
         finish();
     }
@@ -658,7 +661,7 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
     /**
      * Runs on both onPause and onStop. It releases the camera, detaches the preview, and when
      * images exist it reports them to the listener and finishes. Leaving the screen therefore
-     * always ends the activity, and the listener can be called twice, once per callback.
+     * always ends the activity, and the listener is called at most once.
      */
     private void saveTempData(){
         if (Define.isLoading()) Define.removeLoading();
@@ -689,9 +692,10 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
                 mImgPathMap.remove(nullKeyArray.get(i));
             }
 
-            if(onCameraSaveEventListener != null) {
+            if(onCameraSaveEventListener != null && !isResultReturned) {
                 onCameraSaveEventListener.onSaveEvent(mImgBitmapMap, mImgPathMap);
             }
+            isResultReturned = true;
             finish();
         }
 
@@ -742,6 +746,7 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
         public void onPictureTaken(byte[] data, Camera camera) {
             new SaveImageTask().execute(data);
             resetCam();
+            safeToTakePicture = false;
             Log.d(TAG, "onPictureTaken - jpeg");
         }
     };
@@ -805,6 +810,7 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             if (result == null) {
+                safeToTakePicture = true;
                 if (Define.isLoading()) Define.removeLoading();
                 return;
             }
@@ -1080,9 +1086,9 @@ public class ActivityCamera extends AppCompatActivity implements View.OnClickLis
                 );
                 this.mImgPathMap.put(saveSize, filePath);
             } else {
-                // Pre-Q uses a direct file path with a second-precision timestamp, so two captures
-                // in the same second share a name.
-                this.mImgPathMap.put(saveSize, saveBitmaptoJpeg($bitmap, "SKN_FOLDER", DateUtil.getNowDateTimeSecondStr().replaceAll("/", "")));
+                // Pre-Q uses a direct file path with a second-precision timestamp plus the slot
+                // index, so captures in the same second get distinct names.
+                this.mImgPathMap.put(saveSize, saveBitmaptoJpeg($bitmap, "SKN_FOLDER", DateUtil.getNowDateTimeSecondStr().replaceAll("/", "") + "_" + saveSize));
             }
         }
 
