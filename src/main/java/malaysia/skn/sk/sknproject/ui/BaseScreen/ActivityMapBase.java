@@ -256,6 +256,9 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
         if (dataList == null)
             dataList = new ArrayList<>();
 
+        if (dataList.isEmpty())
+            return;
+
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -277,7 +280,7 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
 
             // An entry with a stored current position is placed there; otherwise it falls back to
             // "lat"/"lng". Because currLongitude is a field, it keeps the last entry's value for
-            // later use in clickMarker and openNavigation.
+            // later use in clickMarker.
             if(currLongitude == null || currLongitude.equals("")) {
                 location = new LatLng(Double.valueOf(Define.nullCheckForQuantity(dataList.get(i).get("lat"))), Double.valueOf(Define.nullCheckForQuantity(dataList.get(i).get("lng"))));
             }else{
@@ -299,8 +302,8 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
             builder.include(location);
         }
 
-        // The 30 is padding in pixels. builder.build() throws when no point was included, which
-        // happens with an empty list.
+        // The 30 is padding in pixels. builder.build() throws when no point was included, so an
+        // empty list returns early above.
         final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 30);
         final Handler handler = new Handler();
         // The camera move is delayed by 100 ms, since newLatLngBounds fails if the map has not
@@ -374,7 +377,7 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
         String lat = "";
         String lng = "";
 
-        if(currLongitude == null || currLongitude.equals("")) {
+        if(dataList.get(0).get("currLongitude") == null || dataList.get(0).get("currLongitude").equals("")) {
             lat = Define.nullCheckForQuantity(dataList.get(0).get("lat"));
             lng = Define.nullCheckForQuantity(dataList.get(0).get("lng"));
         }else{
