@@ -17,11 +17,12 @@ public class ActivityWhatsapp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The number and message are inserted unencoded, so a missing extra becomes the text
-        // "null".
+        // The number and message are encoded, and a missing extra becomes an empty value.
+        String number = this.getIntent().getStringExtra("number");
+        String message = this.getIntent().getStringExtra("message");
         Uri phoneNumberWithCountryCode = Uri.parse(
-                "whatsapp://send?phone=+60" + this.getIntent().getStringExtra("number") + "&text=" +
-                        this.getIntent().getStringExtra("message"));
+                "whatsapp://send?phone=+60" + Uri.encode(number == null ? "" : number) + "&text=" +
+                        Uri.encode(message == null ? "" : message));
 
 
         Intent intent = new Intent(Intent.ACTION_VIEW, phoneNumberWithCountryCode);
