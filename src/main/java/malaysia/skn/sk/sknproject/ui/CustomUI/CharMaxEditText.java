@@ -52,6 +52,6 @@ public class CharMaxEditText extends AppCompatEditText {
     }
 
     private String getEditText() {
-        return getText().length() >= mMaxLength ? getText().toString().substring(0, mMaxLength) : getText().toString();
+        return mMaxLength > 0 && getText().length() >= mMaxLength ? getText().toString().substring(0, mMaxLength) : getText().toString();
     }
 }
