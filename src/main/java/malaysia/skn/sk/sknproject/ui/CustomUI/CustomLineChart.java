@@ -41,18 +41,18 @@ public class CustomLineChart extends LineChart {
     @Override
     protected void onDraw(Canvas canvas) {
         List<LimitLine> limitLines = mAxisLeft.getLimitLines();
-        float[] f = new float[2];
+        float[] f = new float[4];
         float bottomLimitlineValue = 100;
         for(int i = 0; i < limitLines.size(); i++){
-            f[0] = limitLines.get(i).getLimit();
-            f[1] = bottomLimitlineValue;
-            // Turns the two values into pixel y positions in place, f[0] for this limit and f[1]
+            f[1] = limitLines.get(i).getLimit();
+            f[3] = bottomLimitlineValue;
+            // Turns the two values into pixel y positions in place, f[1] for this limit and f[3]
             // for the band top.
             mLeftAxisTransformer.pointValuesToPixel(f);
             // Only six colours exist, so more than six limit lines throws an index error.
             mYAxisZonePaint.setColor(rgbColors[i]);
-            canvas.drawRect(mViewPortHandler.contentLeft(), f[1], mViewPortHandler.contentRight(),
-                    f[0], mYAxisZonePaint);
+            canvas.drawRect(mViewPortHandler.contentLeft(), f[3], mViewPortHandler.contentRight(),
+                    f[1], mYAxisZonePaint);
             bottomLimitlineValue = limitLines.get(i).getLimit();
         }
         super.onDraw(canvas);
