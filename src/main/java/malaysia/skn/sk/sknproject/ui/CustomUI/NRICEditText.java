@@ -102,10 +102,10 @@ public class NRICEditText extends AppCompatEditText {
             setSelection(getText().length());
         }
 
-        // This reads the incoming text, not finalText. Month and day are only range-checked
-        // against 12 and 31, so "00" or "31" in any month passes.
-        if (text.length() == 14) {
-            String[] idArr = text.toString().split("-");
+        // This reads finalText, the text as it stands after formatting. Month and day are only
+        // range-checked against 12 and 31, so "00" or "31" in any month passes.
+        if (finalText.length() == 14) {
+            String[] idArr = finalText.split("-");
             String year = idArr[0].substring(0, 2);
             String month = idArr[0].substring(2, 4);
             String day = idArr[0].substring(4, 6);
@@ -161,7 +161,7 @@ public class NRICEditText extends AppCompatEditText {
             if (lenghtBefore <= position && start < position) {
                 text += dividerCharacter;
             } else {
-                text = text.substring(0, text.length() - (dividerCharacter.length() + 1));
+                text = text.substring(0, text.length() - 1);
             }
         }
         return text;
