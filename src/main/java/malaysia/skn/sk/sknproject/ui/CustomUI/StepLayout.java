@@ -56,7 +56,7 @@ public class StepLayout extends LinearLayout {
     }
 
     public void changeStep(int res) {
-        removeAllViews();
+        (mInnerLayout != null ? mInnerLayout : this).removeAllViews();
         mergeStep(res);
     }
 
@@ -64,7 +64,7 @@ public class StepLayout extends LinearLayout {
         Log.d(TAG, "mergeStep: ");
         // Adds the inflated steps into the inner layout; mInnerLayout must already be set by an
         // earlier onFinishInflate, otherwise they are added to this view.
-        inflate(getContext(), res, mInnerLayout);
+        inflate(getContext(), res, mInnerLayout != null ? mInnerLayout : this);
         // Called by hand to rebuild the step list and line links after new children are added.
         onFinishInflate();
     }
