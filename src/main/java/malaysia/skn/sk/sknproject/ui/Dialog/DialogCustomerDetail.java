@@ -577,7 +577,7 @@ public class DialogCustomerDetail extends Dialog implements View.OnClickListener
 
 					Define.removeLoading();
 
-					if(!"".equals(Define.nullCheck(mCond2List.get("atchFileNo")))) {
+					if(mCond2List != null && !"".equals(Define.nullCheck(mCond2List.get("atchFileNo")))) {
 						getImageFiles(mCond2List.get("atchFileNo"));
 					} else {
 						setPages();
