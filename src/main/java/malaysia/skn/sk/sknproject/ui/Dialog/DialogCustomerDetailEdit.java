@@ -571,14 +571,15 @@ public abstract class DialogCustomerDetailEdit extends Dialog implements View.On
         Define.addLoading(mContext, "");
         HashMap<String, String> map = new HashMap<>();
         map.put("cntrNo", Define.nullCheck(et_contract_no.getText().toString()));
-        map.put("eqpNo", Define.nullCheck(mCustDetailCustomerInfoItem.get("eqpNo")));
+        HashMap<String, String> info = mCustDetailCustomerInfoItem != null ? mCustDetailCustomerInfoItem : new HashMap<String, String>();
+        map.put("eqpNo", Define.nullCheck(info.get("eqpNo")));
         // Commas are stripped from the name, since initDataView joins address parts with ", ".
         map.put("istCustNm", Define.nullCheck(et_contract_name.getText().toString()).replaceAll(",", ""));
 
         // An empty postCode means no postcode was loaded or picked. The loaded record's value is
         // then sent, which may also be empty.
         if ("".equals(postCode)) {
-            map.put("postNo", Define.nullCheck(mCustDetailCustomerInfoItem.get("postNo")));
+            map.put("postNo", Define.nullCheck(info.get("postNo")));
         } else {
             map.put("postNo", postCode);
         }
@@ -659,9 +660,10 @@ public abstract class DialogCustomerDetailEdit extends Dialog implements View.On
             restSaveData();
             return;
         }
-        // With no photos, the upload state is reset, so the save sends an empty atchFileNo.
+        // With no photos left, only the slot index is reset, so a retry keeps the atchFileNo of
+        // photos already uploaded.
         if (mImgBitmapMap.size() == 0) {
-            data = new HashMap<String, String>();
+            data.remove("index");
             restSaveData();
             return;
         }
@@ -721,13 +723,13 @@ public abstract class DialogCustomerDetailEdit extends Dialog implements View.On
             @Override
             public void ImageSaveResult(ArrayList<JSONObject> arryObject) {
                 // The server reply arrives as the first JSON object and is checked through the
-                // same path as other API results.
-                String a = arryObject.get(0).toString();
+                // same path as other API results. A failed upload gives an empty list.
+                String a = arryObject.isEmpty() ? "" : arryObject.get(0).toString();
                 StringBuffer sb = new StringBuffer(a);
-                Log.e("Morgan", "arryObject :: " + finalIndex + " : " + arryObject.get(0) + "");
+                Log.e("Morgan", "arryObject :: " + finalIndex + " : " + a);
                 JSONObject reqArr = Define.validResultData(mContext, "", sb);
 
-                if (reqArr.has("FILE_LIST")) {
+                if (reqArr != null && reqArr.has("FILE_LIST")) {
                     ArrayList<HashMap<String, String>> myData = new ArrayList();
                     JSONArray arrayCmCtList = reqArr.optJSONArray("FILE_LIST");
                     myData = Define.jsonArrayToArrayList(arrayCmCtList);
