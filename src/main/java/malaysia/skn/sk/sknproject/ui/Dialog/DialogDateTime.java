@@ -162,9 +162,12 @@ public class DialogDateTime extends Dialog implements View.OnClickListener {
                         alert2.simpleAlertEvent("확정됨", new DialogMessage.AlertListener() {
                             @Override
                             public void onAlertEvent(DialogMessage.AlertEventType eventType) {
-                                // Both calls are made on this dialog. The "확정됨" message dialog
-                                // itself is not dismissed here.
-                                dismiss();
+                                // Reports the chosen date and time, then closes this dialog. The
+                                // "확정됨" message dialog closes itself.
+                                if (alertListener != null) {
+                                    String planDt = btnPromissCalendar.getText().toString().substring(0, 10).replaceAll("-", "");
+                                    alertListener.onAlertEvent(AlertEventType.EventConfirm, planDt, btnPromissTime.getTag().toString());
+                                }
                                 dismiss();
                             }
                         });
