@@ -423,8 +423,8 @@ public class DialogMessage extends Dialog implements View.OnClickListener, View.
             }
         }
 
-        // Runs for every button, including cancel, reporting the checkbox state each time.
-        if (alertMessageClickListener != null) {
+        // Runs only for the confirm button, reporting the checkbox state.
+        if (alertMessageClickListener != null && v.equals(btnConfirm)) {
             alertMessageClickListener.onConfirm(checkCb.isChecked());
         }
 
