@@ -191,6 +191,7 @@ public class DialogNRIC extends Dialog implements View.OnClickListener, DialogCh
             @Override
             public void onSaveEvent(ArrayList<String> galleryList) {
                 mGalleryImgPath = galleryList;
+                mImgPath = null;
                 if (galleryList != null && galleryList.size() > 0) {
                     uploadFile(galleryList.get(0), "");
                 }
