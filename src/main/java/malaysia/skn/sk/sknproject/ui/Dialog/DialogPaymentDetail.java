@@ -125,10 +125,9 @@ public class DialogPaymentDetail extends Dialog {
                         // isValidation guarantees that selectedPaymentType is non-null here.
                         rtnMap.put("rcivMthCd", selectedPaymentType.get("cmCd"));
                         rtnMap.put("refCd3", selectedPaymentType.get("refCd3"));
-                        // The radio choice is read even when the group is hidden, so for methods
-                        // other than 03 and 04 the result depends on whatever button was last
-                        // checked.
-                        rtnMap.put("untactYn", radioGroup.getCheckedRadioButtonId() == R.id.rb_fi_pay_tgt_dtls_send_link ? "Y" : "N");
+                        // The radio choice is read only while the group is shown, so methods
+                        // other than 03 and 04 always return N.
+                        rtnMap.put("untactYn", radioGroup.getVisibility() == View.VISIBLE && radioGroup.getCheckedRadioButtonId() == R.id.rb_fi_pay_tgt_dtls_send_link ? "Y" : "N");
                         // The amount is sent as the display string, with grouping separators, for
                         // example "2,469.00".
                         rtnMap.put("selngAmt", amount.getText().toString());
