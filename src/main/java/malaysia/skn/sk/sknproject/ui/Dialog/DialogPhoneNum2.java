@@ -97,7 +97,7 @@ public abstract class DialogPhoneNum2 extends Dialog implements View.OnClickList
 	}
 
 	/**
-	 * Unused here; the title set through setAlertTitle is only applied if this method is called.
+	 * Applies the title set through setAlertTitle.
 	 */
 	private void defaultAlertInfo() {
 		if (alertTitleText != null) {
@@ -109,6 +109,7 @@ public abstract class DialogPhoneNum2 extends Dialog implements View.OnClickList
 
 	public void setAlertTitle(String strTitle) {
 		this.alertTitleText = strTitle;
+		defaultAlertInfo();
 	}
 
 	@Override
