@@ -241,6 +241,12 @@ public class DialogSelectPayment extends Dialog implements View.OnClickListener 
             return;
         }
 
+        // EPP with no option chosen also shows an alert and leaves the dialog open.
+        if ("11".equals(selectedPaymentType.get("cmCd")) && selectedEppOption == null) {
+            new DialogMessage(DialogSelectPayment.this.getContext()).simpleAlert("");
+            return;
+        }
+
         // A second confirm within 3000 ms of the last accepted one is ignored.
         if ((SystemClock.elapsedRealtime()-mLastClickTime) < 3000)
             return;
@@ -266,8 +272,8 @@ public class DialogSelectPayment extends Dialog implements View.OnClickListener 
                 mListener.gotoFpx();
                 break;
             case "11":
-                // EPP with no option chosen, or with an option code other than 1 to 4, closes the
-                // dialog without calling the listener.
+                // EPP with an option code other than 1 to 4 closes the dialog without calling the
+                // listener.
                 if (selectedEppOption != null) {
                     String eppCd = selectedEppOption.get("cmCd");
                     if ("1".equals(eppCd) || "2".equals(eppCd)) {
