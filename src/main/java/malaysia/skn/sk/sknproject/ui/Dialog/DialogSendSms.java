@@ -3,6 +3,7 @@ package malaysia.skn.sk.sknproject.ui.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -277,9 +278,12 @@ public class DialogSendSms extends Dialog implements View.OnClickListener, View.
 
                     smsIntent.putExtra("sms_body", message);
 
-                    // startActivity is not guarded here. With no SMS app installed it throws
-                    // ActivityNotFoundException.
-                    mContext.startActivity(smsIntent);
+                    // With no SMS app installed, the error is caught and shown as a toast.
+                    try {
+                        mContext.startActivity(smsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+                    }
                     return;
                 }
             }
@@ -288,7 +292,11 @@ public class DialogSendSms extends Dialog implements View.OnClickListener, View.
         String message = "Thank you for using SK magic! ";
         smsIntent.putExtra("sms_body", message);
 
-        mContext.startActivity(smsIntent);
+        try {
+            mContext.startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mContext, "Error", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void sendWhatsapp(){
