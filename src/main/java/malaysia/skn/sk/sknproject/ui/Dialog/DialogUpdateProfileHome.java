@@ -139,14 +139,14 @@ public abstract class DialogUpdateProfileHome extends Dialog implements android.
         errorNickNmTv = (TextView) findViewById(R.id.error_nickname_tv);
 
         // Covers the four mobile/EPF combinations. Any value other than "Y", including one that is
-        // not "N", lands in the final branch and hides both rows.
+        // not "N", hides only its own row.
         if (isSellerMobileYn.equals("Y") && isSellerEpfYn.equals("Y")) {
             llUpdateMobile.setVisibility(View.VISIBLE);
             llUpdateEpf.setVisibility(View.VISIBLE);
-        } else if (isSellerMobileYn.equals("Y") && isSellerEpfYn.equals("N")) {
+        } else if (isSellerMobileYn.equals("Y") && !isSellerEpfYn.equals("Y")) {
             llUpdateMobile.setVisibility(View.VISIBLE);
             llUpdateEpf.setVisibility(View.GONE);
-        } else if (isSellerMobileYn.equals("N") && isSellerEpfYn.equals("Y")) {
+        } else if (!isSellerMobileYn.equals("Y") && isSellerEpfYn.equals("Y")) {
             llUpdateMobile.setVisibility(View.GONE);
             llUpdateEpf.setVisibility(View.VISIBLE);
         } else {
