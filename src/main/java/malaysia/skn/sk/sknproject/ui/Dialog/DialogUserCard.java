@@ -157,9 +157,13 @@ public class DialogUserCard extends Dialog implements android.view.View.OnClickL
         Bitmap b = Bitmap.createBitmap(rl_card_view.getDrawingCache());
         rl_card_view.setDrawingCacheEnabled(false);
 
-        saveBitmaptoJpeg(b);
-        // The toast is shown and the dialog closes even if saving failed, because saveBitmaptoJpeg
-        // only logs its errors.
+        String savedPath = saveBitmaptoJpeg(b);
+        // saveBitmaptoJpeg only logs its errors and returns an empty path, so the result is checked
+        // here and the dialog stays open when saving failed.
+        if (TextUtils.isEmpty(savedPath)) {
+            Toast.makeText(mContext,"Card image could not be saved.",Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(mContext,"Card Image to Gallery.",Toast.LENGTH_SHORT).show();
         dismiss();
     }
