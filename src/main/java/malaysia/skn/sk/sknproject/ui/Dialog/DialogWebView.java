@@ -186,6 +186,7 @@ public class DialogWebView extends Dialog implements View.OnClickListener {
         WebView01.setWebViewClient(new WebViewClientClass() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 WebView01.evaluateJavascript("" +
                         "var inputFields = document.querySelectorAll('input, textarea');" +
                         "for (var i = 0; i < inputFields.length; i++) {" +
@@ -339,7 +340,12 @@ public class DialogWebView extends Dialog implements View.OnClickListener {
             Log.e(TAG, "clearHistory");
             isHistoryClear = true;
             if( WebView01 != null )
-                WebView01.clearHistory();
+                WebView01.post(new Runnable() {
+                    public void run() {
+                        if( WebView01 != null )
+                            WebView01.clearHistory();
+                    }
+                });
         }
 
         @JavascriptInterface
