@@ -979,9 +979,10 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             tempMap.put("pendingYn", pendingYn);
             save_list.add(tempMap);
         }
-        // No request is made when nothing is selected. This return leaves the loading overlay that
-        // was added above.
+        // No request is made when nothing is selected. The loading overlay added above is removed
+        // before returning.
         if (save_list.size() == 0) {
+            Define.removeLoading();
             return;
         }
 
@@ -1093,8 +1094,8 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.USER_ID));
 
             if ("10".equals(opertSe)) {
-                if(rb_hold_return_yes.isChecked()){
-                    tempMap.put("rtnYn", "Y");
+                if(rb_hold_return_no.isChecked()){
+                    tempMap.put("rtnYn", "N");
                 }
                 else{
                     tempMap.put("rtnYn", "Y");
@@ -1113,6 +1114,7 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             save_list.add(tempMap);
         }
         if (save_list.size() == 0) {
+            Define.removeLoading();
             return;
         }
 
@@ -1358,6 +1360,7 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             save_list.add(tempMap);
         }
         if (save_list.size() == 0) {
+            Define.removeLoading();
             return;
         }
 
@@ -1843,9 +1846,9 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         }
 
         // For opertSe 10 on tab 4 or tab 5, the calendar also gets an end limit from
-        // getNowDatePlusMonth(-3).
+        // getNowDatePlusMonth(3).
         if(opertSe.equals("10") && (tab4.isSelected() || tab5.isSelected())){
-            dialog.setLimitEndDate(DateUtil.getNowDatePlusMonth(-3),"");
+            dialog.setLimitEndDate(DateUtil.getNowDatePlusMonth(3),"");
         }
         dialog.show();
     }
@@ -2129,7 +2132,7 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
                 if (response.size() > 0) {
                     StringBuffer errMsg = new StringBuffer(response.get(0).toString());
                     JSONObject jsonData = Define.validResultData(mContext, "", errMsg);
-                    if (jsonData.has("FILE_LIST")) {
+                    if (null != jsonData && jsonData.has("FILE_LIST")) {
                         ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
                         dataList = Define.jsonArrayToArrayList(jsonData.optJSONArray("FILE_LIST"));
                         // Only the first entry of FILE_LIST is read. Its "afileNo" replaces the
@@ -2361,7 +2364,7 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
                     // so with 3 paths the calls use indices 0, 1 and 2, and the chain stops once
                     // uploadCount reaches 3.
                     uploadCount++;
-                    if (uploadCount < mImgPathProof.size()) {
+                    if (uploadCount < mImgPathProof.size() && null != dataList && dataList.size() > 0) {
                         // Passes the attachment number from this response, so the next file is
                         // added to the same group instead of starting a new one.
                         uploadFile(mImgPathProof.get(uploadCount), dataList.get(0).get("afileNo"));
