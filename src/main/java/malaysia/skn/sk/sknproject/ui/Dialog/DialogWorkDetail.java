@@ -1093,8 +1093,8 @@ public class DialogWorkDetail extends Dialog implements View.OnClickListener, UI
         where.put("cmGrpCd", cmGrp);
         ArrayList<HashMap<String, String>> list = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, where);
         for (int i = 0; i < list.size(); i++) {
-            // code must not be null, so callers pass istDlgtCd only when the detail has one.
-            if (code.equals(list.get(i).get("cmCd"))) {
+            // A null code is treated as empty.
+            if (Define.nullCheck(code).equals(list.get(i).get("cmCd"))) {
                 result = list.get(i).get("cmCdNm");
             }
         }
@@ -1380,7 +1380,7 @@ public class DialogWorkDetail extends Dialog implements View.OnClickListener, UI
     private void showaAlertArriveConfirm(String time) {
         String name = "";
         // For delegation code "10", the acceptor's name is shown instead of the customer's.
-        if ("10".equals(detailInfo.get("istDlgtCd"))) {
+        if (detailInfo != null && "10".equals(detailInfo.get("istDlgtCd"))) {
             name = Define.nullCheck(detailInfo.get("acceptorNm"));
         } else {
             name = Define.nullCheck(workInfo.get("custNm"));
