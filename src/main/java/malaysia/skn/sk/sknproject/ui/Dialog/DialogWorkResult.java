@@ -817,6 +817,8 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
         String paidCdTemp = "";
         double lprcTemp = 0;
         if (inputItemList.size() > 0) {
+            // dismantle and gas re-fill fees are added once
+            totalPrice += dmValue + gasValue;
             for (int i = 0; i < inputItemList.size(); i++) {
                 Log.e(TAG, "changeTotalPrice :: " + inputItemList.get(i) + " itemQty :: " + inputItemList.get(i).get("itemQty"));
 
@@ -839,12 +841,7 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
 
                 // 무상(20)이 아니면 총금액에 더한다
                 if (!"20".equals(inputItemList.get(i).get("paidCd"))) {
-                    if (i == 0) {
-                        // dismantle and gas re-fill fees are added once, with the first item
-                        totalPrice += (lprcTemp * itemQtyTemp) + dmValue + gasValue;
-                    } else {
-                        totalPrice += lprcTemp * itemQtyTemp;
-                    }
+                    totalPrice += lprcTemp * itemQtyTemp;
                 }
             }
         } else {
@@ -1023,11 +1020,11 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
                         it.putExtra("MIN_CHECK", "Y");
 
                     } else {
-                        // gdList.get(0) is read without a size check here, so an empty G/D list
-                        // throws on this path.
-                        if (!Define.nullCheck(gdList.get(0).get("itemTyCd")).equals("1100") &&
+                        // An empty G/D list is treated like any item type other than 1100, 2100
+                        // and 3100.
+                        if (gdList.size() == 0 || (!Define.nullCheck(gdList.get(0).get("itemTyCd")).equals("1100") &&
                                 !Define.nullCheck(gdList.get(0).get("itemTyCd")).equals("2100") &&
-                                !Define.nullCheck(gdList.get(0).get("itemTyCd")).equals("3100")) {
+                                !Define.nullCheck(gdList.get(0).get("itemTyCd")).equals("3100"))) {
                             maxIndex = 6;
                         } else {
                             maxIndex = 7;
@@ -1549,13 +1546,7 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
                         }
 
                         // 전체 합을 구한다.
-                        double totalPrice = 0.0;
-                        for (int i = 0; i < inputItemList.size(); i++) {
-                            double price = Double.valueOf(Define.nullCheckForQuantity(inputItemList.get(i).get("showPrice")).replaceAll(",", ""));
-                            totalPrice += price;
-                        }
-
-                        tv_total_amount.setText(String.format("%.2f", totalPrice));
+                        changeTotalPrice();
 
                         adapter = new WorkResultASListAdapter(mContext, inputItemList, false, true);
                         adapter.setOnItemChangedListener(DialogWorkResult.this);
@@ -1754,8 +1745,8 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
             check.put("itemCd", item.get("itemCd"));
             check.put("prNm", item.get("itemNm"));
             check.put("barcode", item.get("barcode"));
-            // check.get("barcode").equals(null) is never true and throws when the barcode is null.
-            if (check.get("barcode").equals(null) || check.get("barcode").equals("")){
+            // A missing or empty barcode marks the list as not fully barcoded.
+            if (check.get("barcode") == null || check.get("barcode").equals("")){
                 allBarcoded = false;
             }
         }
@@ -2706,17 +2697,18 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
         cond.put("rmEngr", Define.nullCheck(et_rmEngr.getText()));
 
         cond.put("ph", Define.nullCheck(phEt.getText()));
-        // An untouched button keeps its layout's "Select" label and OD0078 tag; a pick sets both.
-        if (!btnWiring.getText().equals("Select") && !btnWiring.getTag().equals("OD0078") && !btnWiring.getText().equals("")) {
+        // An untouched button keeps its layout's "Select" label and an empty code; a pick or a
+        // restore sets both.
+        if (!btnWiring.getText().equals("Select") && !TextUtils.isEmpty(wiringCircuitUnit) && !btnWiring.getText().equals("")) {
             cond.put("wireSts", wiringCircuitUnit);
         }
 
-        if (!btnWaterSource.getText().equals("Select") && !btnWaterSource.getTag().equals("OD0078") && !btnWaterSource.getText().equals("")) {
+        if (!btnWaterSource.getText().equals("Select") && !TextUtils.isEmpty(waterSourceTyUnit) && !btnWaterSource.getText().equals("")) {
             cond.put("waterSrcTyCd", waterSourceTyUnit);
             cond.put("ppmVal", Define.nullCheck(et_ppm_reading.getText()));
         }
 
-        if (!btnPrefilter.getText().equals("Select") && !btnPrefilter.getTag().equals("OD0078") && !btnPrefilter.getText().equals("")) {
+        if (!btnPrefilter.getText().equals("Select") && !TextUtils.isEmpty(preFilter) && !btnPrefilter.getText().equals("")) {
             // Prefilter code 10 is sent as "Y", code 20 as "N", and any other code sends nothing.
             if ("10".equals(preFilter)) {
                 cond.put("prefilterYn", "Y");
