@@ -521,10 +521,10 @@ public class FragmentSurveyQ extends FragmentBase {
                     }
                 }
 
-                // Survey type "30" needs at least one box ticked on checkbox questions. Other
+                // Survey type "30" needs at least one box ticked whenever checkboxes apply. Other
                 // types need exactly qstnMultCnt boxes whenever checkboxes apply. A pure radio or
                 // text question passes that rule only when qstnMultCnt is 0.
-                if("30".equals(srvyTypeCd) && checkBoxes.size() > 0){
+                if("30".equals(srvyTypeCd) && checkBoxes.size() > 0 && isRadioOther){
                     if(checkCnt == 0){
                         new DialogMessage(context).simpleAlert("Please ensure the options for each question are selected correctly."); // 선택이 정확하지 않습니다.
                         return false;
