@@ -122,10 +122,9 @@ public class CustomerDetailASHistoryLayout extends LayoutBase implements  View.O
 
             //최상단 데이터 선택
             if(mSelectData != null){
-                // clear() empties the map that is still stored at its old position in
-                // mCustomerASList. When that map is the same object as row 0, its fields are wiped
-                // before it is selected again below.
-                mSelectData.clear();
+                // The old text and item rows are cleared first, so the rows of the previous
+                // selection are not kept below the new ones.
+                setCleanData();
             }
             mSelectData = mCustomerASList.get(0);
             // The detail panel and the item list are filled before setTableDatas runs, so they
