@@ -150,9 +150,9 @@ public class CustomerDetailInfoLayout  extends LayoutBase implements View.OnClic
                 showInstallSmsSendPopup(mInstallInfoList);
                 break;
             case R.id.btn_install_detail_map:
-                // The base address comes from the customer map and the detail address from the
-                // install map. They are joined with no separator.
-                showMap(Define.nullCheck(mSelectData.get("bassAddr")) + Define.nullCheck(mInstallInfoList.get("dtlAddr")), mSelectData.get("custNm"));
+                // The base and detail addresses both come from the install map. They are joined
+                // with a space.
+                showMap(Define.nullCheck(mInstallInfoList.get("bassAddr")) + " " + Define.nullCheck(mInstallInfoList.get("dtlAddr")), mSelectData.get("custNm"));
                 break;
             case R.id.btn_install_detail_camera:
                 openImageCheckPage();
@@ -192,6 +192,7 @@ public class CustomerDetailInfoLayout  extends LayoutBase implements View.OnClic
     public void OnDownloadComplete(HashMap<Integer, Bitmap> downLoadImage) {
         if(downLoadImage == null) {
             new DialogMessage(context).simpleAlert("No Image.");
+            return;
         }
         // The viewer is built with a limit-like value of 5 and false for its flag. Both delete
         // callbacks are left empty, so nothing in this layout reacts to them.
