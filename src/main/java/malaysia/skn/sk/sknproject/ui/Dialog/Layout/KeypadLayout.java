@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -137,9 +136,9 @@ public class KeypadLayout extends LayoutBase implements View.OnClickListener, Vi
             int save = canvas.save();
             Path path = new Path();
             path.addRoundRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), cornerRadius, cornerRadius, Path.Direction.CW);
-            // REPLACE discards any clip the parent set, so the rounded rect is relative to this
-            // view's full canvas.
-            canvas.clipPath(path, Region.Op.REPLACE);
+            // Intersects with any clip the parent set. The rounded rect is in this view's canvas
+            // coordinates.
+            canvas.clipPath(path);
 
             super.dispatchDraw(canvas);
             // Restores the saved count so the clip does not leak into later drawing on the same
@@ -287,6 +286,10 @@ public class KeypadLayout extends LayoutBase implements View.OnClickListener, Vi
             etvTimeMin.setPressed(false);
 
             // Applies the minute step to the initial value as well.
+            if (saveKeypadTimeType != KEYPAD_TIME_TYPE.MIN_1 && timeMin.length() > 0) {
+                if (timeMin.length() == 1) timeMin.insert(0, "0");
+                timeMin.setLength(1);
+            }
             replaceTimeType();
         }
     }
