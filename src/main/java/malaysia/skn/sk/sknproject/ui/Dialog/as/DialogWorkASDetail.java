@@ -456,7 +456,7 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
                 break;
             case R.id.btnImage:
                 //설치요청, A/S접수 정보
-                if(!"".equals(Define.nullCheck(this.detailInfo.get("istAfileNo")))){
+                if(this.detailInfo != null && !"".equals(Define.nullCheck(this.detailInfo.get("istAfileNo")))){
                     String afileNo = this.detailInfo.get("istAfileNo");
                     getImageFiles( afileNo, "" );
                 }
@@ -1508,9 +1508,12 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
     }
 
     public void downloadPdf(HashMap<String, String> detailInfo) {
+        if (detailInfo == null) {
+            return;
+        }
         Log.e("Orrin", "url :: " + Define.getServerUrl() + "/files" + detailInfo.get("pdfFile"));
-        // pdfFile is read without a null check. A value of only slashes counts as no file.
-        if (!"".equals(detailInfo.get("pdfFile").replace("/", ""))) {
+        // A missing pdfFile, or a value of only slashes, counts as no file.
+        if (!"".equals(Define.nullCheck(detailInfo.get("pdfFile")).replace("/", ""))) {
             ApiInfo info = new ApiInfo(mContext);
             new DialogWebView(mContext, info.getUrl("") + "/files" + detailInfo.get("pdfFile"), "download.pdf").showFrag(Define.ALERT_EXIT, new DialogWebView.AlertFragmentListener() {
                 @Override
