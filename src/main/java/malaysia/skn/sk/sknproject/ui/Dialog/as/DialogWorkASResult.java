@@ -314,6 +314,8 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
 
         this.gdItemList = new ArrayList<>();
         this.inputItemList = new ArrayList<>();
+        this.giftItemList = new ArrayList<>();
+        this.giftInfoList = new ArrayList<>();
         if (imgBitmapMap != null)
             this.mImgBitmapMap = (HashMap<Integer, Bitmap>) imgBitmapMap.clone();
         else
@@ -1259,13 +1261,11 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
 
     private void showTechnicalfeeDtl() {
         ArrayList<HashMap<String, String>> loadTechTypDtlList = new ArrayList<>();
-        // The detail picker lists matching entries from techTypList, not techTypDtlList.
-        for (int i = 0; i < techTypList.size(); i++) {
+        // The detail picker lists the entries from techTypDtlList once a fee is chosen.
+        for (int i = 0; techTypDtlList != null && i < techTypDtlList.size(); i++) {
 
             if (btn_as_pro_tec_fee.getTag() != null) {
-                if (btn_as_pro_tec_fee.getTag().toString().equals(techTypList.get(i).get("cmCd"))) {
-                    loadTechTypDtlList.add((HashMap<String, String>) techTypList.get(i).clone());
-                }
+                loadTechTypDtlList.add((HashMap<String, String>) techTypDtlList.get(i).clone());
             }
 
         }
@@ -1458,17 +1458,8 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
                         findViewById(R.id.result_item_nodata).setVisibility(View.VISIBLE);
                     }
 
-                    // This sum adds each row's showPrice once, without multiplying by quantity and
-                    // without the solution price. It can therefore differ from changeTotalPrice
-                    // until that method runs again.
-                    double sum = 0;
-                    for (int i = 0; i < inputItemList.size(); i++) {
-                        String sales = Define.nullCheckForQuantity(inputItemList.get(i).get("showPrice")).replaceAll(",", "");
-                        sum += Double.valueOf(sales);
-                    }
-
-                    String result = String.format("%.2f", sum);
-                    tv_result_proc_amt.setText(result);
+                    // The total is recomputed with quantities and the solution price.
+                    changeTotalPrice();
 
                     adapter = new WorkResultASListAdapter(mContext, inputItemList, false,true, DialogWorkASResult.this);
                     itemListView.setAdapter(adapter);
@@ -1584,13 +1575,8 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
                     findViewById(R.id.result_item_nodata).setVisibility(View.VISIBLE);
                 }
 
-                // This sum is computed but not shown. The displayed total is not updated by a
-                // barcode scan.
-                double sum = 0;
-                for (int i = 0; i < inputItemList.size(); i++) {
-                    String sales = Define.nullCheckForQuantity(inputItemList.get(i).get("sales")).replaceAll(",", "");
-                    sum += Double.valueOf(sales);
-                }
+                // The displayed total is recomputed after a barcode scan.
+                changeTotalPrice();
                 adapter = new WorkResultASListAdapter(mContext, inputItemList, false,true, DialogWorkASResult.this);
                 itemListView.setAdapter(adapter);
 
@@ -1691,6 +1677,7 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
     private void validCheck20() {
 
         String errMsg = "";
+        has6120 = false;
 
         // Item type codes "1100" and "1110" are the only ones that show the water source, ppm and
         // prefilter fields. These checks apply only to them.
@@ -2736,6 +2723,15 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
         return !"0.00".equals(tv_result_proc_amt.getText().toString());
     }
 
+    private boolean isBomPart(String partCd, int bomRowCount) {
+        for (int i = 0; i < bomRowCount; i++) {
+            if (Define.nullCheck(partCd).equals(Define.nullCheck(inputItemList.get(i).get("partCd")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // DialogWorkASResult 데이터 임시 저장
 
     @Override
@@ -2947,8 +2943,13 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
 
         ArrayList<Part> partList = new ArrayList<>(WorkResultDB.getInstance(mContext).partDao().selectAll(this.detailInfo.get("acptNo")));
 
-        // Saved parts are appended to the rows that setAsPart built from the BOM.
+        // Saved parts are appended to the rows that setAsPart built from the BOM. Saved rows whose
+        // part code is already among the BOM rows are skipped.
+        int bomRowCount = inputItemList.size();
         for (Part part : partList) {
+            if (isBomPart(part.getPartCd(), bomRowCount)) {
+                continue;
+            }
             HashMap<String, String> item = new HashMap<>();
             item.put("id", String.valueOf(part.getId()));
             item.put("partCd", part.getPartCd());
