@@ -110,11 +110,11 @@ public class Dialog_MO_CM_EMPTY_POP extends Dialog {
     }
 
     /**
-     * loadData treats the string as content rather than a URL. The MIME type declares UTF-8, and a
-     * null encoding means it is not treated as base64.
+     * loadDataWithBaseURL treats the string as content rather than a URL, so characters such as
+     * '#' and '%' are kept as they are. The encoding is UTF-8.
      */
     public void setHtml(String html) {
         WebView webView = findViewById(R.id.webView);
-        webView.loadData(html, "text/html; charset=utf-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 }
