@@ -310,6 +310,7 @@ public class Dialog_MO_CM_SEARCH_ZIP_POP extends Dialog implements View.OnClickL
                 Define.setTextFromTag(mCitySelectButton);
                 mSelectedCity = null;
                 mSelectedProvince = null;
+                mSelectedData = null;
                 mDetailAddress.setText("");
                 mKeyword.setText("");
                 mStreetDataList.clear();
@@ -518,6 +519,7 @@ public class Dialog_MO_CM_SEARCH_ZIP_POP extends Dialog implements View.OnClickL
                 mSelectedProvince = data;
                 mProvinceSelect.setText(Define.nullCheck(data.get("cmCdNm")));
                 mSelectedCity = null;
+                mPostNo = "";
                 hasPostNo = false;
                 Define.setTextFromTag(mCitySelectButton);
                 callCities(data.get("cmCd"), data.get("cmCdNm"));
@@ -675,7 +677,7 @@ public class Dialog_MO_CM_SEARCH_ZIP_POP extends Dialog implements View.OnClickL
                     // Both an empty page and the end of a paged search open the manual detail
                     // entry with a blank street line, prefilled as "postNo, CITY, PROVINCE" from
                     // the current buttons.
-                    if(datas.length() < 1){
+                    if(datas == null || datas.length() < 1){
                         mDetailLayout.setVisibility(View.VISIBLE);
                         EditText detailAddress2 = findViewById(R.id.detailAddress2);
                         detailAddress2.setText(String.format("%s",
