@@ -249,6 +249,8 @@ public class DialogCardInfoRps extends Dialog {
                             isCardValid = false;
                         }
                     }
+                } else {
+                    isCardValid = false;
                 }
             }else{
                 isCardValid = false;
