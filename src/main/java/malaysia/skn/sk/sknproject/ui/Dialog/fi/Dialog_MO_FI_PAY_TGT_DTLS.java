@@ -1439,7 +1439,7 @@ public class Dialog_MO_FI_PAY_TGT_DTLS extends Dialog implements View.OnClickLis
 
                     float feeFloat = 0;
                     String value = "";
-                    for (HashMap<String, String> sdata : selectDatas) {
+                    for (HashMap<String, String> sdata : new ArrayList<HashMap<String, String>>(selectDatas)) {
                         String dmdYn = sdata.get("dmdYn");
                         String tempYn = sdata.get("tempYn");
 
@@ -1450,9 +1450,8 @@ public class Dialog_MO_FI_PAY_TGT_DTLS extends Dialog implements View.OnClickLis
                             msgFlag = true;
                             DialogMessage message = new DialogMessage(getContext());
                             message.simpleAlert(Define.getTextFromCode(getContext(), "AL0178"));
-                            // The row is removed from the list being iterated by the enclosing
-                            // for-each loop, so when any row follows it the next iteration throws
-                            // ConcurrentModificationException.
+                            // The row is removed from selectDatas, while the enclosing for-each
+                            // loop walks a copy of it, so the following rows are still visited.
                             selectDatas.remove(sdata);
                             view.setCheckTableData(selectDatas);
                         } else if("Y".equals(tempYn)) {
