@@ -1002,6 +1002,9 @@ public class DialogWorkMCSResult extends Dialog implements View.OnClickListener,
                 if (result.size() > 0) {
                     StringBuffer strJson = new StringBuffer(result.get(0).toString());
                     JSONObject imageObject = Define.validResultData(mContext, "", strJson);
+                    if (imageObject == null) {
+                        return;
+                    }
                     if (imageObject.has("FILE_LIST")) {
                         ArrayList<HashMap<String, String>> dtoList = new ArrayList<>();
                         dtoList = Define.jsonArrayToArrayList(imageObject.optJSONArray("FILE_LIST"));
@@ -1198,7 +1201,7 @@ public class DialogWorkMCSResult extends Dialog implements View.OnClickListener,
                 fmt2.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));   //server time
                 String procTm = fmt2.format(new Date());
                 connectMap.put("procTm", procTm);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 // 처리시 처리 일자
                 SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
                 fmt.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));   //server time
