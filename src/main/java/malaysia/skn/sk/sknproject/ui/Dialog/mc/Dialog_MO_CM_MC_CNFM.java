@@ -112,7 +112,7 @@ public class Dialog_MO_CM_MC_CNFM extends Dialog implements
 		int nowDate = Integer.valueOf(DateUtil.getNowDateKoreanStr().replaceAll("/","")); // yyyyMMdd
 		String selDate = Define.nullCheck(setData.get("dueDe")); // yyyyMMdd
 		// 이전 선택일 있으면서 이전 선택일이 당일보다 이전이면
-		if(Integer.valueOf(selDate) < nowDate) {
+		if(selDate.length() == 8 && Integer.valueOf(selDate) < nowDate) {
 			this.btn_chg_dt.setText(DateUtil.getNowDateWeekStr());
 			this.btn_chg_dt.setTag(DateUtil.getNowDateKoreanStr());
 			this.btn_chg_tm.setText("00:00");
@@ -202,7 +202,8 @@ public class Dialog_MO_CM_MC_CNFM extends Dialog implements
 		dlgCal.setCalendarType(CalendarAdapter.CalendarType.ONE_DAY);
 
 		int nowDate = Integer.valueOf(DateUtil.getNowDateKoreanStr().replaceAll("/","").substring(0,6)); // yyyyMM
-		int selDate = Integer.valueOf(Define.nullCheck(setData.get("dueDe")).substring(0,6)); // yyyyMM
+		String dueDe = Define.nullCheck(setData.get("dueDe"));
+		int selDate = dueDe.length() >= 6 ? Integer.valueOf(dueDe.substring(0,6)) : 0; // yyyyMM
 
 		// 이전 선택일 비교
 		if(selDate > nowDate) {
