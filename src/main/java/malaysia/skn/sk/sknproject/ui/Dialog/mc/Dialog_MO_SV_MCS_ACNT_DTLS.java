@@ -404,7 +404,7 @@ public class Dialog_MO_SV_MCS_ACNT_DTLS extends Dialog implements View.OnClickLi
                             // becomes "09:30" below. An empty value falls back to "0000", which
                             // shows "00:00". A value shorter than four characters would fail in
                             // substring.
-                            if(!"".equals(workInfo.get("appnTime"))) {
+                            if(!"".equals(Define.nullCheck(workInfo.get("appnTime")))) {
                                 nTime = workInfo.get("appnTime");
                             }
 
