@@ -287,7 +287,7 @@ public class Dialog_MO_OG_ORGMB_SIGN extends Dialog {
             return false;
         }
 
-        if (mSignPath == null || !mSignPath.exists()) { // 모바일 서명
+        if (mSignPath == null || !mSignPath.exists() || mSignData == null) { // 모바일 서명
             String msg = Define.getTextFromCode(mContext, "AL0013");
             new DialogMessage(mContext).simpleAlert(msg);
             return false;
@@ -316,7 +316,7 @@ public class Dialog_MO_OG_ORGMB_SIGN extends Dialog {
     private void save() {
         ConnectValue connect = new ConnectValue(getContext());
         // The server receives the file number that came back from the upload, not the local path.
-        // The file check in validationCheck() does not prove that the upload succeeded.
+        // validationCheck() also requires that the upload returned a file entry.
         connect.addConnectMapAll("aFileNoSign", Define.nullCheck(mSignData.get("afileNo")));
         connect.addConnectMapAll("emplNo", SimplePreferences.getStringPreference(getContext(),Define.USER_ID));
 
