@@ -477,8 +477,8 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
                 break;
             case R.id.btnImage:
                 // detailInfo is null until the first detail response arrives; pressing this button
-                // earlier throws NullPointerException.
-                if (!"".equals(nullCheck(detailInfo.get("istAfileNo")))) {
+                // earlier does nothing.
+                if (detailInfo != null && !"".equals(nullCheck(detailInfo.get("istAfileNo")))) {
                     getImageFiles(detailInfo.get("istAfileNo"), "");
                 }
                 break;
@@ -554,13 +554,19 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
                 showWorkChgPopup();
                 break;
             case R.id.ib_history:
-                openAsHistory();
+                if (detailInfo != null) {
+                    openAsHistory();
+                }
                 break;
             case R.id.ib_pdf:
-                downloadPdf(detailInfo);
+                if (detailInfo != null) {
+                    downloadPdf(detailInfo);
+                }
                 break;
             case R.id.btn_soa:
-                getSoa();
+                if (detailInfo != null) {
+                    getSoa();
+                }
                 break;
         }
 
@@ -639,10 +645,9 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
     @Override
     public void onTableRowSelect(UITableView uiTableView, int position, ArrayList<HashMap<String, String>> checkList) {
         currPosition = position;
-        // The selected row replaces workInfo; detail reloads only for type "20", so in a type-"50"
-        // dialog selecting a row changes workInfo but leaves the shown detail as it was.
+        // The selected row replaces workInfo; detail reloads for types "20" and "50".
         workInfo = checkList.get(0);
-        if ("20".equals(opertSe)) {
+        if ("20".equals(opertSe) || "50".equals(opertSe)) {
             restWorkDetail20(workInfo.get("acptSeq"), workInfo.get("opertSts"), true, false);
         }
     }
@@ -752,11 +757,8 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
                             if (!TextUtils.isEmpty(detailInfo.get("ovdeAmt")) && (Double.parseDouble(detailInfo.get("ovdeAmt"))) > 0){
                                 double totalOutStandingAmount = !"".equals(nullCheck(detailInfo.get("nonAmt")))  ? Double.parseDouble(nullCheck(detailInfo.get("nonAmt"))) : Double.parseDouble("0.00");
                                 double totalPenaltyAmount = !"".equals(nullCheck(detailInfo.get("penalty")))  ? Double.parseDouble(nullCheck(detailInfo.get("penalty"))) : Double.parseDouble("0.00");
-                                // The third total only becomes non-zero when "penalty" is
-                                // non-empty, even though the amount read is "ovdeAmt"; with an
-                                // empty penalty the amount due shows RM0.00 while the panel is
-                                // still shown.
-                                double totalAmountNeedToPay = !"".equals(nullCheck(detailInfo.get("penalty")))  ? Double.parseDouble(nullCheck(detailInfo.get("ovdeAmt"))) : Double.parseDouble("0.00");
+                                // The third total is the overdue amount "ovdeAmt".
+                                double totalAmountNeedToPay = !"".equals(nullCheck(detailInfo.get("ovdeAmt")))  ? Double.parseDouble(nullCheck(detailInfo.get("ovdeAmt"))) : Double.parseDouble("0.00");
                                 setAmount(
                                         totalOutStandingAmount,
                                         totalPenaltyAmount,
