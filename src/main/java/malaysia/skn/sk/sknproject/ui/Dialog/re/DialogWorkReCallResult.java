@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -203,6 +204,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
 
         gdItemList = new ArrayList<>();
         inputItemList = new ArrayList<>();
+        useList = new ArrayList<>();
         if (mImgBitmapMap != null) {
             this.mImgBitmapMap = (HashMap<Integer, Bitmap>) mImgBitmapMap.clone();
         } else this.mImgBitmapMap = new HashMap<>();
@@ -1106,6 +1108,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
                 if (result.size() > 0) {
                     StringBuffer errorMsg = new StringBuffer(result.get(0).toString());
                     JSONObject resultData = Define.validResultData(mContext, "", errorMsg);
+                    if (resultData == null) return;
                     if (resultData.has("FILE_LIST")) {
                         ArrayList<HashMap<String, String>> fileList = new ArrayList<>();
                         fileList = Define.jsonArrayToArrayList(resultData.optJSONArray("FILE_LIST"));
@@ -1288,7 +1291,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HHmmss", Locale.KOREA);
             simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             param.put("procTime",simpleDateFormat2.format(date));
-        }catch(IOException e){
+        }catch(IOException | NetworkOnMainThreadException e){
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
             simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             Date date = new Date();
