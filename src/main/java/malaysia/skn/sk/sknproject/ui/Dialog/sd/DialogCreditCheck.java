@@ -225,7 +225,7 @@ public class DialogCreditCheck extends Dialog {
 						if(json == null){
 							return;
 						}
-						if(json.has("creditRtn")) {
+						if(json.optJSONObject("creditRtn") != null) {
 							JSONObject jsonCrdtRtn = json.optJSONObject("creditRtn");
 							if (jsonCrdtRtn != null) {
 								mCreditInfoMap = Define.jsonObjectToHashMap(jsonCrdtRtn);
@@ -240,8 +240,8 @@ public class DialogCreditCheck extends Dialog {
 								cdtTyCd=jsonCrdtRtn.optString("cdtTyCd");
 							}
 
-							// This block runs even when creditRtn is null, and then
-							// jsonCrdtRtn.optString and mCreditInfoMap.get throw.
+							// This block runs only when creditRtn is an object, so
+							// jsonCrdtRtn and mCreditInfoMap are set here.
 							creditCheck.setVisibility(View.GONE);
 							complete.setVisibility(View.VISIBLE);
 							isCreditCheck = true;
@@ -267,8 +267,8 @@ public class DialogCreditCheck extends Dialog {
 							SimplePreferences.setPreferences(getContext(), Define.PREF_BANKRUPTCY, mCreditInfoMap.get("bankruptcy"));
 							SimplePreferences.setPreferences(getContext(), Define.PREF_PASSED6_MONTH_YN, mCreditInfoMap.get("passed6MonthYn"));
 							// Formats outstanding to two decimals, e.g. "1234.5" becomes
-							// "1234.50"; a missing or non-numeric value throws.
-							outStdingAmt = Define.nullCheckForQuantity(String.format("%.2f", Float.parseFloat(mCreditInfoMap.get("outStdingAmt"))));
+							// "1234.50"; a non-numeric value throws.
+							outStdingAmt = Define.nullCheckForQuantity(String.format("%.2f", Float.parseFloat(Define.nullCheckForQuantity(mCreditInfoMap.get("outStdingAmt")))));
 							totalOutstandingTv.setText("Total Outstanding: RM" + outStdingAmt);
 
 							// "N" here makes Confirm show the clear-outstanding alert instead of
@@ -327,9 +327,9 @@ public class DialogCreditCheck extends Dialog {
 			isMe = true;
 		}
 
-		// mMaxCntrPsbCntList is null when the response lacked maxCntrPsbCntList, and size() then
-		// throws.
-		for(int i=0;i<mMaxCntrPsbCntList.size();i++){
+		// mMaxCntrPsbCntList is null when the response lacked maxCntrPsbCntList, and then no
+		// product rows are added.
+		for(int i=0;mMaxCntrPsbCntList != null && i<mMaxCntrPsbCntList.size();i++){
 			View rowView=LayoutInflater.from(getContext()).inflate(R.layout.row_product,null);
 			prodTypeTv=rowView.findViewById(R.id.prodTypeTv);
 			prodMaxTv=rowView.findViewById(R.id.prodMaxTv);
