@@ -921,6 +921,9 @@ public class Dialog_MO_SD_ORD_DTLS extends DialogFragment implements View.OnClic
                 JSONObject data = Define.validResultData(context, url, strBuff);
                 if(data != null) {
                     setData(data);
+                    if(getArguments() != null) {
+                        getArguments().putString("json", data.toString());
+                    }
                     initBtn();
                     initFragment();
                     if(onPaymentSuccessListener != null){
