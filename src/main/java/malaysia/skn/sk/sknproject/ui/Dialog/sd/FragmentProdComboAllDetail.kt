@@ -1213,19 +1213,23 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                         serviceCycleMon.add(serviceOptionButton.text.toString())
                     }
                 } else {
-                    // Same special case as in setDataSmsg: a cycle other than "02" or "04" adds no
-                    // month label for these models and leaves the two lists out of step.
+                    // Same special case as in setDataSmsg: a cycle other than "02" or "04" is
+                    // labelled "--".
                     if (selectedApu!!.code == "IA1200000027" || selectedApu!!.code == "IA1200000026") {
                         if (selectedSvcCycle == "02") {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M CONTACTLESS")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     } else {
                         if (selectedSvcCycle == "02") {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M REGULAR")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     }
                 }
@@ -1469,14 +1473,15 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                             serviceCycleMon.add("16M REGULAR")
                         }
                     } else {
-                        // These two models get a contactless label on the 4-month cycle; with any
-                        // other cycle no label is added, which leaves serviceCycleMon shorter than
-                        // serviceCycleItem and makes the row loop below throw.
+                        // These two models get a contactless label on the 4-month cycle; any other
+                        // cycle is labelled "--".
                         if (selectedApu!!.code == "IA1200000027" || selectedApu!!.code == "IA1200000026") {
                             if (selectedSvcCycle == "02") {
                                 serviceCycleMon.add("2M REGULAR")
                             } else if (selectedSvcCycle == "04") {
                                 serviceCycleMon.add("4M CONTACTLESS")
+                            } else {
+                                serviceCycleMon.add("--")
                             }
                         } else {
                             // For other models the label is whatever the service option button
