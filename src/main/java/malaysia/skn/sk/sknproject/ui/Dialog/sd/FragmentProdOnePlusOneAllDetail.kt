@@ -1001,7 +1001,7 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
         cond["modelCount"] = "2"
 
         cond["model1"] = "${productModel1Btn.text}"
-        cond["model2"] = "${productModel1Btn.text}"
+        cond["model2"] = "${productModel2Btn.text}"
         cond["custNo"] = custNo
         cond["custTyCd"] = custTyCd
         cond["saleSeCd"] = salesType
@@ -1226,9 +1226,9 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
             loop@ for (init in allComboPromotions) {
                 val pkgPlcNo2 = init["pkgPlcNo"] ?: ""
                 if (pkgPlcNo == pkgPlcNo2) {
-                    // selectedItem becomes the same map object held in allComboPromotions, so
-                    // clearing selectedItem also empties that entry.
-                    selectedItem = init
+                    // selectedItem becomes a copy of the entry held in allComboPromotions, so
+                    // clearing selectedItem leaves that entry intact.
+                    selectedItem = HashMap(init)
                     break
                 }
             }
@@ -1293,12 +1293,16 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M CONTACTLESS")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     } else {
                         if (selectedSvcCycle == "02") {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M REGULAR")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     }
                 }
@@ -1476,8 +1480,8 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
                 item["cartSalesType"] = item["saleSeNm"] ?: ""
                 // Months to whole years, e.g. "60" gives "5Y FREE SERVICE".
                 item["cartTerm"] = "${selectedAgrPd.toInt() / 12}Y FREE SERVICE"
-                // This checks the position in allPromotions, not in returnItems.
-                if(i == 1)
+                // This checks the position in returnItems, so the second row of the package is marked.
+                if(returnItems.size == 1)
                 {
                     item["cartTerm"] = "NOT APPLICABLE"
                 }
