@@ -591,9 +591,11 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
                 // This picks the first row with a 12-month prepay cycle and the same agreement
                 // period. If none exists, the selection is left unchanged.
                 if(!prepayCycle.isEmpty() && !ANGRPD.isEmpty() && prepayCycle.equals("12") && ANGRPD.equals(agrCd)) {
-                    // The list row itself becomes the selection, so later puts on selectedItem
-                    // write into mArrayList.
-                    selectedItem = map;
+                    // The row's promotion and prepay cycle become the filters, so the recompute
+                    // below copies the matching row into the selection.
+                    selectedItem.clear();
+                    promotionBtn.setTag(Define.nullCheck(map.get("prmtTyCd")));
+                    advPaymentBtn.setTag(prepayCycle);
                     break;
                 }
             }
