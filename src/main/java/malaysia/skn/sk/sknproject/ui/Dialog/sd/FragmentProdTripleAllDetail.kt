@@ -507,11 +507,11 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                 condMap["itemTyCd"] = catItemTyCd3
                 condMap["ordTyCd"] = catOrdTyCd3
                 // In COMBO5, Model 3 asks for the opposite product type to the second model: "03"
-                // gives "04" and "04" gives "03". selectedSecondPrd must already be set, or the !!
-                // throws. Any other type adds no productTyCd filter.
-                if( selectedSecondPrd!!.productTyCd == "03" ){
+                // gives "04" and "04" gives "03". With no second product yet, or any other type,
+                // no productTyCd filter is added.
+                if( selectedSecondPrd?.productTyCd == "03" ){
                     condMap["productTyCd"] = "04"
-                } else if( selectedSecondPrd!!.productTyCd  == "04" ){
+                } else if( selectedSecondPrd?.productTyCd  == "04" ){
                     condMap["productTyCd"] = "03"
                 }
 
@@ -1067,11 +1067,11 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
             if ("WND" != productCat3Btn.text) {
                 setData()
             } else {
-                productSKSMSG == "SMSG"
+                productSKSMSG = "SMSG"
                 setDataSmsg()
             }
         } else {
-            productSKSMSG == "SMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
         }
 
@@ -1103,11 +1103,11 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
             if ("WND" != productCat3Btn.text) {
                 setData()
             } else {
-                productSKSMSG == "SKSMSG"
+                productSKSMSG = "SMSG"
                 setDataSmsg()
             }
         } else {
-            productSKSMSG == "SKSMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
         }
 
@@ -1529,9 +1529,10 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
 
                     val promotionArray = resultData.optJSONArray("combo")
                     // Results are appended, not replaced, so each call to fetchComboDetail adds
-                    // the new combos to those already held; an absent "combo" array gives the text
-                    // "null", which Gson parses to null.
-                    allComboPromotions.addAll(gson.fromJson(promotionArray.toString(), getType))
+                    // the new combos to those already held; an absent "combo" array adds nothing.
+                    if (promotionArray != null) {
+                        allComboPromotions.addAll(gson.fromJson(promotionArray.toString(), getType))
+                    }
 
                     if (allComboPromotions.size > 0) {
                         // The package name is taken before sorting, so it comes from the first
@@ -1709,7 +1710,7 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                 (it["pkgPlcNo"] ?: "") == prodPkgNo
             }
             if (listItem.isNotEmpty()) {
-                selectedItem = listItem.first()
+                selectedItem = HashMap(listItem.first())
             }
         } else {
             selectedItem.clear()
@@ -2110,6 +2111,8 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                         serviceCycleMon.add("2M REGULAR")
                     } else if (selectedSvcCycle == "04") {
                         serviceCycleMon.add("4M REGULAR")
+                    } else {
+                        serviceCycleMon.add("--")
                     }
                 }
                 if (selectedThirdPrd != null) {
@@ -2121,6 +2124,8 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M REGULAR")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     }
                 }
@@ -2163,8 +2168,8 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                     giftLabelTv.text = "→ " + serviceCycleItem[i]
                     // serviceCycleMon is read at the same index, so every item added to
                     // serviceCycleItem must add exactly one label. The second and third product
-                    // branches add nothing when the cycle is neither "02" nor "04" and the
-                    // category is not "WND", which would leave this list shorter.
+                    // branches add "--" when the cycle is neither "02" nor "04" and the
+                    // category is not "WND".
                     giftItemTv.text = serviceCycleMon[i]
                     layoutServiceList.addView(prodItem)
 
