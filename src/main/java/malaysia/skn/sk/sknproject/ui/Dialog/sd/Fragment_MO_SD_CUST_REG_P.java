@@ -195,6 +195,7 @@ public class Fragment_MO_SD_CUST_REG_P extends FragmentBase implements OnBackPre
 
     public void next() {
         FragmentManager fm = getChildFragmentManager();
+        fm.executePendingTransactions();
         StepFragment current = (StepFragment) fm.findFragmentById(R.id.container);
         // Nothing moves unless the visible step passes its own checks.
         if(current.validationCheck()) {
