@@ -517,9 +517,15 @@ public class Fragment_MO_SD_CUST_REG_P_Basic extends StepFragment implements Vie
                 result.add("OD0018");
             }
         } else {
-            // For type 3, only the corporation selection is checked here.
+            // For type 3, the corporation selection and both the NRIC and SSM images are checked here.
             if(mSelectedCorp == null) {
                 result.add("OD0018");
+            }
+            if(mImageMap.get(nricViewLl.getId()) == null) {
+                result.add("OD0017");
+            }
+            if(mImageMap.get(ssmViewLl.getId()) == null) {
+                result.add("OD0154");
             }
         }
         return !isNeedMoreInfoDialog(result);
@@ -583,7 +589,7 @@ public class Fragment_MO_SD_CUST_REG_P_Basic extends StepFragment implements Vie
             if(path == null) {
                 new DialogMessage(context).simpleAlert("Unable to get PDF data. Ask the development team.\n\nuri : " + uri + "\nisDocumentUri : " + (DocumentsContract.isDocumentUri(context, uri)) + "\nBuild.VERSION : " + Build.VERSION.SDK_INT + "\n");
             } else {
-                uploadFile(path, "");
+                uploadFile(path, uploadInfo != null ? Define.nullCheck(uploadInfo.get("afileNo")) : "");
             }
         }
     }
