@@ -71,9 +71,12 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P extends FragmentBase implements OnBa
                 boolean isPlus = subNumber > 0;
                 subNumber = Math.abs(subNumber);
                 for (int i = subNumber; i > 0; i--) {
-                    if(isPlus)
+                    if(isPlus) {
                         next();
-                    else
+                        // Step 0 advances only once its request completes.
+                        if (stepLayout.getCurrentPosition() == 0)
+                            break;
+                    } else
                         back();
                 }
             }
