@@ -88,8 +88,9 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P_Step1 extends StepFragment implement
 				saleSeCd.setTag(Define.nullCheck(item.get("cmCd")));
 
 				// Changing the sale type clears the package button because the old package may not
-				// match the new filter. selectedPackageCd is not cleared, so getData() still
-				// returns the previous row.
+				// match the new filter. selectedPackageCd is cleared as well, so getData() no
+				// longer returns the previous row.
+				selectedPackageCd = new HashMap<>();
 				packageCd.setText("");
 				packageCd.setTag("");
 			}
