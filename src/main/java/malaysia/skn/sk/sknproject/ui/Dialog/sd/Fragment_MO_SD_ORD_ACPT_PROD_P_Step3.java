@@ -244,7 +244,7 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P_Step3 extends StepFragment implement
         // Rent is added only when there is no prepay fee, since a positive prepay replaces it;
         // dfee is read but not summed. Example: regfee 10, istct 5, saleFee 0, prepayFee 0,
         // rentFee 20, qty 2 gives (10+5+0+0+20)*2 = 70.00.
-        float amount = ((regFee + istct + saleFee + prepayFee) + (prepayFee > 0 ? 0 : rentFee)) * getFloat(mSelectedProd, "qty");
+        float amount = ((regFee + istct + saleFee + prepayFee) + (prepayFee > 0 ? 0 : rentFee)) * getFloat(mSelectedData, "qty");
         // The result always has two decimals, e.g. 70 becomes "70.00"; it is stored back as
         // "ordFee" and shown on screen.
         return String.format("%.2f", amount);
