@@ -92,15 +92,16 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step1 extends StepFragment
 			// With two or more rows, type "O" takes the second row by sort order and any other
 			// type the first; the query only returns codes 1000 and 2000.
 			selectedSaleSeCd = mList.get("O".equals(type) ? 1 : 0);
-		} else {
-			// Reached also when the query returns null or an empty list, and get(0) then throws,
-			// so the code table must hold at least one SD100 row.
+		} else if (mList != null && !mList.isEmpty()) {
+			// With a single row, that row is taken; with none, no sale code is preselected.
 			selectedSaleSeCd = mList.get(0);
 		}
-		saleSeCd.setText(selectedSaleSeCd.get("cmCdNm"));
-		// Resetting the sale type here keeps it tied to the current sale code, since SD102 rows
-		// are looked up by refCd3.
-		changedSaleSeCd();
+		if (selectedSaleSeCd != null) {
+			saleSeCd.setText(selectedSaleSeCd.get("cmCdNm"));
+			// Resetting the sale type here keeps it tied to the current sale code, since SD102 rows
+			// are looked up by refCd3.
+			changedSaleSeCd();
+		}
 	}
 
 	@Override
