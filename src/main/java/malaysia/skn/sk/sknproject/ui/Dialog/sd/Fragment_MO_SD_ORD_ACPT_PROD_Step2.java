@@ -240,14 +240,15 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step2 extends StepFragment
 	}
 
 	/**
-	 * Repeats initData's argument reading on an already built view; isRental is never reset, so
-	 * once true it stays true.
+	 * Repeats initData's argument reading on an already built view; isRental is recomputed from
+	 * the current list.
 	 */
 	public void setReloadView() {
 		if (getArguments() != null) {
 			Bundle bundle = getArguments();
 			if (bundle.getSerializable("data") != null)
 				mList = (ArrayList<HashMap<String, String>>) bundle.getSerializable("data");
+			isRental = false;
 			if (mList != null) {
 				for (HashMap<String, String> map : mList) {
 					if ("1000".equals(map.get("saleSeCd"))) {
@@ -261,6 +262,8 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step2 extends StepFragment
 			if ("S".equals(type) && isRental) {
 				mQty.setText("1");
 				mQty.setEnabled(false);
+			} else {
+				mQty.setEnabled(true);
 			}
 
 			uiTableView.setTableDatas(mList);
