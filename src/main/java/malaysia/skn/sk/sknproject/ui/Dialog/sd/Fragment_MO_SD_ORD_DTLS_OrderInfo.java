@@ -209,7 +209,7 @@ public class Fragment_MO_SD_ORD_DTLS_OrderInfo extends FragmentBase implements V
 
                     // Only reason code "08" carries a free-text remark, so the remark row is shown
                     // for that code alone.
-                    if (ordCancelReason.equals("08")) {
+                    if ("08".equals(ordCancelReason)) {
                         orderCancelRemarkLlt.setVisibility(View.VISIBLE);
                         orderCancelRemark.setText(mData.get("ordStsRsnRm"));
                     } else {
