@@ -678,7 +678,7 @@ public class Fragment_MO_SD_ORD_DTLS_OrderStatus extends FragmentBase implements
                     paymentChannelProgressive.setText(arrToStr);
 
                     // E-cash
-                    String payMethString = mCntrList.get(0).get("payMthCd");
+                    String payMethString = mCntrList.size() > 0 ? mCntrList.get(0).get("payMthCd") : null;
                     if("2".equals(payMethString)){
                         llPendingEcash.setVisibility(View.VISIBLE);
                     }
