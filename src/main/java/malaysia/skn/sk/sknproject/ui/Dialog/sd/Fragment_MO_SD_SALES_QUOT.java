@@ -296,9 +296,8 @@ public class Fragment_MO_SD_SALES_QUOT extends FragmentBase implements OnBackPre
     }
 
     public String getCustName() {
-        // This casts step 0 to Fragment_MO_OG_ORGMB_REG_Basic, but initData places a
-        // Fragment_MO_SD_SALES_QUOT_Customer there.
-        return Define.nullCheck(((Fragment_MO_OG_ORGMB_REG_Basic) stepFragments[0]).getCustName());
+        // Step 0 holds the Fragment_MO_SD_SALES_QUOT_Customer placed by initData.
+        return Define.nullCheck(stepFragments[0].getData().get("custNm"));
     }
 
     public String getCustTyCd() {
