@@ -172,9 +172,9 @@ public class Fragment_MO_SD_SALES_QUOT_Customer extends StepFragment implements 
         custMob.setText(selectedUser.get("mobNo"));
         email.setText(selectedUser.get("email"));
 
-        // This assumes the selected customer has "bassAddr". A missing key would throw. Addresses
+        // A selected customer without "bassAddr" gets an empty address field. Addresses
         // are uppercased to match the output of getData().
-        addressSearch.setText(selectedUser.get("bassAddr").toUpperCase(Locale.ROOT));
+        addressSearch.setText(Define.nullCheck(selectedUser.get("bassAddr")).toUpperCase(Locale.ROOT));
         detailAddress.setText(selectedUser.get("dtlAddr"));
         postNo.setText(selectedUser.get("zip"));
 
