@@ -183,9 +183,8 @@ public class Fragment_MO_SD_SALES_QUOT_LIST extends FragmentBase implements OnSe
         DialogCalendar dialog = new DialogCalendar(getContext()) {
             @Override
             public void calendarSelectDate(final int[] first, int[] last) {
-                // Assigned on every selection, even if the dialog is later closed without
-                // confirming; the button text only changes on CONFIRM, so the stored range and the
-                // displayed range can then differ.
+                // In range mode the calendar reports the range only on CONFIRM, just before the
+                // button text changes, so the stored and the displayed range stay the same.
                 Fragment_MO_SD_SALES_QUOT_LIST.this.firstDate = first;
                 Fragment_MO_SD_SALES_QUOT_LIST.this.lastDate = last;
             }
@@ -336,10 +335,10 @@ public class Fragment_MO_SD_SALES_QUOT_LIST extends FragmentBase implements OnSe
             HashMap<String, String> data = arrayList.get(position);
             if (holder instanceof QuotListViewHolder) {
                 QuotListViewHolder itemhoder = ((QuotListViewHolder) holder);
-                // custNm is used without a null check, so a row without custNm throws here; it is
+                // custNm is passed through nullCheck, so a row without custNm does not throw; it is
                 // shown upper-cased with Locale.ROOT so the result does not depend on the device
                 // language.
-                itemhoder.custNmTv.setText(data.get("custNm").toUpperCase(Locale.ROOT));
+                itemhoder.custNmTv.setText(Define.nullCheck(data.get("custNm")).toUpperCase(Locale.ROOT));
                 itemhoder.estNoTv.setText("QL Reference No: " + data.get("estNo"));
 
                 itemhoder.validDeTv.setText("Valid 30 days: " + data.get("publDe") + " - " + data.get("validDe"));
