@@ -87,8 +87,8 @@ public class Dialog_MO_SV_MCS_ACNT_DTLS extends Dialog implements View.OnClickLi
 
         Define.getAllTagInView(findViewById(R.id.dialog_content));
 
-        // Replaces any list given to the constructor with the rows built by getList.
-        mList = getList();
+        // Uses the rows built by getList only when no list was given to the constructor.
+        if (mList == null) mList = getList();
         buildGridList(mList);
     }
 
