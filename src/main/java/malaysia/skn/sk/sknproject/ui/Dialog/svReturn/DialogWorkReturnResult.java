@@ -434,7 +434,7 @@ public class DialogWorkReturnResult extends Dialog implements View.OnClickListen
                 errMsg = Define.getTextFromCode(getContext(), "AL0007").replace("{S1}", "Return Photo");
             }
 
-            if (errMsg.isEmpty()) {
+            if (errMsg.isEmpty() && itemList.size() > 0) {
                 if ("Y".equals(itemList.get(0).get("barcodeYn"))) {
                     if ("".equals(Define.nullCheck(inputItemList.get(0).get("itemQty")))) {
                         errMsg = Define.getTextFromCode(getContext(), "AL0007").replace("{S1}", Define.getTextFromCode(getContext(), "SV0045"));
@@ -690,6 +690,10 @@ public class DialogWorkReturnResult extends Dialog implements View.OnClickListen
                     Log.e("Tobias", "arryObject :: " + finalIndex + " : " + String.valueOf(fileList.get(0)));
 
                     JSONObject response = Define.validResultData(mContext, "", strBuf);
+                    if (response == null) {
+                        Define.removeLoading();
+                        return;
+                    }
                     if (response.has("FILE_LIST")) {
                         ArrayList<HashMap<String, String>> mList = new ArrayList<>();
                         mList = Define.jsonArrayToArrayList(response.optJSONArray("FILE_LIST"));
@@ -759,7 +763,7 @@ public class DialogWorkReturnResult extends Dialog implements View.OnClickListen
             dateFormatIndTime.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             String ntpTime = dateFormatIndTime.format(new Date());
             cond.put("rtnTime", ntpTime);
-        } catch (IOException ioException) {
+        } catch (IOException | RuntimeException ioException) {
             SimpleDateFormat dateFormatInd = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
             dateFormatInd.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             String ntpDate = dateFormatInd.format(new Date());
@@ -792,8 +796,8 @@ public class DialogWorkReturnResult extends Dialog implements View.OnClickListen
         cond.put("itemCd", Define.nullCheck(detailInfo.get("itemCd")));
 
         // 스캔을 받는 복귀 정보
-        cond.put("barcodeYn", Define.nullCheck(itemList.get(0).get("barcodeYn")));
-        cond.put("barcode", Define.nullCheck(inputItemList.get(0).get("prBrcd")));
+        cond.put("barcodeYn", Define.nullCheck(itemList.isEmpty() ? null : itemList.get(0).get("barcodeYn")));
+        cond.put("barcode", Define.nullCheck(inputItemList.isEmpty() ? null : inputItemList.get(0).get("prBrcd")));
 
         // 확인한 바코드
         cond.put("cnfirmBrcd", Define.nullCheck(workInfo.get("prBrcd")));
