@@ -695,7 +695,7 @@ public class FragmentSample extends FragmentBase {
                     Intent checkoutIntent = IPayIH.getInstance().checkout(payment, getContext(), new ResultDelegate(), 0);
                     // Request code 1 is the value onActivityResult checks for.
                     startActivityForResult(checkoutIntent, 1);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -738,14 +738,14 @@ public class FragmentSample extends FragmentBase {
 
         param.put("signature", "");
 
-        // Key names here (CCName, CCNo, S_bankname, S_country) differ in case and spelling from
-        // the keys the delegate puts in its map (ccName, ccNo, SBankName, SCountry). A lookup only
+        // Key names here match the keys the delegate puts in its map (ccName, ccNo, SBankName,
+        // SCountry). A lookup only
         // finds a value when the spelling matches exactly, and Define.nullCheck handles the
         // missing case.
-        param.put("ccname", Define.nullCheck(ipay88Map.get("CCName")));
-        param.put("ccno", Define.nullCheck(ipay88Map.get("CCNo")));
-        param.put("sBankname", Define.nullCheck(ipay88Map.get("S_bankname")));
-        param.put("sCountry", Define.nullCheck(ipay88Map.get("S_country")));
+        param.put("ccname", Define.nullCheck(ipay88Map.get("ccName")));
+        param.put("ccno", Define.nullCheck(ipay88Map.get("ccNo")));
+        param.put("sBankname", Define.nullCheck(ipay88Map.get("SBankName")));
+        param.put("sCountry", Define.nullCheck(ipay88Map.get("SCountry")));
 
         ConnectValue connectValue = new ConnectValue(context);
         connectValue.addConnectMapAll("cond", param);
@@ -994,7 +994,7 @@ public class FragmentSample extends FragmentBase {
         // both empty.
         if(!time.isEmpty()) {
             if(time.contains(":")) {
-                String[] tmp = time.split(":");
+                String[] tmp = time.split(":", -1);
                 hour = tmp[0];
                 minute = tmp[1];
             }
