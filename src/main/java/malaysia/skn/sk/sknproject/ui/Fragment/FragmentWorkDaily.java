@@ -135,7 +135,7 @@ public class FragmentWorkDaily extends FragmentBase implements View.OnClickListe
             // Without a filtered list there is nothing to resolve the position against, so the tap
             // is dropped.
             if (filteredList != null) {
-                if (filteredList.size() < position) {
+                if (filteredList.size() <= position) {
                     return;
                 }
             } else
