@@ -217,10 +217,10 @@ public class CR_COMMISSION_SEARCH extends FragmentBase implements View.OnClickLi
         // gives the selected yyyyMM, e.g. "2025/02/28" gives "202502".
         String dateSS = dateBtn.getTag().toString().replace("/","").substring(0,6);
 
-        // From the 20th on, every month up to and including the current one is allowed. Only later
+        // From the 20th on, every month before the current one is allowed. The current and later
         // months are refused.
         if (calendar.get(Calendar.DAY_OF_MONTH) >= 20) {
-            if (Integer.parseInt(dateSS) > Integer.parseInt(calendarSS)) {
+            if (Integer.parseInt(dateSS) >= Integer.parseInt(calendarSS)) {
                 int year = 0;
                 // The alert names the 20th of the month after the selected one. December rolls
                 // over to January of the next year, e.g. 202412 gives 20/1/2025.
@@ -245,9 +245,12 @@ public class CR_COMMISSION_SEARCH extends FragmentBase implements View.OnClickLi
             }
         } else {
             // Before the 20th, the previous month is still closed, so only months two or more back
-            // pass. On 15 March 2025 the limit is 202503 - 1 = 202502, so 202501 and earlier pass.
-            // In January, 202501 - 1 = 202500 still lets 202412 pass.
-            if (Integer.parseInt(dateSS) < Integer.parseInt(calendarSS)-1) {
+            // pass. On 15 March 2025 the limit is 202502, so 202501 and earlier pass.
+            // In January 2025 the limit is 202412, so 202411 and earlier pass.
+            Calendar prevMonth = (Calendar) calendar.clone();
+            prevMonth.add(Calendar.MONTH, -1);
+            String prevSS = String.format(Locale.getDefault(), "%04d%02d", prevMonth.get(Calendar.YEAR), prevMonth.get(Calendar.MONTH)+1);
+            if (Integer.parseInt(dateSS) < Integer.parseInt(prevSS)) {
                 isResult = true;
             } else {
                 int year = 0;
