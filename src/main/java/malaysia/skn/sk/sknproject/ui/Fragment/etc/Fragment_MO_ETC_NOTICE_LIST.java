@@ -142,8 +142,7 @@ public class Fragment_MO_ETC_NOTICE_LIST extends FragmentBase implements OnSearc
         mAdapter = new NoticeAdapter(null, null);
         mRecyclerView = view.findViewById(R.id.list);
         mRecyclerView.setEmptyView(view.findViewById(R.id.emptyView));
-        // After the detail dialog closes the list is reloaded with the current paging window,
-        // without resetting it to the first page.
+        // After the detail dialog closes the list is reloaded from the first page.
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
@@ -153,6 +152,8 @@ public class Fragment_MO_ETC_NOTICE_LIST extends FragmentBase implements OnSearc
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        startNum = 0;
+                        endNum = pageCount;
                         search();
                     }
                 });
