@@ -164,6 +164,8 @@ public class Fragment_MO_FI_PAY_TGT_LIST extends FragmentBase implements View.On
                 // Loading is removed before validation, so it is cleared on error responses too.
                 Define.removeLoading();
 
+                if (getActivity() == null) return;
+
                 JSONObject json = Define.validResultData(Fragment_MO_FI_PAY_TGT_LIST.this.getContext(), code, msg);
                 // On an invalid result the old rows and the open filter panel are kept as they
                 // were.
