@@ -398,10 +398,13 @@ public class Fragment_MO_MAIN_SALES extends FragmentBase implements View.OnClick
     }
 
     private void getRankingData() {
-        // Clearing the layout also drops the lay_mo_main_sales_ranking view inflated in initView.
-        // myInfoLayout still references the detached view from that inflate, so it is updated
-        // without being shown in this container.
-        if (salesRankingLayout != null) salesRankingLayout.removeAllViews();
+        // Clearing the layout also drops the lay_mo_main_sales_ranking view, so it is inflated
+        // again and myInfoLayout is taken from the new view shown in this container.
+        if (salesRankingLayout != null) {
+            salesRankingLayout.removeAllViews();
+            View.inflate(mContext, R.layout.lay_mo_main_sales_ranking, salesRankingLayout);
+            myInfoLayout = salesRankingLayout.findViewById(R.id.myInfoLayout);
+        }
 
         ConnectValue connectValue = new ConnectValue(mContext);
         Map<String, Object> condMap = new HashMap<>();
@@ -690,9 +693,9 @@ public class Fragment_MO_MAIN_SALES extends FragmentBase implements View.OnClick
         } else if (view.equals(rl_new_quotation)) {
             ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_SD_ORD_LIST.code);
         } else if (view.equals(rl_product_catalog)) {
-            ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_OG_ORGMB_REG.code);
+            ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_SD_PR_CTLG.code);
         } else if (view.equals(rl_new_member)) {
-            ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_OG_ORGMB_LIST.code);
+            ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_OG_ORGMB_REG.code);
         } else if (view.equals(salesRankingLayout)) {
             ((ActivityRoot) getActivity()).makeFragmentToScreenCode(Define.Screen2Code.MO_SD_SALES_RANK_LIST.code);
         } else if (view.getTag(R.id.countView) != null && (Boolean) view.getTag(R.id.countView) == true) {
