@@ -136,8 +136,10 @@ public class Fragment_MO_MAIN_SALES_NEW extends FragmentBase implements View.OnC
                     unreadNotification = topList;
 
 
-                    ((ActivityBase) getActivity()).setTopBarAlarmCount(unreadNotification);
-                    ((ActivityBase)getActivity()).setShareEbsVisible();
+                    if (getActivity() != null) {
+                        ((ActivityBase) getActivity()).setTopBarAlarmCount(unreadNotification);
+                        ((ActivityBase)getActivity()).setShareEbsVisible();
+                    }
                 }
             }
             });
