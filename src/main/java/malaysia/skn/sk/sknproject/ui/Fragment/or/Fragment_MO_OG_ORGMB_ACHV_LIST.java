@@ -191,17 +191,21 @@ public class Fragment_MO_OG_ORGMB_ACHV_LIST extends FragmentBase implements OnSe
     
     public void showCalendar() {
         DialogCalendar dialog = new DialogCalendar(getContext()) {
+            int[] pendingDate;
+            
             @Override
             public void calendarSelectDate(int[] dates, int[] checkIn) {
-                // selectDate is replaced on every pick, even if the dialog is later cancelled;
-                // only the label waits for CONFIRM, so a search after a cancel can use a date the
-                // label does not show.
-                Fragment_MO_OG_ORGMB_ACHV_LIST.this.selectDate = dates;
+                // The picked date is held until CONFIRM, so selectDate and the label change
+                // together and a cancelled pick leaves both as they were.
+                pendingDate = dates;
             }
             
             @Override
             public void calendarClose(CalendarLayout.CloseType closeType) {
                 if (closeType == CalendarLayout.CloseType.CONFIRM) {
+                    if (pendingDate != null) {
+                        Fragment_MO_OG_ORGMB_ACHV_LIST.this.selectDate = pendingDate;
+                    }
                     Define.setTextViewDateValueTag(Fragment_MO_OG_ORGMB_ACHV_LIST.this.mDate, Fragment_MO_OG_ORGMB_ACHV_LIST.this.selectDate);
                 }
                 dismiss();
