@@ -214,8 +214,8 @@ public class Fragment_MO_OG_ORGMB_LIST extends FragmentBase implements OnSearchC
         search.put("paymentSts", mSelectedNewState==null?"":mSelectedNewState.get("cmCd"));
         search.put("approvalSts", mSelectedApprovalState==null? "":mSelectedApprovalState.get("cmCd"));
 
-        // The displayed team name text is sent, not the code kept in the tag by the team dialog.
-        search.put("teamCd", orgCodeTv.getText().toString());
+        // The team code kept in the tag by the team dialog is sent, not the displayed team name.
+        search.put("teamCd", orgCodeTv.getTag()==null? "":orgCodeTv.getTag().toString());
         search.put("clsf", SimplePreferences.getStringPreference(getContext(), "clsf"));
 
         connectValue.addConnectMapAll("cond", search);
