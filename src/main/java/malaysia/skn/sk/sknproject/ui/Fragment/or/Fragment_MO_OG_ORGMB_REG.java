@@ -118,6 +118,7 @@ public class Fragment_MO_OG_ORGMB_REG extends FragmentBase implements OnBackPres
                 for (int i = selectPos; i > 0; i --){
                     if(isNext) next();
                     else back();
+                    getChildFragmentManager().executePendingTransactions();
                 }
             }
         });
