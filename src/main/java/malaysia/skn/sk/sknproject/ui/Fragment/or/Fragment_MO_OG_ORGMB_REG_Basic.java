@@ -733,6 +733,7 @@ public class Fragment_MO_OG_ORGMB_REG_Basic extends StepFragment implements View
             mSelectedRace = convert(mLoadData.get("mSelectedRace"));
             mSelectedCountry = convert(mLoadData.get("mSelectedCountry"));
             mSelectedOccupation = convert(mLoadData.get("mSelectedOccupation"));
+            mSelectedYearsExperience = convert(mLoadData.get("pvYearsExpCd"));
             // Replaces the map built by initData, and the restored images are reloaded from the
             // server.
             mImageMap = convertImageMap(mLoadData.get("mImageMap"));
@@ -800,7 +801,7 @@ public class Fragment_MO_OG_ORGMB_REG_Basic extends StepFragment implements View
                 // Entries are kept only when the key still matches an ImageView in this layout.
                 // The image is then shown from its server download URL, and the same URL is kept
                 // for long-press preview.
-                if (imageView != null) {
+                if (imageView != null && value != null) {
                     String imagePath = getString(R.string.download_url_dev, new ApiInfo(context).getUrl(""),
                             value.get("afileNo"), "1");
                     Glide.with(getContext()).load(imagePath).into(imageView);
