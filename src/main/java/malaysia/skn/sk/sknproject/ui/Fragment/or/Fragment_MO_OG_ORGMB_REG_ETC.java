@@ -284,11 +284,11 @@ public class Fragment_MO_OG_ORGMB_REG_ETC extends StepFragment implements View.O
     @Override
     public HashMap<String, Object> getSaveData() {
         // This snapshot is what loadData reads back, so the two must use the same keys. Org values
-        // are saved from the fields set in initViewData, not from the text shown on screen.
+        // are saved from the text shown on screen.
         HashMap<String, Object> map = new HashMap<>();
         map.put("name", name.getText().toString());
-        map.put("mOrgCode", newOrgCd);
-        map.put("mOrgName", newOrgNm);
+        map.put("mOrgCode", mOrgCode.getText().toString());
+        map.put("mOrgName", mOrgName.getText().toString());
         map.put("mSponsorCode", newSponsorCd);
         map.put("mSponsorName", newSponsorNm);
         map.put("occupation", occupation.getText().toString());
