@@ -181,11 +181,11 @@ public class Fragment_MO_RC_COLLECTION_CR_GRADE extends FragmentBase implements 
     }
 
     /**
-     * mBranch is not cleared here, so a branch picked earlier is still sent after a reset even
-     * though its name is no longer shown.
+     * mBranch is cleared here as well, so a branch picked earlier is not sent after a reset.
      */
     private void reset() {
         mSelectedAgentGrade = null;
+        mBranch = "";
 
         orgCodeTv.setText("");
         orgCodeTv.setTag("");
