@@ -406,9 +406,9 @@ public class Fragment_MO_SD_ORD_ACPT_Cart extends StepFragment {
                 mHolder.prcPlcNmTv.setText(data.get("cartPromotion"));
 
                 if ("1000".equals(data.get("saleSeCd"))) {
-                    // Unlike the total, this uses prepayFee whenever prepayCycle is set, without
-                    // checking that prepayFee is non-empty.
-                    if (!TextUtils.isEmpty(data.get("prepayCycle"))) {
+                    // Like the total, this uses prepayFee only when both prepayCycle and prepayFee
+                    // are set.
+                    if (!TextUtils.isEmpty(data.get("prepayCycle")) && !TextUtils.isEmpty(data.get("prepayFee"))) {
                         mHolder.ordFeeTv.setText(df.format(Float.parseFloat(data.get("prepayFee"))));
                     } else {
                         mHolder.ordFeeTv.setText(df.format(Float.parseFloat(data.get("rentFee"))));
