@@ -134,10 +134,12 @@ public class Fragment_MO_SD_ORD_ACPT_Check extends StepFragment implements View.
             cardInfoLayout.setVisibility(View.GONE);
             pay.setText(calculatePay());
             payMonthly.setText(calculateMonthly());
-            // The rental fee row is only hidden here and is never shown again in this class, so a
-            // later list that has rent keeps the row hidden.
+            // The rental fee row is hidden when the list has no rent and shown again when a later
+            // list has rent.
             if ("0.00".equals(payMonthly.getText().toString())) {
                 ll_rental_fee.setVisibility(View.GONE);
+            } else {
+                ll_rental_fee.setVisibility(View.VISIBLE);
             }
             isProdListChanged = false;
         }
