@@ -300,10 +300,10 @@ public class Fragment_MO_SD_ORD_ACPT_Complete extends FragmentBase implements an
         map.put("signature", "");  				//Signature
 
         //Bind Card 정보
-        map.put("ccname", Define.nullCheck(jBody.get("CCName")));  		// CCName
-        map.put("ccno", Define.nullCheck(jBody.get("CCNo")));  			// CCNo
-        map.put("sBankname", Define.nullCheck(jBody.get("S_bankname"))); // S_bankname
-        map.put("sCountry", Define.nullCheck(jBody.get("S_country"))); 	// S_country
+        map.put("ccname", Define.nullCheck(jBody.get("ccName")));  		// CCName
+        map.put("ccno", Define.nullCheck(jBody.get("ccNo")));  			// CCNo
+        map.put("sBankname", Define.nullCheck(jBody.get("SBankName"))); // S_bankname
+        map.put("sCountry", Define.nullCheck(jBody.get("SCountry"))); 	// S_country
 
         ConnectValue cv = new ConnectValue(context);
         cv.addConnectMapAll("cond", map);
