@@ -743,6 +743,8 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
     }
 
     public void chkCreditProdData() {
+        if (mCreditInfoMap == null) return;
+        isPrcPlcCheck = mExtraCntrRentPrcPlcList != null;
         HashMap<String, String> custInfo = ((Fragment_MO_SD_ORD_ACPT_Main) getParentFragment()).getCustData();
         int maxCntrPsbCnt = Integer.parseInt(Define.nullCheckForQuantity(mCreditInfoMap.get("maxCntrPsbCnt")));
         int cntrCnt = Integer.parseInt(Define.nullCheckForQuantity(mCreditInfoMap.get("curValidCntrCnt")));
@@ -941,6 +943,11 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
             } else { // 신용 조회후 확인
                 // 요율 정보 확인
                 chkCreditProdData();
+                if (!isPrcPlcCheck) {
+                    DialogMessage dialogMessage = new DialogMessage(getContext());
+                    dialogMessage.simpleAlert(Define.getTextFromCode(getContext(), "AL0170"));
+                    return false;
+                }
 
                 if (documentLayout.getVisibility() == View.VISIBLE) {
                     // The income-proof upload is required only while the document area is shown
@@ -1046,8 +1053,9 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
         isPrcPlcCheck = false;
         HashMap<String, String> rentPrc = new HashMap<>();
 
-        // This throws NullPointerException when the credit response had no
-        // extraCntrRentPrcPlcList, because the list is assigned only when that key is present.
+        // The list is null when the credit response had no extraCntrRentPrcPlcList, because it is
+        // assigned only when that key is present. No row matches then.
+        if (mExtraCntrRentPrcPlcList == null) return rentPrc;
         for (HashMap<String, String> map : mExtraCntrRentPrcPlcList) {
             if (itemCd.equals(Define.nullCheck(map.get("itemCd")))
                     && prepayCycl.equals(Define.nullCheck(map.get("prepayCycle")))
