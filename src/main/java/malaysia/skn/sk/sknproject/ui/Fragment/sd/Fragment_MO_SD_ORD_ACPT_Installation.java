@@ -399,17 +399,19 @@ public class Fragment_MO_SD_ORD_ACPT_Installation extends StepFragment implement
 
     public void showCalendar() {
         DialogCalendar dialogCalendar = new DialogCalendar(getContext()) {
+            int[] pickedDate;
+
             @Override
             public void calendarSelectDate(int[] date, int[] mCalendar) {
-                // Remembers the date tapped in the calendar, but the field is only updated when
-                // the calendar closes with CONFIRM. Cancelling still leaves selectDate set to the
-                // last tap, and getAdditionalInfo sends it.
-                selectDate = date;
+                // Remembers the date tapped in the calendar, but selectDate and the field are only
+                // updated when the calendar closes with CONFIRM.
+                pickedDate = date;
             }
 
             @Override
             public void calendarClose(CalendarLayout.CloseType type) {
                 if (type == CalendarLayout.CloseType.CONFIRM) {
+                    selectDate = pickedDate;
                     Define.setTextViewDateValueTag(requestDate, selectDate);
                 }
                 dismiss();
@@ -690,8 +692,10 @@ public class Fragment_MO_SD_ORD_ACPT_Installation extends StepFragment implement
         ret.put("addressSearch", addressSearch.getText().toString().toUpperCase(Locale.ROOT));
         ret.put("detailAddress", detailAddress.getText().toString());
         ret.put("residentialType", residentialType.getText().toString());
+        ret.put("mResidentialCd", mResidentialCd);
         ret.put("productCompetitorYn", productCompetitorYn.getText().toString());
         ret.put("emergencyConPersonNmText", emergencyConPerson.getText().toString());
+        ret.put("mEmergencyContactCd", mEmergencyContactCd);
         ret.put("emergencyConName", emergencyConName.getText().toString().toUpperCase(Locale.ROOT));
         ret.put("emergencyConMobile", emergencyConNo.getText().toString());
         ret.put("postNo", postNo.getText().toString());
@@ -733,6 +737,7 @@ public class Fragment_MO_SD_ORD_ACPT_Installation extends StepFragment implement
         } else {
             residentialType.setText(Define.nullCheck(mLoadData.get("residentialType")));
             mResidentialNm = Define.nullCheck(mLoadData.get("residentialType"));
+            mResidentialCd = Define.nullCheck(mLoadData.get("mResidentialCd"));
         }
 
         if (Define.nullCheck(mLoadData.get("emergencyConPersonNmText")).equals("") || Define.nullCheck(mLoadData.get("emergencyConPersonNmText")).equals(null)) {
@@ -740,6 +745,7 @@ public class Fragment_MO_SD_ORD_ACPT_Installation extends StepFragment implement
         } else {
             emergencyConPerson.setText(Define.nullCheck(mLoadData.get("emergencyConPersonNmText")));
             mEmergencyContactNm = Define.nullCheck(mLoadData.get("emergencyConPersonNmText"));
+            mEmergencyContactCd = Define.nullCheck(mLoadData.get("mEmergencyContactCd"));
         }
 
         emergencyConName.setText(Define.nullCheck(mLoadData.get("emergencyConName")).toUpperCase(Locale.ROOT));
