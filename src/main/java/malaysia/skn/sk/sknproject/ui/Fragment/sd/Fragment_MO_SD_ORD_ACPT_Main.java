@@ -216,17 +216,21 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
             public void onSelectStep(int step) {
                 // The back-stack depth is used as the current step: the first step is added with
                 // replace and no back-stack entry, and every later step adds one entry. For
-                // example, selecting step 3 from depth 1 runs next() twice, and selecting step 0
-                // from depth 2 runs back() twice.
+                // example, selecting step 3 from depth 1 runs next() up to twice, stopping as soon
+                // as a step does not advance at once, and selecting step 0 from depth 2 runs
+                // back() twice.
                 int now = getChildFragmentManager().getBackStackEntryCount();
                 int diff = step - now;
                 boolean isGoNext = diff > 0;
                 diff = Math.abs(diff);
 
                 for(; diff > 0; diff--) {
-                    if(isGoNext)
+                    if(isGoNext) {
+                        int before = stepLayout.getCurrentPosition();
                         next();
-                    else
+                        getChildFragmentManager().executePendingTransactions();
+                        if (stepLayout.getCurrentPosition() == before) break;
+                    } else
                         if(now == TP.CART.ordinal()) back(false);
                         else
                             back(true);
@@ -577,8 +581,9 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
                             }
 
                         } else {
-                            // Non-rental online orders that need evidence stop here without
-                            // advancing or saving. Only those without evidence save immediately.
+                            // Non-rental online orders that need evidence advance to the agreement
+                            // step and save online from there. Those without evidence save
+                            // immediately.
                             if (((Fragment_MO_SD_ORD_ACPT_Cart) container).isOnlineCheck()) {
                                 for (HashMap<String, String> map : getProdAllData()) {
                                     if ("Y".equals(map.get("evidReqYn"))) {
@@ -588,6 +593,8 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
                                 }
 
                                 if (isEvidReqYn) {
+                                    isPaymentOTP = true;
+                                    internalNext();
                                     return;
                                 }
 
@@ -1014,12 +1021,12 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
         installData = stepFragments[TP.INSTALL.ordinal()].getData();
         HashMap<String, String> additionalInfo = ((Fragment_MO_SD_ORD_ACPT_Installation) stepFragments[TP.INSTALL.ordinal()]).getAdditionalInfo();
 
-        // Both branches are empty, so tempOrder reuses whatever prodList the last save filled. If
-        // no save has run, prodList is null and the loop below throws.
+        // mType 2 and non-rental orders send the plain product list. Rentals send the
+        // credit-adjusted list from setCreditProdData.
         if (mType == 2 || !isRental) {
-
+            prodList = ((Fragment_MO_SD_ORD_ACPT_Product) stepFragments[TP.PRODUCT.ordinal()]).getNewProdData();
         } else {
-
+            prodList = ((Fragment_MO_SD_ORD_ACPT_Product) stepFragments[TP.PRODUCT.ordinal()]).setCreditProdData();
         }
 
         // 추가 정보 제품에 부여
