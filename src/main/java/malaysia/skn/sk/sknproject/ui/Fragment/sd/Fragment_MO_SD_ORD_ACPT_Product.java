@@ -604,6 +604,9 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
         for (int i=0; i < mProdList.size(); i++) {
 
             map = mProdList.get(i);
+            if (("MEMBERSHIP").equals(map.get("cartCategory"))){
+                continue;
+            }
             String giftId = map.get("giftId");
 
             gList = null;
@@ -668,9 +671,12 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
         int i;
 
         // Adding is blocked when the cart already holds a Hello Magic, Cross Package or Trade Up
-        // promotion. Only the first matching row decides. The flags are cleared only by
-        // removeItem, so once set they keep blocking even if that row leaves by another path.
+        // promotion. Only the first matching row decides. The flags are re-evaluated from the
+        // current cart on every add.
         if (v.getId() == R.id.addProd) {
+            isHelloMagic = false;
+            isCrossPackage = false;
+            isTradeUp = false;
             for (HashMap<String, String>map : mProdList)
             {
 
@@ -1025,10 +1031,12 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
             }
 
             // These run before the package and plain removals. removeOutrightMembership drops rows
-            // carrying mbrshFee that share a giftId with a removed Outright row. It throws if that
-            // Outright row has no giftId.
-            removeOutrightMembership(outrightList);
-            removeMembership(beforeMembershipList);
+            // carrying mbrshFee that share a giftId with a removed Outright row. An Outright row
+            // without a giftId removes no membership rows.
+            if(pkgIdList.isEmpty()) {
+                removeOutrightMembership(outrightList);
+                removeMembership(beforeMembershipList);
+            }
 
             ArrayList<String> removeOverList = new ArrayList<>(new HashSet<String>(pkgIdList)); //중복제거
             // Removing any packaged row needs confirmation. It then removes every row of the same
@@ -1042,6 +1050,8 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
                             public void onAlertEvent(DialogMessage.AlertEventType pEventType) {
                                 if(pEventType.equals(DialogMessage.AlertEventType.EventConfirm)){
 
+                                    removeOutrightMembership(outrightList);
+                                    removeMembership(beforeMembershipList);
                                     //선물
                                     mGiftList.clear();
                                     mUiTableGiftView.setTableDatas(new ArrayList<HashMap<String, String>>());
@@ -1121,7 +1131,8 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
 
                 // removeAll relies on HashMap equality, so the clone still removes the original
                 // row and any equal duplicates.
-                if(pMembershipProductData.get(i).get("giftId").equals(mProdList.get(idx).get("giftId"))){
+                if(!TextUtils.isEmpty(pMembershipProductData.get(i).get("giftId"))
+                        && pMembershipProductData.get(i).get("giftId").equals(mProdList.get(idx).get("giftId"))){
 
                     if(!TextUtils.isEmpty(mProdList.get(idx).get("mbrshFee"))){
                         removeDataList.add((HashMap<String, String>)mProdList.get(idx).clone());
