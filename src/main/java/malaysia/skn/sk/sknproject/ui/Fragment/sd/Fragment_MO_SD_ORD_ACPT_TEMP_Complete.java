@@ -22,10 +22,9 @@ public class Fragment_MO_SD_ORD_ACPT_TEMP_Complete extends FragmentBase implemen
 
 
     /**
-     * Static, so the reference is replaced each time initView runs and is shared by all instances
-     * of this class.
+     * Per instance; the reference is replaced each time initView runs.
      */
-    private static TextView message;
+    private TextView message;
     HashMap<String, String> ordData;
 
 
