@@ -21,10 +21,9 @@ import malaysia.skn.sk.sknproject.ui.BaseScreen.FragmentBase;
 public class Fragment_MO_SD_ORD_ACPT_UNTACT_Complete extends FragmentBase implements View.OnClickListener  {
 
     /**
-     * Static, so the reference is replaced each time initView runs and is shared by all instances
-     * of this class.
+     * Held per instance; the reference is replaced each time initView runs.
      */
-    private static TextView message;
+    private TextView message;
     HashMap<String, String> ordData;
 
     @Override
