@@ -289,8 +289,8 @@ public class Fragment_MO_SD_ORD_LIST extends FragmentBase implements OnSearchCli
 
             @Override
             public void calendarClose(CalendarLayout.CloseType type) {
-                // The chosen range is written to mDate only on confirm. However, firstDate and
-                // lastDate are updated on every selection, and getList uses those arrays.
+                // The chosen range is written to mDate only on confirm. In range mode the calendar
+                // reports firstDate and lastDate only on confirm too, so a cancel keeps both.
                 if (type == CalendarLayout.CloseType.CONFIRM)
                     Define.setTextViewDateValueTag(mDate, firstDate, lastDate);
                 dismiss();
