@@ -59,6 +59,8 @@ public class Fragment_MO_SD_PR_CTLG extends FragmentBase implements OnSearchClic
 
     long mLastClickTime = 0;    // 연속 클릭 방지
 
+    String mSearchedType;   // type code used for the listed rows
+
     ArrayList<HashMap<String, String>> mCustomerList;
 
     @Override
@@ -214,7 +216,7 @@ public class Fragment_MO_SD_PR_CTLG extends FragmentBase implements OnSearchClic
         }else {
             // Types "05" and "06" open the file from the server's /files path in a web view; other
             // types open downloadUrl externally.
-            if("05".equals(bt_catalog_search_type.getTag().toString())||"06".equals(bt_catalog_search_type.getTag().toString())) {
+            if("05".equals(mSearchedType)||"06".equals(mSearchedType)) {
 
                 ApiInfo mApi = new ApiInfo(context);
                 DialogWebView dialog = new DialogWebView(context, mApi.getUrl("") + "/files" + datas.get(0).get("dtaFilePath"), datas.get(0).get("afileNm"));
@@ -299,6 +301,7 @@ public class Fragment_MO_SD_PR_CTLG extends FragmentBase implements OnSearchClic
      */
     public void searchCatalog() {
         String dtaTyCd =bt_catalog_search_type.getTag().toString();
+        mSearchedType = dtaTyCd;
         String itemNm = et_catalog_etc.getText().toString();
 
         Define.addLoading(context, "");
