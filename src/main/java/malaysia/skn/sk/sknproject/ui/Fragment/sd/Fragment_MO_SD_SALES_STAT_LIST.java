@@ -273,8 +273,8 @@ public class Fragment_MO_SD_SALES_STAT_LIST extends FragmentBase implements View
         DialogCalendar dc = new DialogCalendar(mContext) {
             @Override
             public void calendarSelectDate(int[] startDate, int[] endDate) {
-                // The picked range is stored even if the dialog is later cancelled; only CONFIRM
-                // updates the label, so a later search can use dates the label does not show.
+                // In range mode the calendar reports the range only on confirm, just before
+                // CONFIRM updates the label, so a cancel keeps the shown range.
                 firstDate = startDate;
                 lastDate = endDate;
             }
