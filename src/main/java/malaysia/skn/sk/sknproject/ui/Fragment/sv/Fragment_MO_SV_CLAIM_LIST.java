@@ -146,8 +146,8 @@ public class Fragment_MO_SV_CLAIM_LIST extends FragmentBase implements OnSearchC
         DialogCalendar dc = new DialogCalendar(getContext()) {
             @Override
             public void calendarSelectDate(int[] first, int[] last) {
-                // The picked range is kept even when the calendar is cancelled, so a later search
-                // uses it although the button still shows the previous range.
+                // In range mode the calendar reports the range only on confirm, just before
+                // CONFIRM updates the button, so a cancel keeps the shown range.
                 firstDate = first;
                 lastDate = last;
             }
