@@ -197,9 +197,9 @@ public class SV_CLAIM_STATEMENT extends FragmentBase implements View.OnClickList
     /**
      * A month is searchable only once it is closed. From the 20th the previous month is allowed;
      * before the 20th only months before that. With today 2024-03-25, yearMonth is 202403 and
-     * 202402 passes; with today 2024-03-10 the limit is 202403 - 1 = 202402, so only 202401 and
-     * earlier pass. The comparison is numeric, so 202312 < 202400 also holds across a year
-     * boundary.
+     * 202402 passes; with today 2024-03-10 the limit is the previous month 202402, so only 202401
+     * and earlier pass. The previous month is taken from the calendar, so in January 2024 the
+     * limit is 202312.
      */
     private boolean isSearchCheck() {
         Calendar calendar = Calendar.getInstance();
@@ -219,7 +219,9 @@ public class SV_CLAIM_STATEMENT extends FragmentBase implements View.OnClickList
             }
         } else {
             // 현재 날짜가 신청가능일이 아니면 이전월은 선택불가능
-            if (Integer.parseInt(searchDay) < (Integer.parseInt(yearMonth) - 1)) {
+            calendar.add(Calendar.MONTH, -1);
+            String prevMonth = String.format(Locale.getDefault(), "%04d%02d",  calendar.get(Calendar.YEAR),  (calendar.get(Calendar.MONTH) + 1));
+            if (Integer.parseInt(searchDay) < Integer.parseInt(prevMonth)) {
                 return true;
             } else {
                 return false;
@@ -411,7 +413,7 @@ public class SV_CLAIM_STATEMENT extends FragmentBase implements View.OnClickList
         // When no search has succeeded yet, an adapter with empty lists is installed so both tabs
         // still have pages.
         if (mPagerAdapter == null) {
-            mPagerAdapter = new ClaimStatementPagerAdapter(getActivity().getSupportFragmentManager(), 2
+            mPagerAdapter = new ClaimStatementPagerAdapter(getChildFragmentManager(), 2
                     , new ArrayList<HashMap<String, String>>(), new ArrayList<HashMap<String, String>>());
             mViewPager.setAdapter(mPagerAdapter);
         } else {
@@ -465,7 +467,7 @@ public class SV_CLAIM_STATEMENT extends FragmentBase implements View.OnClickList
         // null and the refresh is skipped.
         if (mPagerAdapter == null) {
             // Create an adapter that knows which fragment should be shown on each page
-            mPagerAdapter = new ClaimStatementPagerAdapter(getActivity().getSupportFragmentManager(), 2, tempPayAmtList, tempDdctAmtList);
+            mPagerAdapter = new ClaimStatementPagerAdapter(getChildFragmentManager(), 2, tempPayAmtList, tempDdctAmtList);
             mViewPager.setAdapter(mPagerAdapter);
         } else {
 
