@@ -2,6 +2,7 @@ package malaysia.skn.sk.sknproject.ui.Holder;
 
 import android.view.View;
 
+import java.util.HashSet;
 import java.util.WeakHashMap;
 
 /**
@@ -14,6 +15,8 @@ public class GListHolder {
 
     WeakHashMap<Integer, View> holderMap = new WeakHashMap<>();
     WeakHashMap<Integer, Boolean> holdSelectMap = new WeakHashMap<>();
+    // Keeps the selection keys strongly reachable so their entries stay in holdSelectMap.
+    private final HashSet<Integer> holdSelectKeys = new HashSet<>();
 
     /**
      * Folds a position into 0..MAX_HOLDER-1; with MAX_HOLDER 30, position 35 maps to 5.
@@ -29,6 +32,7 @@ public class GListHolder {
     public void clearListItem() {
         holderMap.clear();
         holdSelectMap.clear();
+        holdSelectKeys.clear();
     }
 
     /**
@@ -39,7 +43,9 @@ public class GListHolder {
         if (position < MAX_HOLDER)
             holderMap.put(position, view);
 
-        holdSelectMap.put(position, false);
+        Integer key = position;
+        holdSelectMap.put(key, false);
+        holdSelectKeys.add(key);
     }
 
     /**
