@@ -24,13 +24,17 @@ public class DataSortingCompare implements Comparator<HashMap<String, String>> {
         String value1 = data1.get(keyModify);
         String value2 = data2.get(keyModify);
 
-        // A row missing the key compares equal to every other row, so its position depends on the
-        // sort's stability, not on its value.
-        if(value1 == null || value2 == null) return  0;
+        // A row missing the key sorts after every row that has it; rows missing it compare equal.
+        if(value1 == null || value2 == null) return  value1 == null ? (value2 == null ? 0 : 1) : -1;
+
+        // Numbers sort ahead of text, so a column mixing both keeps a consistent order.
+        boolean number1 = isNumber(value1);
+        boolean number2 = isNumber(value2);
+        if(number1 != number2) return number1 ? -1 : 1;
 
         // Numeric compare only when both parse; "10" against "9" as text would put "10" first, but
         // as doubles 9 comes first.
-        if(isNumber(value1) && isNumber(value2)) {
+        if(number1 && number2) {
             double double_value1 = Double.parseDouble(value1);
             double double_value2 = Double.parseDouble(value2);
 
