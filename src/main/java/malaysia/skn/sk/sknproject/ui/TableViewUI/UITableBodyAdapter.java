@@ -356,13 +356,16 @@ public class UITableBodyAdapter extends BaseAdapter implements View.OnTouchListe
                 View chkView = view.findViewWithTag(UITableViewInfo.SELECT_BUTTON)
                         .findViewById(R.id.btn_tableview_column_select);
                 ((CheckBox) chkView).setChecked(true);
-                // A selected row is painted with the selection colour. An unselected row keeps
-                // whatever background was set above.
+                // A selected row is painted with the selection colour. An unselected row goes back
+                // to the normal colour, unless more than 15 columns set the row colour above.
                 view.setBackgroundColor(selectColor);
             } else {
                 View chkView = view.findViewWithTag(UITableViewInfo.SELECT_BUTTON)
                         .findViewById(R.id.btn_tableview_column_select);
                 ((CheckBox) chkView).setChecked(false);
+                if (length <= 15) {
+                    view.setBackgroundColor(normalColor);
+                }
             }
         } else if (columnTypes[0] == COLUMN_TYPE.CHECK_BOX_TWO_TOUCH) {
             view.setOnTouchListener(this);
@@ -1477,6 +1480,7 @@ public class UITableBodyAdapter extends BaseAdapter implements View.OnTouchListe
     public void setTableDatas(ArrayList<HashMap<String, String>> datas) {
         tableDatas.clear();
         selectInfos.clear();
+        checkedInfos.clear();
 
         if (holder != null) {
             holder.clearListItem();
@@ -1559,6 +1563,7 @@ public class UITableBodyAdapter extends BaseAdapter implements View.OnTouchListe
     public int setCheckTableData(ArrayList<HashMap<String, String>> datas) {
 
         unCheckTableData();
+        selectInfos.clear();
 
         int tableDatasSize = tableDatas.size();
         int datasSize = datas.size();
