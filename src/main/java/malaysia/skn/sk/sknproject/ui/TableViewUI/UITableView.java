@@ -113,9 +113,9 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 					|| columnTypes[0] == UITableViewInfo.COLUMN_TYPE.CHECK_BOX_TWO_TOUCH) {
 				previousExplicitWidthCount -= 1;
 			}
-			// Reads columnTypes[1], so a table with only one column throws here unless column 0 is
-			// already the numbering column.
-			if (columnTypes[0] == UITableViewInfo.COLUMN_TYPE.TEXT_NUMBERING || columnTypes[1] == UITableViewInfo.COLUMN_TYPE.TEXT_NUMBERING) {
+			// Reads columnTypes[1] only when the table has a second column, where the numbering
+			// column sits behind a selection column.
+			if (columnTypes[0] == UITableViewInfo.COLUMN_TYPE.TEXT_NUMBERING || (columnTypes.length > 1 && columnTypes[1] == UITableViewInfo.COLUMN_TYPE.TEXT_NUMBERING)) {
 				previousExplicitWidthCount -= 1;
 			}
 
@@ -138,6 +138,12 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 			uiTableBodyAdapter.holder.clearListItem();
 			removeView(vTable);
 			makeTableView();
+			if (columnSumKeys != null) {
+				sumTable();
+			}
+			if (tvTotal != null) {
+				tvTotal.setText(Define.formatToNumber(String.valueOf(tableHandlingDatas.size())) + "");
+			}
 		}
 	}
 
@@ -998,6 +1004,7 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 		boolean isFindSum, isFirst;
 		isFirst = true;
 		int allHeaderWidth = 0;
+		int fixedHeaderWidth = 0;
 		// Under a fixed-width layout this sets weightSum, which is 0 unless set elsewhere.
 		if (columnWidths != null)
 			vTableSum.setWeightSum(weightSum);
@@ -1019,7 +1026,7 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 							layItem.setLayoutParams(new LinearLayout.LayoutParams(
 									allHeaderWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                         } else {
-							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
+							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fixedHeaderWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 							params.weight = allHeaderWidth;
 							layItem.setLayoutParams(params);
 						}
@@ -1051,6 +1058,9 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 			if ((vTableSum.getChildCount() == 0) && (!isFindSum)) {
 				if (columnWidths != null) {
 					allHeaderWidth += columnWidths[i];
+				} else if (columnTypes[i] == UITableViewInfo.COLUMN_TYPE.TEXT_NUMBERING
+						|| (i == 0 && UITableViewInfo.SELECT_BUTTON.equals(columnDataKeys[0]))) {
+					fixedHeaderWidth += columnWeights[i];
 				} else {
 					allHeaderWidth += columnWeights[i];
 				}
@@ -1074,8 +1084,8 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * isTotalAnimUp stops the same fade from being played twice in a row. Only fading out hides
-	 * the row, at the end of the animation. Fading in relies on the row already being visible.
+	 * isTotalAnimUp stops the same fade from being played twice in a row. Fading out hides the
+	 * row at the end of the animation, and fading in shows it again.
 	 */
 	private void animTotalColumn(boolean isUp) {
 		if (isVisibleTotal != View.VISIBLE) {
@@ -1084,6 +1094,7 @@ public class UITableView extends LinearLayout implements View.OnClickListener,
 
 		if (isUp && !isTotalAnimUp) {
 			isTotalAnimUp = true;
+			vTableTotalRow.setVisibility(View.VISIBLE);
 			Animation anim = AnimationUtils.loadAnimation(
 					getContext(), R.anim.alpha_show);
 			anim.setAnimationListener(new Animation.AnimationListener() {
