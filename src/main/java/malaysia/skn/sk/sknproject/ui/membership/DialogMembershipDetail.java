@@ -27,8 +27,7 @@ import malaysia.skn.sk.sknproject.ui.Interface.OnSaveSuccessDataListener;
 public class DialogMembershipDetail extends DialogFragment {
     String cntrNo;
     /**
-     * Boxed and unset by default; it must be set before initView runs, since putBoolean unboxes it
-     * and a null here throws.
+     * Boxed and unset by default; initView treats a null here as false.
      */
     Boolean isQuotation;
     public void setCntrNo(String cntrNo) { this.cntrNo = cntrNo; }
@@ -111,7 +110,7 @@ public class DialogMembershipDetail extends DialogFragment {
         });
         Bundle args = new Bundle();
         args.putString("cntrNo", cntrNo);
-        args.putBoolean("isQuotation", isQuotation);
+        args.putBoolean("isQuotation", Boolean.TRUE.equals(isQuotation));
 
         newfragment.setArguments(args);
         // commitAllowingStateLoss lets the child attach even after state is saved; a child
