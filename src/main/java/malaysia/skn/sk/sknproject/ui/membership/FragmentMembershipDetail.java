@@ -246,6 +246,9 @@ public class FragmentMembershipDetail extends FragmentBase {
                 membershipPeriodBtn.setText("1-YEAR");
                 setSalesType(SalesType.Outright);
                 offlineRb.setEnabled(false);
+                if(offlineRb.isChecked()) {
+                    paymentRg.clearCheck();
+                }
             }
         });
         instalmentSalesLayout = v.findViewById(R.id.layout_sales_instalment);
@@ -310,6 +313,14 @@ public class FragmentMembershipDetail extends FragmentBase {
             sixMonthServiceLayout.setVisibility(View.VISIBLE);
             sixMonthServiceLayout.setSelected(true);
             membershipServiceCycleTv.setText("6M REGULAR");
+        }
+
+        periodDatas.clear();
+        for(HashMap<String, String> item : membershipDatas)
+        {
+            if(Define.nullCheck(item.get("svcCycle")).equals(selectedServiceCycle)) {
+                periodDatas.add(item);
+            }
         }
 
         // The match needs both the cycle and the period code. If no row matches,
@@ -467,11 +478,12 @@ public class FragmentMembershipDetail extends FragmentBase {
                     membershipPeriodBtn.setText(UtilsItem.INSTANCE.upperCase(nameData));
                     membershipPeriodBtn.setTag(codeData);
 
-                    // This throws if no row matched, because selectedMembership is then null. When
-                    // a row did match, this overwrites that shared row in place with the chosen
+                    // When a row matched, this overwrites that shared row in place with the chosen
                     // period row before the reload replaces the lists.
-                    selectedMembership.clear();
-                    selectedMembership.putAll(item);
+                    if (selectedMembership != null) {
+                        selectedMembership.clear();
+                        selectedMembership.putAll(item);
+                    }
                     sendSelectMbrshSscrInfo();
                 }
             };
@@ -488,8 +500,8 @@ public class FragmentMembershipDetail extends FragmentBase {
     }
     
     /**
-     * Loads the contract and the membership options for cntrNo. Every success path resets the
-     * cycle to "02" (or "06" for the forced item) and then reapplies the current sales type. When
+     * Loads the contract and the membership options for cntrNo. Every success path reapplies the
+     * current cycle (or "06" for the forced item) and then the current sales type. When
      * the body is null, the screen is left as it was.
      */
     private void sendSelectMbrshSscrInfo()
@@ -526,8 +538,7 @@ public class FragmentMembershipDetail extends FragmentBase {
                         }
 
                         // periodDatas holds only the rows of the cycle selected before this load.
-                        // The setServiceCycle call below can change the cycle afterwards without
-                        // rebuilding this list.
+                        // The setServiceCycle call below rebuilds this list for the applied cycle.
                         for(HashMap<String, String> item : membershipDatas) {
                             String svcCycle = Define.nullCheck(item.get("svcCycle"));
                             if(svcCycle.equals(selectedServiceCycle)){
@@ -538,7 +549,7 @@ public class FragmentMembershipDetail extends FragmentBase {
                     if(body.has("spltData")) {
                         spltData.addAll(Define.jsonArrayToArrayList(body.optJSONArray("spltData")));
                     }
-                    setServiceCycle("02");
+                    setServiceCycle(selectedServiceCycle);
                     setSalesType(selectedSalesType);
                 }
                 Define.removeLoading();
@@ -862,7 +873,7 @@ public class FragmentMembershipDetail extends FragmentBase {
                             String custMob = contractInfo.get("eqpMobNo");
                             String ordNo = body.optString("ordNo");
                             // For online payment, the loading indicator is still up here; it is
-                            // removed when the SMS call completes, or never if the mobile number
+                            // removed when the SMS call completes, or right away if the mobile number
                             // is empty.
                             sendUntactSmsSend(ordNo, custMob);
                         }
@@ -896,11 +907,12 @@ public class FragmentMembershipDetail extends FragmentBase {
     }
 
     /**
-     * Sends the customer an SMS for online payment. With no mobile number, it only alerts and
-     * returns, so no completion screen is shown.
+     * Sends the customer an SMS for online payment. With no mobile number, it removes the loading
+     * indicator, alerts and returns, so no completion screen is shown.
      */
     private void sendUntactSmsSend(String ordNo, String custMob) {
         if(TextUtils.isEmpty(custMob)) {
+            Define.removeLoading();
             DialogMessage dialog = new DialogMessage(getContext());
             String msg = Define.getTextFromCode(getContext(), "AL0007").replace("{S1}", Define.getTextFromCode(getContext(), "CM0043"));
             dialog.simpleAlert(msg);
