@@ -97,10 +97,12 @@ public class MembershipAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 MemberShipVHolder.membershipCb.setChecked(false);
                 MemberShipVHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.tableview_column_bg_n));
             }
-            // With no fileUrl, nothing is loaded, so a recycled row can keep the previous row's
-            // photo.
+            // With no fileUrl, any pending load is cancelled and the photo is cleared.
             if (!TextUtils.isEmpty(dataItem.get("fileUrl"))) {
                 Glide.with(context).load(dataItem.get("fileUrl")).into(MemberShipVHolder.photoIv);
+            } else {
+                Glide.with(context).clear(MemberShipVHolder.photoIv);
+                MemberShipVHolder.photoIv.setImageDrawable(null);
             }
         }
     }
