@@ -42,9 +42,9 @@ public class SamsungProdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.itemCdTv.setVisibility(View.GONE);
                 viewHolder.titleTv.setText(itemInfo.get("itemNm"));
                 viewHolder.contentsTv.setText(itemInfo.get("itemTyNm"));
+                viewHolder.contentsTv.setVisibility(View.VISIBLE);
             } else {
-                // contentsTv is hidden here but never set visible again, so a reused holder can
-                // keep it hidden for a row without a short name.
+                // contentsTv is hidden here and set visible again in the other branch.
                 viewHolder.itemCdTv.setVisibility(View.GONE);
                 viewHolder.titleTv.setText(itemInfo.get("itemAbrvNm"));
                 viewHolder.contentsTv.setVisibility(View.GONE);
