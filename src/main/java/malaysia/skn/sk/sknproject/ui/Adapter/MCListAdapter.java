@@ -311,8 +311,7 @@ public class MCListAdapter extends BaseAdapter implements View.OnTouchListener {
     }
 
     /**
-     * Returns null when there is no match; after an IOException it returns an empty map rather
-     * than null, which showMap passes on as a location without coordinates.
+     * Returns null when there is no match or after an IOException.
      */
     public HashMap<String, String> getLocationFromAddress(String strAddress, String custNm) {
         Geocoder coder = new Geocoder(mContext);
@@ -348,6 +347,7 @@ public class MCListAdapter extends BaseAdapter implements View.OnTouchListener {
         } catch (IOException e) {
 
             e.printStackTrace();
+            return null;
         }
 
         return resultHash;
