@@ -153,6 +153,7 @@ public class WorkResultGDListAdapter extends BaseAdapter implements View.OnTouch
     }
 
     public void setCheckAll() {
+        mCheckedList.clear();
         for (int i = 0; i < mItemList.size(); i++) {
             mCheckedList.add(i);
         }
