@@ -160,8 +160,8 @@ public class WorkResultASListAdapter extends BaseAdapter implements
     // 홀더 생성 및 Tag로 등록
     holder = new ItemHolder();
 
-    // Rows whose "barcodeYn" is "N" get a view only when isInputFilter is true; otherwise the
-    // passed convertView is returned unchanged, which is null on first layout.
+    // Rows whose "barcodeYn" is "N" get a view only when isInputFilter is true; otherwise an
+    // empty view is returned in their place.
     if (!Define.nullCheck(mItemList.get(position).get("barcodeYn")).equals("N") || isInputFilter) {
 
       // 위치별 태그와 리스너를 달기 위해 매번 새 뷰를 생성
@@ -306,6 +306,8 @@ public class WorkResultASListAdapter extends BaseAdapter implements
       // Setting the text here fires the watcher added above, so every bind writes itemQty back
       // into the row map and asks for a total price recalculation.
       holder.etvResultItemCnt.setText(mItemList.get(position).get("itemQty"));
+    } else {
+      convertView = new View(mContext);
     }
 
     return convertView;
