@@ -279,8 +279,7 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
             currLatitude = dataList.get(i).get("currLatitude");
 
             // An entry with a stored current position is placed there; otherwise it falls back to
-            // "lat"/"lng". Because currLongitude is a field, it keeps the last entry's value for
-            // later use in clickMarker.
+            // "lat"/"lng".
             if(currLongitude == null || currLongitude.equals("")) {
                 location = new LatLng(Double.valueOf(Define.nullCheckForQuantity(dataList.get(i).get("lat"))), Double.valueOf(Define.nullCheckForQuantity(dataList.get(i).get("lng"))));
             }else{
@@ -358,7 +357,7 @@ public class ActivityMapBase extends AppCompatActivity implements OnMapReadyCall
 
             if(marker.getTitle().equals(getMarkerName)){
                 pAddr = Define.nullCheck(dataList.get(i).get("addr"));
-                if(currLongitude == null || currLongitude.equals("")) {
+                if(dataList.get(i).get("currLongitude") == null || dataList.get(i).get("currLongitude").equals("")) {
                     statusCurrLocation = "Current Location Not Updated";
                 }else{
                     statusCurrLocation = "Current Location Updated" ;
