@@ -217,7 +217,7 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
     {
         // The old list is cleared before the reference is replaced, which also empties that list
         // for any caller still holding it.
-        this.mItemList.clear();
+        if (this.mItemList != items) this.mItemList.clear();
         this.mItemList = items;
         mCheckedList.clear();
         mCheckedChargeList.clear();
