@@ -262,7 +262,7 @@ public class WorkResultReCallListAdapter extends BaseAdapter implements View.OnT
      * caller still holding that reference.
      */
     public void setListItem(ArrayList<HashMap<String, String>> itemList) {
-        this.mItemList.clear();
+        if (this.mItemList != itemList) this.mItemList.clear();
         this.mItemList = itemList;
         mCheckedList.clear();
         mCheckedChargeList.clear();
