@@ -315,8 +315,8 @@ public class WorkResultASListAdapter extends BaseAdapter implements
 
   public void setListItem(ArrayList<HashMap<String, String>> itemList) {
     // The old list is cleared before the reference is replaced, so a caller still holding the old
-    // list sees it emptied. Passing the same list empties it.
-    mItemList.clear();
+    // list sees it emptied. The same list passed again is kept.
+    if (mItemList != itemList) mItemList.clear();
     mItemList = itemList;
     mCheckedList.clear();
     mCheckedChargeList.clear();
