@@ -433,9 +433,9 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
             // getCheckedItems see edits without any extra save step.
             mItemList.get(position).put("itemQty", charSequence.toString());
 
-            // A change with before == 0 is a pure insertion, such as the first text set by
-            // getView, so it does not notify the listener. Replacements and deletions do.
-            if(before!=0){
+            // A pure insertion into an unfocused field, such as the first text set by getView,
+            // does not notify the listener. Edits made while the field has focus always do.
+            if(before!=0 || getEdittext.hasFocus()){
                 if(onItemChangedListener!=null)
                     onItemChangedListener.onItemChanged();
             }
