@@ -40,13 +40,13 @@ public class WmItemReqAdapter extends WmItemReqBaseAdapter {
         // Tags and data reads use position - 1 because row 0 is the header.
         holder.itemView.setTag(position - 1);
         ViewHolder holder2 = (ViewHolder) holder;
-        holder2.setQty(mDataList.get(position-1).get(QTY));
         // STO transfers use myUsefulQy as the available quantity; other types use usefulQy.
         if (SimplePreferences.getStringPreference(activity.getApplicationContext(), "transfer_type").equals("STO")){
             holder2.setAvailable(mDataList.get(position-1).get("myUsefulQy"));
         } else {
             holder2.setAvailable(mDataList.get(position-1).get("usefulQy"));
         }
+        holder2.setQty(mDataList.get(position-1).get(QTY));
         holder2.prodCd.setText(mDataList.get(position-1).get("itemCd")+mDataList.get(position-1).get("itemGrade"));
         holder2.baseProdCd.setText(mDataList.get(position-1).get("baseItemCd"));
         holder2.itemGradeNm.setText(mDataList.get(position-1).get("itemGradeNm"));
