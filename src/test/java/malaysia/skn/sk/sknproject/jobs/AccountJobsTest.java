@@ -70,7 +70,7 @@ public class AccountJobsTest {
         Dialog sign = ShadowDialog.getLatestDialog();
         tap(sign.findViewById(R.id.readAgreement));
         Dialog agreement = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadData().data.contains("Member Agreement"));
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Member Agreement"));
         agreement.dismiss();
         assertTrue(((CheckBox) sign.findViewById(R.id.agree)).isChecked());
         tap(sign.findViewById(R.id.signLayout));
