@@ -92,7 +92,7 @@ public class Dialog_MO_ETC_NOTICE_DTLS extends Dialog {
         dateTv.setText(dateStr);
 
         WebView contentView = (WebView) findViewById(R.id.noticeContent);
-        contentView.loadData(item.get("noticeCn"), "text/html; charset=utf-8", null);
+        contentView.loadDataWithBaseURL(null, item.get("noticeCn"), "text/html", "utf-8", null);
 
     }
 
