@@ -382,8 +382,8 @@ public class DialogChangePaymentInfo extends Dialog {
 
     /**
      * Sets isCardValid from the ecash card field, with dashes removed. Visa and Mastercard numbers
-     * need at least 16 digits and must pass the Luhn check. An empty number, or one whose type
-     * cannot be detected, is marked invalid.
+     * need at least 16 digits and must pass the Luhn check. An empty number, or one of another
+     * type or whose type cannot be detected, is marked invalid.
      */
     private void checkCard() {
         // The text watcher inserts dashes, so they are removed before length and Luhn checks. For
@@ -414,6 +414,8 @@ public class DialogChangePaymentInfo extends Dialog {
                             isCardValid = false;
                         }
                     }
+                } else {
+                    isCardValid = false;
                 }
             } else {
                 isCardValid = false;
