@@ -1153,7 +1153,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             val firstPkgPlcNo = pkgPlcNoList.first()
             // The first matching package wins; if no combo promotion has that number the previous
             // selectedItem is kept.
-            selectedItem = allComboPromotions.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem
+            selectedItem = HashMap(allComboPromotions.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem)
         } else {
             selectedItem.clear()
         }
@@ -1398,7 +1398,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                 val firstPkgPlcNo = packagePlcNoList.first()
                 // Looks up the package in allDoubleCombo, not allComboPromotions as setData does,
                 // so the fee keys come from the promotion row itself.
-                selectedItem = allDoubleCombo.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem
+                selectedItem = HashMap(allDoubleCombo.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem)
             } else {
                 selectedItem.clear()
             }
