@@ -970,8 +970,10 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
 
                     val array = data.optJSONArray("combo")
                     // Results are appended, so callers clear allComboPromotions first; resetData
-                    // does that.
-                    allComboPromotions.addAll(Gson().fromJson(array.toString(), promoType))
+                    // does that. An absent "combo" array adds nothing.
+                    if (array != null) {
+                        allComboPromotions.addAll(Gson().fromJson(array.toString(), promoType))
+                    }
                     if (allComboPromotions.size > 0) {
                         // The first combo row, taken before sorting, gives the package name used
                         // for the price query.
