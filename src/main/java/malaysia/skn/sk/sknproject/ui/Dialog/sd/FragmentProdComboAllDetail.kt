@@ -550,7 +550,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         // A WND second category uses the double-combo summary; any other category uses the plain
         // summary.
         if (productCat2Btn.text == "WND") {
-            productSKSMSG == "SMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
 
         } else {
@@ -685,7 +685,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         selectedItem.clear()
 
         if (productCat2Btn.text == "WND") {
-            productSKSMSG == "SMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
 
         } else {
@@ -1326,8 +1326,8 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         val prepayCycle = advancePaymentButton.tag.toString()
         var filterPromotions: List<HashMap<String, String>> = allPromotions
 
-        // productSKSMSG is only compared here; the tap handlers never assign it, so which branch
-        // runs depends on how the closures set it.
+        // productSKSMSG is set to "SMSG" by the model tap handlers and to "SK" or "SMSG" by the
+        // service closures; it decides which branch runs.
         if (productSKSMSG == "SK") {
             allServiceCycle =
                     allPromotions.filter { it["agrPd"] == selectedAgrPd && it["svcCycle"] == selectedSvcCycle && it["prepayCycle"] ?: "" == prepayCycle } as java.util.ArrayList<HashMap<String, String>>
