@@ -1018,7 +1018,10 @@ class FragmentProdOnePlusOneAllDetail(ordPackage: String) : FragmentBase() {
                         val type = FragmentProdOnePlusOneAllDetailFetchComboDetailCompleteSyncTypeClosure1x1().type
                         val comboJsonArray = jsonResult.optJSONArray("combo")
                         // Results are appended. allComboPromotions is emptied only by resetData.
-                        allComboPromotions.addAll(gson.fromJson(comboJsonArray.toString(), type))
+                        // An absent "combo" array adds nothing.
+                        if (comboJsonArray != null) {
+                            allComboPromotions.addAll(gson.fromJson(comboJsonArray.toString(), type))
+                        }
                         if (allComboPromotions.size > 0) {
                             // pkgPlcNm is read from the first element before the list is sorted.
                             mPkgPlcNm = "${allComboPromotions[0]["pkgPlcNm"]}"
