@@ -2040,7 +2040,7 @@ class FragmentProdTripleAllDetail(ordPackage: String) : FragmentBase() {
                 for (comboCyAndSc in allDoubleCombo) {
                     val elementCyAndSc = comboCyAndSc["pkgPlcNo"] ?: ""
                     if (elementCyAndSc == stringValueSch) {
-                        selectedItem = comboCyAndSc
+                        selectedItem = HashMap(comboCyAndSc)
                         break
                     }
                 }
