@@ -1901,6 +1901,9 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
                     StringBuffer ss = new StringBuffer(arryObject.get(0).toString());
                     Log.e("Jonathan", "arryObject :: " + finalIndex  + " : " +  String.valueOf(arryObject.get(0)));
                     JSONObject resultObj = Define.validResultData(mContext, "", ss);
+                    if (resultObj == null) {
+                        return;
+                    }
 
                     // Only the first entry of FILE_LIST is read. Its afileNo is stored for the
                     // next upload and for the final save.
