@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spannable;
@@ -2108,7 +2109,7 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
             SimpleDateFormat procTime = new SimpleDateFormat("HHmmss", Locale.KOREA);
             procTime.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             cond.put("procTime", "" + procTime.format(new Date()));
-        } catch (IOException e) {
+        } catch (IOException | NetworkOnMainThreadException e) {
             SimpleDateFormat procDt = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
             procDt.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
             cond.put("procDt", "" + procDt.format(new Date()));
