@@ -1267,9 +1267,8 @@ public class DialogWorkMCSDetail extends Dialog implements View.OnClickListener,
      * @param data
      */
     public void downloadPdf(HashMap<String, String> data) {
-        // data.get("pdfFile") must not be null here, because replace is called on it straight
-        // away.
-        if(data != null && !"".equals(data.get("pdfFile").replace("/", ""))) {
+        // A missing pdfFile, or a value of only slashes, counts as no file.
+        if(data != null && !"".equals(Define.nullCheck(data.get("pdfFile")).replace("/", ""))) {
             // project const호출
             ApiInfo api = new ApiInfo(mContext);
             StringBuilder sb = new StringBuilder();
