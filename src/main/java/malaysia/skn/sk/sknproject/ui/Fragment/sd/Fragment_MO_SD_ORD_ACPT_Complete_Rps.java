@@ -22,10 +22,9 @@ import malaysia.skn.sk.sknproject.ui.BaseScreen.FragmentBase;
 public class Fragment_MO_SD_ORD_ACPT_Complete_Rps extends FragmentBase implements View.OnClickListener {
 
     /**
-     * This is static, so the TextView stays referenced after its view is destroyed and is shared
-     * by every instance of this class.
+     * Per instance; the reference is replaced each time initView runs.
      */
-    private static TextView message;
+    private TextView message;
     HashMap<String, String> ordData;
     private long mLastClickTime;
     private boolean isMembership = false;
