@@ -24,9 +24,9 @@ import malaysia.skn.sk.sknproject.ui.BaseScreen.FragmentBase;
 public class Fragment_MO_SD_ORD_ACPT_Complete_Rps_Membership extends FragmentBase implements View.OnClickListener {
 
     /**
-     * This is static, so the TextView is shared by all instances and outlives its view.
+     * Per instance; the reference is replaced each time initView runs.
      */
-    private static TextView message;
+    private TextView message;
     HashMap<String, String> ordData;
     LinearLayout orderList;
     private long mLastClickTime;
