@@ -252,17 +252,19 @@ public class Fragment_MO_WM_ITEM_REQ extends FragmentBase implements View.OnClic
 
     public void showCalendar() {
         DialogCalendar mCal = new DialogCalendar(getActivity()) {
+            int[] pickedDate;
+
             @Override
             public void calendarSelectDate(int[] startDate, int[] endDate) {
-                selectDate = startDate;
+                pickedDate = startDate;
             }
 
             @Override
             public void calendarClose(CalendarLayout.CloseType closeType) {
-                // The picked date is only written to the field on confirm. selectDate is already
-                // replaced when a date is picked, so a cancelled pick still changes the date that
-                // is sent.
+                // The picked date is only written to selectDate and the field on confirm, so a
+                // cancelled pick leaves the date that is sent unchanged.
                 if (closeType == CalendarLayout.CloseType.CONFIRM) {
+                    selectDate = pickedDate;
                     Define.setTextViewDateValueTag(date, selectDate);
                 }
 
