@@ -160,14 +160,17 @@ public class Dialog_MO_FI_PAY_CASH extends Dialog implements View.OnClickListene
 
     private void showCalendar() {
         DialogCalendar dialogCalendar = new DialogCalendar(mActivity) {
+            int[] pickedDate;
+
             @Override
             public void calendarSelectDate(int[] minSelectDate, int[] maxSelectDate) {
-                Dialog_MO_FI_PAY_CASH.this.selectDate = minSelectDate;
+                pickedDate = minSelectDate;
             }
 
             @Override
             public void calendarClose(CalendarLayout.CloseType closeType) {
                 if (closeType == CalendarLayout.CloseType.CONFIRM) {
+                    Dialog_MO_FI_PAY_CASH.this.selectDate = pickedDate;
                     Define.setTextViewDateValueTag(Dialog_MO_FI_PAY_CASH.this.date, Dialog_MO_FI_PAY_CASH.this.selectDate);
                 }
                 dismiss();
