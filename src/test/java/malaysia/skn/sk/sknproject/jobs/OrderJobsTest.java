@@ -321,6 +321,35 @@ public class OrderJobsTest {
         assertEquals("RM 216.00", ((TextView) detail.findViewById(R.id.smMembershipTv)).getText().toString());
     }
 
+    /** A day tapped in the installation calendar that is then closed without confirming is not saved as the order's installation request date. */
+    @Test
+    public void installationDayClosedWithoutConfirmingIsNotTheSavedRequestDate() throws Exception {
+        ActivityBase base = seller();
+        View order = orderForLee(base);
+        click(order, R.id.back);
+        click(order, R.id.requestDate);
+        View calendar = dialogWith(R.id.lv_calendar);
+        touch(calendar.findViewWithTag(java.time.LocalDate.now().plusDays(7).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)));
+        click(calendar, R.id.app_bar_close);
+        click(order, R.id.next);
+        click(order, R.id.addProd);
+        View types = dialogWith(R.id.rl_select_org_skmagic);
+        click(types, R.id.rl_select_org_skmagic);
+        click(types, R.id.ll_select_outright);
+        pickProduct(base, types, R.id.ll_select_air_purifier, 0);
+        click(order, R.id.next);
+        click(order, R.id.next);
+        click(order, R.id.cb_agree_all);
+        click(order, R.id.iv_agree_sign);
+        View pad = dialogWith(R.id.v_popup_sign);
+        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
+        click(pad, R.id.btn_popup_sign_save);
+        click(order, R.id.next);
+        click(order, R.id.save);
+        String ordNo = orders("CU1001").getJSONObject(1).getString("ordNo");
+        assertEquals("", listed("/sv/selectCustList.do", "{\"ordNo\":\"" + ordNo + "\"}").getJSONObject(0).getString("istReqDe"));
+    }
+
     /** Takes and saves an outright order of the first two air purifiers for the customer Lee, signed and agreed. */
     static void saveOutrightOrder(ActivityBase base) {
         View order = orderForLee(base);
