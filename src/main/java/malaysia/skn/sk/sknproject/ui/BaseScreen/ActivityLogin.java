@@ -974,7 +974,7 @@ public class ActivityLogin extends ActivityRoot implements View.OnClickListener,
 
                 if (result.has("message")) {
                     JSONArray msgArray = result.optJSONArray("message");
-                    JSONObject msgObj = msgArray.optJSONObject(0);
+                    JSONObject msgObj = msgArray != null ? msgArray.optJSONObject(0) : null;
                     if (msgObj != null) {
                         if (msgObj.has("type")) {
                             if (!msgObj.getString("type").equals("0")) {
