@@ -115,6 +115,21 @@ public class CustomerStockJobsTest {
         assertEquals("Updated (3.16,101.71)", text(top().getWindow().getDecorView(), R.id.customer_curr_location_et));
     }
 
+    /** Job 24: pressing the location update before the map has a position keeps the map open. */
+    @Test
+    public void mapLocationUpdateBeforeAPositionKeepsTheMapOpen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityBase base = openCustomerDetail();
+        top().findViewById(R.id.btn_install_detail_edit).performClick();
+        settle();
+        top().findViewById(R.id.update_map).performClick();
+        CustomerMapActivity map = JobTestSupport.next(base, CustomerMapActivity.class);
+        map.findViewById(R.id.update_curr_location_btn).performClick();
+        settle();
+        assertFalse(map.isFinishing());
+    }
+
     /** Job 25: a directly entered e-cash card becomes the contract's recurring payment. */
     @Test
     public void recurringPaymentChangesToEcashCard() throws Exception {
