@@ -45,6 +45,7 @@ import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBarcodeReader;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogAppointmentChangeHistory;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogCalendar;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogChoiceCameraGallery;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogMessage;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogNRIC;
@@ -263,6 +264,20 @@ public class WorkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         JobTestSupport.settle();
         assertEquals("Cancel", status(base, "Lee Chong Wei"));
+    }
+
+    @Test
+    public void holdDateTakesADayPickedAWeekAhead() throws Exception {
+        ActivityBase base = engineer();
+        rows(base).get(dayRows(base).indexOf("Tan Wei Ming")).findViewById(R.id.tv_daily_time).performClick();
+        Dialog change = shown(DialogWorkChange.class);
+        press(change, R.id.work_chg_tab5);
+        press(change, R.id.btn_work_hold_dt);
+        Dialog calendar = shown(DialogCalendar.class);
+        LocalDate day = LocalDate.now().plusDays(7);
+        laidOut(calendar.findViewById(R.id.lv_calendar)).findViewWithTag(day.format(DateTimeFormatter.BASIC_ISO_DATE)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        press(calendar, R.id.btn_calendar_select);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")), change.findViewById(R.id.btn_work_hold_dt).getTag());
     }
 
     /** Taps the day-list row of the customer. */
