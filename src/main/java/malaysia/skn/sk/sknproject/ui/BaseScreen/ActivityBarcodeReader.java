@@ -789,7 +789,7 @@ public class ActivityBarcodeReader extends AppCompatActivity implements CaptureV
                 }
                 if (json.has("message")) {
                     // 응답서버 메세지 처리
-                    JSONObject err = json.optJSONArray("message").optJSONObject(0);
+                    JSONObject err = json.optJSONArray("message") != null ? json.optJSONArray("message").optJSONObject(0) : null;
                     if (err != null) {
                         if (err.has("type")) {
                             // With a "type" field, "fail" counts as an error only when the type is
