@@ -885,10 +885,10 @@ public class Dialog_MO_FI_PAY_TGT_DTLS extends Dialog implements View.OnClickLis
         }
 
         cond.put("signature", "");
-        cond.put("ccname", Define.nullCheck(resultMap.get("CCName")));
-        cond.put("ccno", Define.nullCheck(resultMap.get("CCNo")));
-        cond.put("sBankname", Define.nullCheck(resultMap.get("S_bankname")));
-        cond.put("sCountry", Define.nullCheck(resultMap.get("S_country")));
+        cond.put("ccname", Define.nullCheck(resultMap.get("ccName")));
+        cond.put("ccno", Define.nullCheck(resultMap.get("ccNo")));
+        cond.put("sBankname", Define.nullCheck(resultMap.get("SBankName")));
+        cond.put("sCountry", Define.nullCheck(resultMap.get("SCountry")));
 
         ConnectValue cValue = new ConnectValue(getContext());
         cValue.addConnectMapAll("cond", cond);
