@@ -955,10 +955,10 @@ public class Dialog_MO_SD_ORD_DTLS extends DialogFragment implements View.OnClic
         }
 
         cond.put("signature", "");
-        cond.put("ccname", Define.nullCheck(params.get("CCName"))); // 카드명
-        cond.put("ccno", Define.nullCheck(params.get("CCNo"))); // 카드번호
-        cond.put("sBankname", Define.nullCheck(params.get("S_bankname"))); // 은행명
-        cond.put("sCountry", Define.nullCheck(params.get("S_country"))); // country
+        cond.put("ccname", Define.nullCheck(params.get("ccName"))); // 카드명
+        cond.put("ccno", Define.nullCheck(params.get("ccNo"))); // 카드번호
+        cond.put("sBankname", Define.nullCheck(params.get("SBankName"))); // 은행명
+        cond.put("sCountry", Define.nullCheck(params.get("SCountry"))); // country
 
         ConnectValue cValue = new ConnectValue(context);
         cValue.addConnectMapAll("cond", cond);
