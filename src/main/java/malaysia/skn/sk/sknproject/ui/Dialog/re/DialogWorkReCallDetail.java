@@ -1816,10 +1816,10 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
             dataItems.put("authcode", "");
         }
         dataItems.put("signature", "");
-        dataItems.put("ccname", nullCheck(resultMap.get("CCName")));
-        dataItems.put("ccno", nullCheck(resultMap.get("CCNo")));
-        dataItems.put("sBankname", nullCheck(resultMap.get("S_bankname")));
-        dataItems.put("sCountry",  nullCheck(resultMap.get("S_country")));
+        dataItems.put("ccname", nullCheck(resultMap.get("ccName")));
+        dataItems.put("ccno", nullCheck(resultMap.get("ccNo")));
+        dataItems.put("sBankname", nullCheck(resultMap.get("SBankName")));
+        dataItems.put("sCountry",  nullCheck(resultMap.get("SCountry")));
 
         ConnectValue connectValue = new ConnectValue(getContext());
         connectValue.addConnectMapAll("cond", dataItems);
