@@ -1914,10 +1914,10 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
 
         tmpMap.put("signature", "");
 
-        tmpMap.put("ccname", Define.nullCheck(responseMap.get("CCName")));
-        tmpMap.put("ccno", Define.nullCheck(responseMap.get("CCNo")));
-        tmpMap.put("sBankname", Define.nullCheck(responseMap.get("S_bankname")));
-        tmpMap.put("sCountry", Define.nullCheck(responseMap.get("S_country")));
+        tmpMap.put("ccname", Define.nullCheck(responseMap.get("ccName")));
+        tmpMap.put("ccno", Define.nullCheck(responseMap.get("ccNo")));
+        tmpMap.put("sBankname", Define.nullCheck(responseMap.get("SBankName")));
+        tmpMap.put("sCountry", Define.nullCheck(responseMap.get("SCountry")));
 
         ConnectValue connectValue = new ConnectValue(getContext());
 
