@@ -1282,13 +1282,10 @@ public class Fragment_MO_SD_ORD_ACPT_Main extends FragmentBase implements View.O
         }
 
         map.put("signature", "");
-        // These keys ("CCName", "CCNo", "Sbankname", "Scountry") differ in case from those the
-        // delegate puts ("ccName", "ccNo", "SBankName", "SCountry"), so they are looked up as
-        // written.
-        map.put("ccname", Define.nullCheck(ipay88Map.get("CCName")));
-        map.put("ccno", Define.nullCheck(ipay88Map.get("CCNo")));
-        map.put("sBankname", Define.nullCheck(ipay88Map.get("Sbankname")));
-        map.put("sCountry", Define.nullCheck(ipay88Map.get("Scountry")));
+        map.put("ccname", Define.nullCheck(ipay88Map.get("ccName")));
+        map.put("ccno", Define.nullCheck(ipay88Map.get("ccNo")));
+        map.put("sBankname", Define.nullCheck(ipay88Map.get("SBankName")));
+        map.put("sCountry", Define.nullCheck(ipay88Map.get("SCountry")));
         map.put("tokenId", Define.nullCheck(ipay88Map.get("tokenId")));
 
         ConnectValue c = new ConnectValue(context);
