@@ -386,7 +386,8 @@ public class Fragment_MO_ETC_NOTICE_LIST extends FragmentBase implements OnSearc
 
                 }
 
-                ((ActivityBase) Fragment_MO_ETC_NOTICE_LIST.this.getActivity()).setTopBarNotificationNo(View.VISIBLE, unreadNotification);
+                if (Fragment_MO_ETC_NOTICE_LIST.this.getActivity() != null)
+                    ((ActivityBase) Fragment_MO_ETC_NOTICE_LIST.this.getActivity()).setTopBarNotificationNo(View.VISIBLE, unreadNotification);
                 Define.removeLoading();
             }
         });
