@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
@@ -2527,8 +2528,12 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
                     StringBuffer message = new StringBuffer(String.valueOf(list.get(0)));
                     Log.e(TAG, "arryObject :: " + finalIndex + " : " + String.valueOf(list.get(0)));
 
-                    // resultData is used without a null check, so an invalid response throws here.
+                    // An invalid response stops the upload chain.
                     JSONObject resultData = Define.validResultData(mContext, "", message);
+                    if (resultData == null) {
+                        Define.removeLoading();
+                        return;
+                    }
                     if (resultData.has("FILE_LIST")) {
                         ArrayList<HashMap<String, String>> itemList = Define.jsonArrayToArrayList(resultData.optJSONArray("FILE_LIST"));
 
@@ -2636,7 +2641,7 @@ public class DialogWorkResult extends Dialog implements View.OnClickListener, Ac
             String timeStr = tmFormat.format(new Date());
             cond.put("procTm", timeStr);
 
-        } catch (IOException io) {
+        } catch (IOException | NetworkOnMainThreadException io) {
             //  yyyyMMdd
             SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
             dtFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kuala_Lumpur"));
