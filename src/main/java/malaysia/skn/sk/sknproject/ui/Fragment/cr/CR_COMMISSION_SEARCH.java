@@ -479,7 +479,7 @@ public class CR_COMMISSION_SEARCH extends FragmentBase implements View.OnClickLi
         // The adapter is created only once. Later searches refresh the fragments created by
         // getItem, and only when both pages have already been created.
         if (mPagerAdapter == null) {
-            mPagerAdapter = new CommissionPagerAdapter(getActivity().getSupportFragmentManager(), 2, new ArrayList<>(), new ArrayList<>());
+            mPagerAdapter = new CommissionPagerAdapter(getChildFragmentManager(), 2, new ArrayList<>(), new ArrayList<>());
             mViewPager.setAdapter(mPagerAdapter);
         } else {
             if (fragmentCommission != null && fragmentDeduction != null) {
@@ -533,7 +533,7 @@ public class CR_COMMISSION_SEARCH extends FragmentBase implements View.OnClickLi
         // The constructor takes deductions first and payments second. Note that refresh passes
         // payments to the Commission page and deductions to the Deduction page.
         if (mPagerAdapter == null) {
-            mPagerAdapter = new CommissionPagerAdapter(getActivity().getSupportFragmentManager(), 2, ddctAmts, payAmts);
+            mPagerAdapter = new CommissionPagerAdapter(getChildFragmentManager(), 2, ddctAmts, payAmts);
             mViewPager.setAdapter(mPagerAdapter);
         } else {
             if (fragmentCommission != null && fragmentDeduction != null) {
