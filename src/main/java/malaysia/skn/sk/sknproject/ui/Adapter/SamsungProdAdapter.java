@@ -42,17 +42,20 @@ public class SamsungProdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.itemCdTv.setVisibility(View.GONE);
                 viewHolder.titleTv.setText(itemInfo.get("itemNm"));
                 viewHolder.contentsTv.setText(itemInfo.get("itemTyNm"));
+                viewHolder.contentsTv.setVisibility(View.VISIBLE);
             } else {
-                // contentsTv is hidden here but never set visible again, so a reused holder can
-                // keep it hidden for a row without a short name.
+                // contentsTv is hidden here and set visible again in the other branch.
                 viewHolder.itemCdTv.setVisibility(View.GONE);
                 viewHolder.titleTv.setText(itemInfo.get("itemAbrvNm"));
                 viewHolder.contentsTv.setVisibility(View.GONE);
             }
-            // With no fileUrl no load is started, so a reused holder may still show the previous
-            // row's image.
+            // With no fileUrl any earlier load is cleared, so a reused holder does not keep the
+            // previous row's image.
             if (!TextUtils.isEmpty(itemInfo.get("fileUrl"))) {
                 Glide.with(mContext).load(itemInfo.get("fileUrl")).into(viewHolder.photoIv);
+            } else {
+                Glide.with(mContext).clear(viewHolder.photoIv);
+                viewHolder.photoIv.setImageDrawable(null);
             }
         }
     }

@@ -127,11 +127,11 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
         // 항상 새 뷰를 생성함 (convertView 재사용 안 함)
         ItemHolder itemHolder = new ItemHolder();
 
-        // Rows with barcodeYn "N" are skipped when input filtering is off. convertView is returned
-        // as given and may be null.
+        // Rows with barcodeYn "N" are skipped when input filtering is off. An empty view is
+        // returned in their place.
         if(Define.nullCheck(mItemList.get(position).get("barcodeYn")).equals("N") && !isInputFilter)
         {
-            return convertView;
+            return new View(mContext);
         }
         view = mInflater.inflate(R.layout.lay_result_item_list_mc, parent, false);
 
@@ -217,7 +217,7 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
     {
         // The old list is cleared before the reference is replaced, which also empties that list
         // for any caller still holding it.
-        this.mItemList.clear();
+        if (this.mItemList != items) this.mItemList.clear();
         this.mItemList = items;
         mCheckedList.clear();
         mCheckedChargeList.clear();
@@ -243,8 +243,8 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
      */
     public void setCheckAll()
     {
-        // The positions are added without clearing first, so calling this twice puts duplicates in
-        // the list. getCheckedItems then returns each row once per entry.
+        // The list is cleared before the positions are added, so each row appears only once.
+        mCheckedList.clear();
         for(int i = 0; i < mItemList.size(); i++)
             mCheckedList.add(i);
 
@@ -433,9 +433,9 @@ public class WorkResultMCListAdapter extends BaseAdapter implements View.OnTouch
             // getCheckedItems see edits without any extra save step.
             mItemList.get(position).put("itemQty", charSequence.toString());
 
-            // A change with before == 0 is a pure insertion, such as the first text set by
-            // getView, so it does not notify the listener. Replacements and deletions do.
-            if(before!=0){
+            // A pure insertion into an unfocused field, such as the first text set by getView,
+            // does not notify the listener. Edits made while the field has focus always do.
+            if(before!=0 || getEdittext.hasFocus()){
                 if(onItemChangedListener!=null)
                     onItemChangedListener.onItemChanged();
             }

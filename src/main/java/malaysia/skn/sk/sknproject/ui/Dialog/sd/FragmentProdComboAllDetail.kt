@@ -550,7 +550,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         // A WND second category uses the double-combo summary; any other category uses the plain
         // summary.
         if (productCat2Btn.text == "WND") {
-            productSKSMSG == "SMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
 
         } else {
@@ -685,7 +685,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         selectedItem.clear()
 
         if (productCat2Btn.text == "WND") {
-            productSKSMSG == "SMSG"
+            productSKSMSG = "SMSG"
             setDataSmsg()
 
         } else {
@@ -970,8 +970,10 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
 
                     val array = data.optJSONArray("combo")
                     // Results are appended, so callers clear allComboPromotions first; resetData
-                    // does that.
-                    allComboPromotions.addAll(Gson().fromJson(array.toString(), promoType))
+                    // does that. An absent "combo" array adds nothing.
+                    if (array != null) {
+                        allComboPromotions.addAll(Gson().fromJson(array.toString(), promoType))
+                    }
                     if (allComboPromotions.size > 0) {
                         // The first combo row, taken before sorting, gives the package name used
                         // for the price query.
@@ -1153,7 +1155,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
             val firstPkgPlcNo = pkgPlcNoList.first()
             // The first matching package wins; if no combo promotion has that number the previous
             // selectedItem is kept.
-            selectedItem = allComboPromotions.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem
+            selectedItem = HashMap(allComboPromotions.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem)
         } else {
             selectedItem.clear()
         }
@@ -1213,19 +1215,23 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                         serviceCycleMon.add(serviceOptionButton.text.toString())
                     }
                 } else {
-                    // Same special case as in setDataSmsg: a cycle other than "02" or "04" adds no
-                    // month label for these models and leaves the two lists out of step.
+                    // Same special case as in setDataSmsg: a cycle other than "02" or "04" is
+                    // labelled "--".
                     if (selectedApu!!.code == "IA1200000027" || selectedApu!!.code == "IA1200000026") {
                         if (selectedSvcCycle == "02") {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M CONTACTLESS")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     } else {
                         if (selectedSvcCycle == "02") {
                             serviceCycleMon.add("2M REGULAR")
                         } else if (selectedSvcCycle == "04") {
                             serviceCycleMon.add("4M REGULAR")
+                        } else {
+                            serviceCycleMon.add("--")
                         }
                     }
                 }
@@ -1320,8 +1326,8 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
         val prepayCycle = advancePaymentButton.tag.toString()
         var filterPromotions: List<HashMap<String, String>> = allPromotions
 
-        // productSKSMSG is only compared here; the tap handlers never assign it, so which branch
-        // runs depends on how the closures set it.
+        // productSKSMSG is set to "SMSG" by the model tap handlers and to "SK" or "SMSG" by the
+        // service closures; it decides which branch runs.
         if (productSKSMSG == "SK") {
             allServiceCycle =
                     allPromotions.filter { it["agrPd"] == selectedAgrPd && it["svcCycle"] == selectedSvcCycle && it["prepayCycle"] ?: "" == prepayCycle } as java.util.ArrayList<HashMap<String, String>>
@@ -1394,7 +1400,7 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                 val firstPkgPlcNo = packagePlcNoList.first()
                 // Looks up the package in allDoubleCombo, not allComboPromotions as setData does,
                 // so the fee keys come from the promotion row itself.
-                selectedItem = allDoubleCombo.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem
+                selectedItem = HashMap(allDoubleCombo.firstOrNull { it["pkgPlcNo"] ?: "" == firstPkgPlcNo } ?: selectedItem)
             } else {
                 selectedItem.clear()
             }
@@ -1469,14 +1475,15 @@ class FragmentProdComboAllDetail(ordPackage: String) : FragmentBase() {
                             serviceCycleMon.add("16M REGULAR")
                         }
                     } else {
-                        // These two models get a contactless label on the 4-month cycle; with any
-                        // other cycle no label is added, which leaves serviceCycleMon shorter than
-                        // serviceCycleItem and makes the row loop below throw.
+                        // These two models get a contactless label on the 4-month cycle; any other
+                        // cycle is labelled "--".
                         if (selectedApu!!.code == "IA1200000027" || selectedApu!!.code == "IA1200000026") {
                             if (selectedSvcCycle == "02") {
                                 serviceCycleMon.add("2M REGULAR")
                             } else if (selectedSvcCycle == "04") {
                                 serviceCycleMon.add("4M CONTACTLESS")
+                            } else {
+                                serviceCycleMon.add("--")
                             }
                         } else {
                             // For other models the label is whatever the service option button
