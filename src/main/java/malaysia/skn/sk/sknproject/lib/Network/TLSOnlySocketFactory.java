@@ -121,7 +121,7 @@ public class TLSOnlySocketFactory extends SSLSocketFactory {
                 }
                 continue;
             }
-            return (String[])arrayList.toArray(new String[arrayList.size()]);
+            return arrayList.toArray(new String[arrayList.size()]);
         }
     }
 }

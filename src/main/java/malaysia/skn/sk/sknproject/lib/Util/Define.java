@@ -587,7 +587,7 @@ public class Define {
 
         try {
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 hashMap.put(key, nullCheck(object.get(key)));
             }
         } catch (JSONException e) {

@@ -283,7 +283,7 @@ public class DialogAgreeSignPopup extends Dialog implements View.OnClickListener
                 JSONArray FILE_LIST = resultJson.optJSONArray("FILE_LIST");
 
                 // Takes the first FILE_LIST entry; an empty or missing array makes get(0) fail.
-                mSignData = (HashMap<String, String>) Define.jsonArrayToArrayList(FILE_LIST).get(0);
+                mSignData = Define.jsonArrayToArrayList(FILE_LIST).get(0);
 
                 // signFileNo is set only here, after a successful upload; until then isValidation
                 // fails.

@@ -251,7 +251,7 @@ public class DialogMcAgreeSignPopup extends Dialog implements View.OnClickListen
                     JSONArray fileList = data.optJSONArray("FILE_LIST");
                     // Only the first FILE_LIST entry is used; an empty or missing list makes
                     // get(0) throw.
-                    mSignData = (HashMap<String, String>) Define.jsonArrayToArrayList(fileList).get(0);
+                    mSignData = Define.jsonArrayToArrayList(fileList).get(0);
                     signFileNo = mSignData.get("afileNo");
                     // The preview is loaded from the local file only after the server accepts it,
                     // so the image shown matches signFileNo.

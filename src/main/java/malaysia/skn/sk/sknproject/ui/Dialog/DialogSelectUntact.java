@@ -67,7 +67,7 @@ public class DialogSelectUntact extends Dialog implements View.OnClickListener {
 
         // The dropdown lists whatever this query returns; an empty result still opens the popup,
         // sized for zero rows.
-        ArrayList<HashMap<String, String>> datas = (ArrayList<HashMap<String, String>>) DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, params);
+        ArrayList<HashMap<String, String>> datas = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, params);
         DialogSelectWhite dialogProjectSelectWhite = new DialogSelectWhite(this.mContext, "", null, null, datas) {
             @Override
             public void codeSelectData(HashMap<String, String> data) {

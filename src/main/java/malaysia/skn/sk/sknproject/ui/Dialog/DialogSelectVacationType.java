@@ -69,7 +69,7 @@ public class DialogSelectVacationType extends Dialog implements View.OnClickList
         params.put("cmGrpCd", "SV023");
         params.put("refCd1", "10"); //상위코드
 
-        ArrayList<HashMap<String, String>> datas = (ArrayList<HashMap<String, String>>) DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, params);
+        ArrayList<HashMap<String, String>> datas = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, params);
 
         // Anchored to the shared activity rather than this dialog's context, because the popup
         // casts its context to ActivityRoot when positioning.

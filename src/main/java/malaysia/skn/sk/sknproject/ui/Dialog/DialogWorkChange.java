@@ -1152,12 +1152,12 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
                 // In this branch the row's "acptSeq" is sent under the key "acptSeq". Other
                 // branches send the same value under "acptNo". The key names follow what each
                 // endpoint reads.
-                tempMap.put("acptSeq", Define.nullCheck((String) selectList.get(i).get("acptSeq")));
+                tempMap.put("acptSeq", Define.nullCheck(selectList.get(i).get("acptSeq")));
                 tempMap.put("cncondRsn", btn_work_cancel_reason.getTag().toString());
                 tempMap.put("cncondTx", etv_work_cencel_reason_detail.getText().toString());
                 tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.EMPL_NO));
-                tempMap.put("cntrNo", Define.nullCheck((String) selectList.get(i).get("cntrNo")));
-                tempMap.put("custNm", Define.nullCheck((String) selectList.get(i).get("custNm")));
+                tempMap.put("cntrNo", Define.nullCheck(selectList.get(i).get("cntrNo")));
+                tempMap.put("custNm", Define.nullCheck(selectList.get(i).get("custNm")));
                 save_list.add(tempMap);
             }
 
@@ -1184,15 +1184,15 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         } else if ("20".equals(selectList.get(0).get("opertSe"))) {
             for (int i = 0; i < selectList.size(); i++) {
                 HashMap<String, String> tempMap = new HashMap<>();
-                tempMap.put("acptNo", Define.nullCheck((String) selectList.get(i).get("acptSeq")));
+                tempMap.put("acptNo", Define.nullCheck(selectList.get(i).get("acptSeq")));
                 tempMap.put("nprocRsn", btn_work_cancel_reason.getTag().toString());
                 tempMap.put("nprocRsnDtl", etv_work_cencel_reason_detail.getText().toString());
                 tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.EMPL_NO));
-                tempMap.put("cntrNo", Define.nullCheck((String) selectList.get(i).get("cntrNo")));
+                tempMap.put("cntrNo", Define.nullCheck(selectList.get(i).get("cntrNo")));
                 // Attaches the number from the work-cancel camera upload chain. It is empty when
                 // no photos were uploaded.
-                tempMap.put("atchFileNo", Define.nullCheck((String) data.get("afileNo")));
-                tempMap.put("exchYn", Define.nullCheck((String) workDetailInfo.get("exchYn")));
+                tempMap.put("atchFileNo", Define.nullCheck(data.get("afileNo")));
+                tempMap.put("exchYn", Define.nullCheck(workDetailInfo.get("exchYn")));
                 if (ll_problem_work_cancel.isShown()) {
                     if (btn_problem_work_cancel.getTag() != null) {
                         tempMap.put("nprocRsnCd", Define.nullCheck(btn_problem_work_cancel.getTag().toString()));
@@ -1222,11 +1222,11 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         } else if ("30".equals(selectList.get(0).get("opertSe"))) {
             for (int i = 0; i < selectList.size(); i++) {
                 HashMap<String, String> tempMap = new HashMap<>();
-                tempMap.put("acptSeq", Define.nullCheck((String) selectList.get(i).get("acptSeq")));
+                tempMap.put("acptSeq", Define.nullCheck(selectList.get(i).get("acptSeq")));
                 tempMap.put("cncondRsn", btn_work_cancel_reason.getTag().toString());
                 tempMap.put("cncondTx", etv_work_cencel_reason_detail.getText().toString());
                 tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.EMPL_NO));
-                tempMap.put("cntrNo", Define.nullCheck((String) selectList.get(i).get("cntrNo")));
+                tempMap.put("cntrNo", Define.nullCheck(selectList.get(i).get("cntrNo")));
                 save_list.add(tempMap);
             }
             ConnectValue connectValue = new ConnectValue(mContext);
@@ -1251,7 +1251,7 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         } else if ("40".equals(selectList.get(0).get("opertSe"))) {
             for (int i = 0; i < selectList.size(); i++) {
                 HashMap<String, String> tempMap = new HashMap<>();
-                tempMap.put("acptNo", Define.nullCheck((String) selectList.get(i).get("acptSeq")));
+                tempMap.put("acptNo", Define.nullCheck(selectList.get(i).get("acptSeq")));
                 // Requests status "50" for every selected row of this kind.
                 tempMap.put("stsCd", "50");
                 tempMap.put("nprocRsnCd", btn_work_cancel_reason.getTag().toString());
@@ -1282,12 +1282,12 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
         } else if ("50".equals(selectList.get(0).get("opertSe"))) {
             for (int i = 0; i < selectList.size(); i++) {
                 HashMap<String, String> tempMap = new HashMap<>();
-                tempMap.put("acptNo", Define.nullCheck((String) selectList.get(i).get("acptSeq")));
+                tempMap.put("acptNo", Define.nullCheck(selectList.get(i).get("acptSeq")));
                 tempMap.put("nprocRsn", btn_work_cancel_reason.getTag().toString());
                 tempMap.put("nprocRsnDtl", etv_work_cencel_reason_detail.getText().toString());
                 tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.EMPL_NO));
-                tempMap.put("cntrNo", Define.nullCheck((String) selectList.get(i).get("cntrNo")));
-                tempMap.put("atchFileNo", Define.nullCheck((String) data.get("afileNo")));
+                tempMap.put("cntrNo", Define.nullCheck(selectList.get(i).get("cntrNo")));
+                tempMap.put("atchFileNo", Define.nullCheck(data.get("afileNo")));
                 save_list.add(tempMap);
             }
             ConnectValue connectValue = new ConnectValue(mContext);

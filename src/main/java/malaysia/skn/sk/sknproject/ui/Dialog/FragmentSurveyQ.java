@@ -126,14 +126,14 @@ public class FragmentSurveyQ extends FragmentBase {
             HashMap<String, String> qstnMap = qstnArrayList.get(i);
 
             SurveyVo vo = new SurveyVo();
-            vo.setSrvyNo((String) qstnMap.get("srvyNo"));
-            vo.setSrvyQstnNo((String) qstnMap.get("srvyQstnNo"));
-            vo.setQstnConts((String) qstnMap.get("qstnConts"));
-            vo.setQstnTypeCd((String) qstnMap.get("qstnTypeCd"));
-            vo.setQstnMultYn((String) qstnMap.get("qstnMultYn"));
-            vo.setQstnRefNo((String) qstnMap.get("qstnRefNo"));
-            vo.setQstnExmpRefNo((String) qstnMap.get("qstnExmpRefNo"));
-            vo.setQstnModyYn((String) qstnMap.get("qstnModyYn"));
+            vo.setSrvyNo(qstnMap.get("srvyNo"));
+            vo.setSrvyQstnNo(qstnMap.get("srvyQstnNo"));
+            vo.setQstnConts(qstnMap.get("qstnConts"));
+            vo.setQstnTypeCd(qstnMap.get("qstnTypeCd"));
+            vo.setQstnMultYn(qstnMap.get("qstnMultYn"));
+            vo.setQstnRefNo(qstnMap.get("qstnRefNo"));
+            vo.setQstnExmpRefNo(qstnMap.get("qstnExmpRefNo"));
+            vo.setQstnModyYn(qstnMap.get("qstnModyYn"));
             // qstnMultCnt keeps the SurveyVo default when the field is empty. A non-numeric value
             // throws NumberFormatException.
             if (!TextUtils.isEmpty(qstnMap.get("qstnMultCnt"))) {
@@ -153,11 +153,11 @@ public class FragmentSurveyQ extends FragmentBase {
                 // question number only, and srvyNo is not compared.
                 if (qstnMap.get("srvyQstnNo").equals(exmpMap.get("srvyQstnNo"))) {
                     SurveyVo.ExmpEntity entity = new SurveyVo.ExmpEntity();
-                    entity.setSrvyNo((String) exmpMap.get("srvyNo"));
-                    entity.setSrvyQstnNo((String) exmpMap.get("srvyQstnNo"));
-                    entity.setSrvyQstnExmpNo((String) exmpMap.get("srvyQstnExmpNo"));
-                    entity.setExmpConts((String) exmpMap.get("exmpConts"));
-                    entity.setExmpTypeCd((String) exmpMap.get("exmpTypeCd"));
+                    entity.setSrvyNo(exmpMap.get("srvyNo"));
+                    entity.setSrvyQstnNo(exmpMap.get("srvyQstnNo"));
+                    entity.setSrvyQstnExmpNo(exmpMap.get("srvyQstnExmpNo"));
+                    entity.setExmpConts(exmpMap.get("exmpConts"));
+                    entity.setExmpTypeCd(exmpMap.get("exmpTypeCd"));
 
                     String exmpTypeCd = exmpMap.get("exmpTypeCd");
                     if ("1".equals(exmpTypeCd)) { // 라디오 보기

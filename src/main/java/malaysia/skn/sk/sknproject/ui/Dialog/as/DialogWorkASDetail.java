@@ -695,7 +695,7 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
                             Log.e("Orrin", "detailInfo as weyh:: " + detailInfo);
 
                             String effectionYn = "";
-                            if ("Y".equals((String) detailInfo.get("carryOverSts"))) {
+                            if ("Y".equals(detailInfo.get("carryOverSts"))) {
                                 effectionYn = " " + Define.getTextFromCode(mContext, "SV4111");
                             }
                             itemMngOrgz = Define.nullCheck(detailInfo.get("itemMngOrgz"));
@@ -812,7 +812,7 @@ public class DialogWorkASDetail extends Dialog implements View.OnClickListener,
                         // other code keeps the lprc the server sent.
                         for (HashMap<String, String> map : asPaymentList) { //가격 계산
                             map.put("paidCd", map.get("freeYnCd"));
-                            String flag = (String) map.get("paidCd");
+                            String flag = map.get("paidCd");
                             if ("20".equals(flag)) {
                                 map.put("lprc", "0");
                             } else if ("40".equals(flag)) {

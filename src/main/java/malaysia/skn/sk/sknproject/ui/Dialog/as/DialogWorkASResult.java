@@ -2482,7 +2482,7 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
         }
 
         for (HashMap<String, String> item : asPaymentList) {
-            String paidCd = (String) item.get("paidCd");
+            String paidCd = item.get("paidCd");
 
             if ("20".equals(paidCd)) {
                 item.put("lprc", "0");
@@ -2648,7 +2648,7 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
                     sf.append(Define.getServerUrl() +"/jsp/rms/setlCall.jsp?");
                     Iterator<String> keys = result.keys();
                     while(keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         String value = result.optString(key);
 
                         sf.append(key).append("=").append(value.replace(" ", ""));

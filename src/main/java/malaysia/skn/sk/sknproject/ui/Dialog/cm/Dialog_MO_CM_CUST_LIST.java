@@ -154,9 +154,9 @@ public abstract class Dialog_MO_CM_CUST_LIST extends Dialog implements View.OnCl
         error_msg_img = (ImageView)findViewById(R.id.error_msg_img);
         error_msg_txt = (TextView)findViewById(R.id.error_msg_txt);
 
-        btn_cross_package = (View)findViewById(R.id.btn_cross_package);
-        btn_trade_up = (View)findViewById(R.id.btn_trade_up);
-        btn_svc_membership = (View)findViewById(R.id.btn_svc_membership);
+        btn_cross_package = findViewById(R.id.btn_cross_package);
+        btn_trade_up = findViewById(R.id.btn_trade_up);
+        btn_svc_membership = findViewById(R.id.btn_svc_membership);
 
         ll_loyalty_program = (LinearLayout)findViewById(R.id.ll_loyalty_program);
         iv_info_cross_package = (ImageView) findViewById(R.id.iv_info_cross_package);

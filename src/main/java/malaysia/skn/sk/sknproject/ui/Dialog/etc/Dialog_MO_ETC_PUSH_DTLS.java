@@ -82,7 +82,7 @@ public abstract class Dialog_MO_ETC_PUSH_DTLS extends Dialog implements View.OnC
         appBarTitle.setText("PUSH Details");
         appBarTitle.setTag("ET2002");
 
-        View btnClose = (View) findViewById(R.id.app_bar_close);
+        View btnClose = findViewById(R.id.app_bar_close);
         btnClose.setVisibility(View.VISIBLE);
 
         btnClose.setOnClickListener(new View.OnClickListener() {

@@ -528,7 +528,7 @@ public class DialogCardInfoRps extends Dialog {
             }
         }
 
-        DialogSelectWhite dialogSelect = new DialogSelectWhite((Activity) mActivity, "", null, null, list) {
+        DialogSelectWhite dialogSelect = new DialogSelectWhite(mActivity, "", null, null, list) {
             @Override
             public void codeSelectData(HashMap<String, String> map) {
                 mSelectedDeductionMethod = map;
@@ -547,7 +547,7 @@ public class DialogCardInfoRps extends Dialog {
             where.put("cmGrpCd", "FI004");
         ArrayList<HashMap<String, String>> list = DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, where);
 
-        DialogSelectWhite dialogSelect = new DialogSelectWhite((Activity) mActivity, "", null, null, list) {
+        DialogSelectWhite dialogSelect = new DialogSelectWhite(mActivity, "", null, null, list) {
             @Override
             public void codeSelectData(HashMap<String, String> map) {
                 mSelectedBank = map;
@@ -568,7 +568,7 @@ public class DialogCardInfoRps extends Dialog {
             list.add(map);
         }
 
-        DialogSelectWhite dialogSelect = new DialogSelectWhite((Activity) mActivity, "", null, null, list) {
+        DialogSelectWhite dialogSelect = new DialogSelectWhite(mActivity, "", null, null, list) {
             @Override
             public void codeSelectData(HashMap<String, String> map) { ccMonthBtn.setText(Define.nullCheck(map.get("cmCdNm"))); }
         };
@@ -587,7 +587,7 @@ public class DialogCardInfoRps extends Dialog {
             list.add(map);
         }
 
-        DialogSelectWhite dialogSelect = new DialogSelectWhite((Activity) mActivity, "", null, null, list) {
+        DialogSelectWhite dialogSelect = new DialogSelectWhite(mActivity, "", null, null, list) {
             @Override
             public void codeSelectData(HashMap<String, String> map) {
                 ccYearBtn.setText(Define.nullCheck(map.get("cmCdNm")));

@@ -275,7 +275,7 @@ public class Dialog_MO_SV_MCS_ACNT_DTLS extends Dialog implements View.OnClickLi
         String custNm = workInfo.get("custNm");
         // Only used as display text. A missing key shows as "null" in the confirm dialog, because
         // it is not passed through nullCheck.
-        String cntrNo_prNm = (String) workInfo.get("cntrNo") + "  |  " + (String) workInfo.get("prNm");
+        String cntrNo_prNm = workInfo.get("cntrNo") + "  |  " + workInfo.get("prNm");
 
         Dialog_MO_CM_MC_CNFM dialog = new Dialog_MO_CM_MC_CNFM(mContext, workInfo);
         dialog.simpleAlert(strTitle, strMessage, custNm, cntrNo_prNm, new Dialog_MO_CM_MC_CNFM.AlertListener() {
@@ -349,7 +349,7 @@ public class Dialog_MO_SV_MCS_ACNT_DTLS extends Dialog implements View.OnClickLi
         // Editing needs the contract number from detailInfo, so before the detail loads the button
         // does nothing.
         if(detailInfo != null) {
-            DialogCustomerDetailEdit customerDetailEditDialog = new DialogCustomerDetailEdit(mContext, (String) detailInfo.get("cntrNo")) {
+            DialogCustomerDetailEdit customerDetailEditDialog = new DialogCustomerDetailEdit(mContext, detailInfo.get("cntrNo")) {
                 @Override
                 public void onUpdateInfoOK(String strRcvAddr) {
 

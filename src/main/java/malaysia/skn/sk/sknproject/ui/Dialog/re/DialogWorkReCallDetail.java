@@ -183,7 +183,7 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
         // The list is shallow-cloned: the list object is new but the row maps are shared with the
         // caller.
         this.workList = (ArrayList<HashMap<String, String>>) workList.clone();
-        this.workInfo = (HashMap<String, String>) workList.get(position);
+        this.workInfo = workList.get(position);
         opertSe = workList.get(position).get("opertSe");
         mCustomerImageList = customerImageList;
         listPosition = position;
@@ -418,7 +418,7 @@ public class DialogWorkReCallDetail extends Dialog implements View.OnClickListen
             }
         });
 
-        ((LinearLayout)(LinearLayout)uiTableView.getParent()).setOnTouchListener(new View.OnTouchListener() {
+        ((LinearLayout)uiTableView.getParent()).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 uiTableView.getParent().requestDisallowInterceptTouchEvent(true);

@@ -390,7 +390,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
     public void setAsProcess() {
         for (int k=0;k<asTypList.size();k++){
             HashMap<String, String> item = (HashMap<String, String>) asTypList.get(k).clone();
-            String cmGrpCd = (String) item.get("cmGrpCd");
+            String cmGrpCd = item.get("cmGrpCd");
 
             if ("410".equals(cmGrpCd)) defectTypList.add(item);
             else if ("420".equals(cmGrpCd)) defectList.add(item);
@@ -400,7 +400,7 @@ public class DialogWorkReCallResult extends Dialog implements View.OnClickListen
 
         for (int k=0;k<asTypDtlList.size();k++){
             HashMap<String, String> item = (HashMap<String, String>) asTypDtlList.get(k).clone();
-            String cmGrpCd = (String) item.get("cmGrpCd");
+            String cmGrpCd = item.get("cmGrpCd");
 
             if ("420".equals(cmGrpCd)) defectDtlList.add(item);
             else if ("430".equals(cmGrpCd)) defectPartDtlList.add(item);

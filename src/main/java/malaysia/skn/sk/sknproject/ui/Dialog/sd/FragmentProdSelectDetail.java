@@ -1430,7 +1430,7 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
                 promotionBtn.setText(selectedItem.get("prmtPlcNm"));
                 promotionBtn.setTag(selectedItem.get("prmtTyCd"));
                 if(TextUtils.isEmpty(selectedItem.get("prepayCycleNm"))) {
-                    advPaymentBtn.setText((String) getNotApplicableText().get("cmCdNm"));
+                    advPaymentBtn.setText(getNotApplicableText().get("cmCdNm"));
                 } else {
                     advPaymentBtn.setText(UtilsItem.INSTANCE.upperCase(selectedItem.get("prepayCycleNm")));
                 }
@@ -2553,8 +2553,8 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
      */
     private void initPromotionBtn() {
 
-        String cmCdNm = (String) getNotApplicableText().get("cmCdNm");
-        String cmCd = (String) getNotApplicableText().get("cmCd");
+        String cmCdNm = getNotApplicableText().get("cmCdNm");
+        String cmCd = getNotApplicableText().get("cmCd");
 
         promotionBtn.setText(cmCdNm);
         promotionBtn.setTag(cmCd);
@@ -2565,8 +2565,8 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
      */
     private void initAdvPaymentBtn() {
 
-        String cmCdNm = (String) getNotApplicableText().get("cmCdNm");
-        String cmCd = (String) getNotApplicableText().get("cmCd");
+        String cmCdNm = getNotApplicableText().get("cmCdNm");
+        String cmCd = getNotApplicableText().get("cmCd");
 
         advPaymentBtn.setText(UtilsItem.INSTANCE.upperCase(cmCdNm));
         advPaymentBtn.setTag(cmCd);
@@ -2574,8 +2574,8 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
 
     private void initMembershipBtn() {
 
-        String cmCdNm = (String) getNotApplicableText().get("cmCdNm");
-        String cmCd = (String) getNotApplicableText().get("cmCd");
+        String cmCdNm = getNotApplicableText().get("cmCdNm");
+        String cmCd = getNotApplicableText().get("cmCd");
 
         membershipBtn.setText(UtilsItem.INSTANCE.upperCase(cmCdNm));
         membershipBtn.setTag(cmCd);
@@ -2589,8 +2589,8 @@ public class FragmentProdSelectDetail extends FragmentBase implements View.OnCli
      */
     private void initMembershipPeriodBtn() {
 
-        String cmCdNm = (String) getNotApplicableText().get("cmCdNm");
-        String cmCd = (String) getNotApplicableText().get("cmCd");
+        String cmCdNm = getNotApplicableText().get("cmCdNm");
+        String cmCd = getNotApplicableText().get("cmCd");
 
         membershipPeriodLl.setVisibility(View.GONE);
 

@@ -286,7 +286,7 @@ public class Fragment_MO_SD_CUST_REG_P_Basic extends StepFragment implements Vie
         // Long click assumes the view is an ImageView registered in mImageFilePath under its view
         // id. Views with no stored path get no preview, but the event is still consumed.
         ImageView image = (ImageView) v;
-        int imageViewId = (int)image.getId();
+        int imageViewId = image.getId();
         String filePath = mImageFilePath.get(imageViewId);
         if(!TextUtils.isEmpty(filePath)) {
             final DialogImagePreview preview = new DialogImagePreview(getContext(), filePath);

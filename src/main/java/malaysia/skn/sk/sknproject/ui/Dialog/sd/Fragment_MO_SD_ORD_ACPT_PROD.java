@@ -258,9 +258,9 @@ public class Fragment_MO_SD_ORD_ACPT_PROD extends FragmentBase implements OnBack
                 Define.addLoading(getContext(), null);
                 HashMap<String,String> data = fragment.getData();
                 HashMap<String,String> param = new HashMap<>();
-                param.put("saleSeCd", (String) data.get("saleSeCd"));
-                param.put("saleTyCd", (String) data.get("saleTyCd"));
-                param.put("itemCd", (String) data.get("itemCd"));
+                param.put("saleSeCd", data.get("saleSeCd"));
+                param.put("saleTyCd", data.get("saleTyCd"));
+                param.put("itemCd", data.get("itemCd"));
                 // The prepay cycle is sent only when it is non-empty; otherwise the key is left
                 // out of the request.
                 if(!TextUtils.isEmpty(prepayCycle))
@@ -269,7 +269,7 @@ public class Fragment_MO_SD_ORD_ACPT_PROD extends FragmentBase implements OnBack
                 // "2".
                 param.put("custTyCd",String.valueOf(mType));
                 param.put("cateTyCd",type);
-                param.put("qty", (String) data.get("qty"));
+                param.put("qty", data.get("qty"));
                 param.put("custNo",Define.nullCheck(custNo));
                 ConnectValue connectValue = new ConnectValue(getContext());
                 connectValue.addConnectMapAll("cond", param);
@@ -321,14 +321,14 @@ public class Fragment_MO_SD_ORD_ACPT_PROD extends FragmentBase implements OnBack
             Define.addLoading(getContext(), null);
             HashMap<String,String> data = fragment.getData();
             HashMap<String,String> param = new HashMap<>();
-            param.put("saleSeCd", (String) data.get("saleSeCd"));
-            param.put("saleTyCd", (String) data.get("saleTyCd"));
-            param.put("itemCd", (String) data.get("itemCd"));
+            param.put("saleSeCd", data.get("saleSeCd"));
+            param.put("saleTyCd", data.get("saleTyCd"));
+            param.put("itemCd", data.get("itemCd"));
             if(!TextUtils.isEmpty(prepayCycle))
                 param.put("prepayCycle",prepayCycle);
             param.put("custTyCd",String.valueOf(mType));
             param.put("cateTyCd",type);
-            param.put("qty", (String) data.get("qty"));
+            param.put("qty", data.get("qty"));
             param.put("custNo",Define.nullCheck(custNo));
             ConnectValue connectValue = new ConnectValue(getContext());
             connectValue.addConnectMapAll("cond", param);

@@ -507,14 +507,14 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step3 extends StepFragment implements 
         // null and the screen unfilled.
         if (mSelectedData==null)return;
 
-        saleTyNm.setText((String) mSelectedProd.get("saleTyNm")+ "/" + mSelectedProd.get("saleSeNm"));
-        itemTyNm.setText((String) mSelectedProd.get("itemTyNm") + "/" + (String) mSelectedProd.get("itemTyDtlNm"));
+        saleTyNm.setText(mSelectedProd.get("saleTyNm")+ "/" + mSelectedProd.get("saleSeNm"));
+        itemTyNm.setText(mSelectedProd.get("itemTyNm") + "/" + mSelectedProd.get("itemTyDtlNm"));
         qty.setText(mSelectedProd.get("qty"));
         itemNm.setText(mSelectedData.get("itemNm"));
         agrPd.setText(mSelectedData.get("agrPdNm"));
         svcCycle.setText(mSelectedData.get("svcCycleNm"));
         prcPlcNm.setText(mSelectedData.get("prcPlcNm"));
-        prepayCycle.setText((String) mSelectedData.get("prepayCycle") + "/"+ Define.getFloatString(mSelectedData.get("prepayFee")));
+        prepayCycle.setText(mSelectedData.get("prepayCycle") + "/"+ Define.getFloatString(mSelectedData.get("prepayFee")));
         regfee.setText(Define.getFloatString(mSelectedData.get("regfee")) + "/"+Define.getFloatString(mSelectedData.get("istct")));
         dfee.setText(Define.getFloatString(mSelectedData.get("dfee")));
         bassRentFee.setText(Define.getFloatString(mSelectedData.get("bassRentFee")));

@@ -438,19 +438,19 @@ public class Fragment_MO_SD_ORD_DTLS_OrderProduct extends FragmentBase implement
     }
 
 	private void displayData() {
-		cntrNo.setText((String)mSelectedProd.get("cntrNo"));
-		saleTyNm.setText((String)mSelectedProd.get("saleTyNm") + "/" + (String)mSelectedProd.get("saleSeNm"));
-		itemTyNm.setText((String)mSelectedProd.get("itemTyNm") + "/" + (String)mSelectedProd.get("itemTyDtlNm"));
-		paymentChannelTv.setText((String)mSelectedProd.get("fsetlMthNm"));
-		itemNm.setText((String)mSelectedProd.get("itemNm"));
+		cntrNo.setText(mSelectedProd.get("cntrNo"));
+		saleTyNm.setText(mSelectedProd.get("saleTyNm") + "/" + mSelectedProd.get("saleSeNm"));
+		itemTyNm.setText(mSelectedProd.get("itemTyNm") + "/" + mSelectedProd.get("itemTyDtlNm"));
+		paymentChannelTv.setText(mSelectedProd.get("fsetlMthNm"));
+		itemNm.setText(mSelectedProd.get("itemNm"));
 
-		agrPd.setText((String)mSelectedProd.get("agrPdNm"));
-		svcCycle.setText((String)mSelectedProd.get("svcCycleNm"));
+		agrPd.setText(mSelectedProd.get("agrPdNm"));
+		svcCycle.setText(mSelectedProd.get("svcCycleNm"));
 
-		prcPlcNm.setText((String)mSelectedProd.get("prcPlcNm"));
+		prcPlcNm.setText(mSelectedProd.get("prcPlcNm"));
 		// Raw string concatenation shows a missing value as the text "null"; only fields wrapped
 		// in nullCheck are guarded.
-		prepayCycle.setText((String)mSelectedProd.get("prepayCycle") + "/" +Define.getFloatString(mSelectedProd.get("prepayAmt")));
+		prepayCycle.setText(mSelectedProd.get("prepayCycle") + "/" +Define.getFloatString(mSelectedProd.get("prepayAmt")));
 
 		regfee.setText(Define.getFloatString(mSelectedProd.get("regfee")) + "/" + Define.getFloatString(mSelectedProd.get("istct")));
 		dfee.setText(Define.getFloatString(mSelectedProd.get("dfee")));

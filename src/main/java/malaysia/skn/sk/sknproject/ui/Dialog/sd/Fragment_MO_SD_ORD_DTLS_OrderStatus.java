@@ -671,7 +671,7 @@ public class Fragment_MO_SD_ORD_DTLS_OrderStatus extends FragmentBase implements
                     }
 
                     // distinct keeps first-seen order, so the channels appear in contract order.
-                    List<String> distinctMethod = (List<String>) paylist.stream().distinct().collect(Collectors.toList());
+                    List<String> distinctMethod = paylist.stream().distinct().collect(Collectors.toList());
                     String arrToStr = distinctMethod.toString();
                     arrToStr = arrToStr.replaceAll("(^\\[|]$)", "");
                     arrToStr = arrToStr.equals("") ? "-" : arrToStr;

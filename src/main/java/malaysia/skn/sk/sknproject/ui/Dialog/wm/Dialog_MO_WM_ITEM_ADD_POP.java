@@ -330,7 +330,7 @@ public class Dialog_MO_WM_ITEM_ADD_POP extends Dialog implements View.OnClickLis
         HashMap<String,String> where = new HashMap<>();
         where.put("cmGrpCd", groupCode);
         if ( !TextUtils.isEmpty(code) ) where.put("cmCd",code);
-        return (HashMap<String, String>) DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, where).get(0);
+        return DataBaseManager.getInstance().selectTableData(DatabaseInfo.tableCodeList, where).get(0);
     }
 
     /**

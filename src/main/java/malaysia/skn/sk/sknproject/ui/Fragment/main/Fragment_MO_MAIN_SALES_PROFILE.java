@@ -657,12 +657,12 @@ public class Fragment_MO_MAIN_SALES_PROFILE extends Fragment implements View.OnC
             // example, 200 then 250 gives (250 - 200) / 200 * 100 = 25.0. When square1 is 0 the
             // float division yields Infinity or NaN rather than throwing, and the zero checks
             // below replace that result with "-".
-            squareSalesKEYIN = (float) (completeSquare2 - completeSquare1)/(
+            squareSalesKEYIN = (completeSquare2 - completeSquare1)/(
                     completeSquare1)*100;
             // This is the same change for net sales, from row 1 to row 3. For example, 80 then 60
             // gives (60 - 80) / 80 * 100 = -25.0, which is shown as "-25.0%" in the negative
             // colour.
-            squareSalesNS = (float) (completeSquare4 - completeSquare3)/(
+            squareSalesNS = (completeSquare4 - completeSquare3)/(
                     completeSquare3)*100;
 
 

@@ -94,7 +94,7 @@ public class Fragment_MO_MAIN_SALES_RANKING extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = (View) inflater.inflate(R.layout.fragment_mo_main_sales_ranking, container, false);
+        View view = inflater.inflate(R.layout.fragment_mo_main_sales_ranking, container, false);
 
         initView(view);
 

@@ -336,7 +336,7 @@ public class Fragment_MO_CM_MC_LIST extends FragmentBase implements  OnSearchCli
     }
 
     public View addSearchLayout() {
-        LayoutInflater infalInflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater infalInflater = LayoutInflater.from(context);
         View mView = infalInflater.inflate(R.layout.lay_cm_search, null);
         mView.setOnTouchListener(new View.OnTouchListener(){
             @Override

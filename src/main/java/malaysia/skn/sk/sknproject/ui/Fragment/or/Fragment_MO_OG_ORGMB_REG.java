@@ -374,7 +374,7 @@ public class Fragment_MO_OG_ORGMB_REG extends FragmentBase implements OnBackPres
                     args.putString("orgmbNo",obj.optString("orgmbNo"));
                     // newHpNo comes from whichever step supplied it in mapState. If no step did,
                     // the value is null.
-                    args.putString("mobNo",(String)mapState.get("newHpNo"));
+                    args.putString("mobNo",mapState.get("newHpNo"));
                     fragment.setArguments(args);
 
                     transaction.replace(R.id.container, fragment).commitAllowingStateLoss();

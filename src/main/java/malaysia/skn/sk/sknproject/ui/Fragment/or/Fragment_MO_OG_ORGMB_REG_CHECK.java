@@ -147,8 +147,8 @@ public class Fragment_MO_OG_ORGMB_REG_CHECK  extends FragmentBase {
 
         if(list!=null){
             for (int i = 0; i<list.size(); i++){
-                System.out.println("refCd1: "+(String)list.get(i).get("refCd1"));
-                recruitmentQuotaArr.add((String) list.get(i).get("refCd1") );
+                System.out.println("refCd1: "+list.get(i).get("refCd1"));
+                recruitmentQuotaArr.add(list.get(i).get("refCd1") );
             }
         }
     }

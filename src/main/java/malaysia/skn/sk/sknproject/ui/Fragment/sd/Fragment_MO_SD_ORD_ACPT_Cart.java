@@ -97,8 +97,8 @@ public class Fragment_MO_SD_ORD_ACPT_Cart extends StepFragment {
         onlineRbRental = (RadioButton) v.findViewById(R.id.onlineRbRental);
         paymentMethodRental = (LinearLayout) v.findViewById(R.id.paymentMethodRent);
         paymentMethodOutstanding = (LinearLayout) v.findViewById(R.id.paymentMethodOutstanding);
-        btnSpacer1 = (View) v.findViewById(R.id.btnSpacer1);
-        btnSpacer2 = (View) v.findViewById(R.id.btnSpacer2);
+        btnSpacer1 = v.findViewById(R.id.btnSpacer1);
+        btnSpacer2 = v.findViewById(R.id.btnSpacer2);
 
         advancePaymentLl = (LinearLayout) v.findViewById(R.id.advancePaymentLl);
         advancePaymentTv = (TextView) v.findViewById(R.id.advancePaymentTv);

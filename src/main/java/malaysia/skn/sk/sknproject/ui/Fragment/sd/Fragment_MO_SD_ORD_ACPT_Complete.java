@@ -80,9 +80,9 @@ public class Fragment_MO_SD_ORD_ACPT_Complete extends FragmentBase implements an
         paymentBtn = v.findViewById(R.id.payment);
         paymentBtn.setOnClickListener(this);
 
-        ((View)v.findViewById(R.id.cash_reg)).setOnClickListener(this);
-        ((View)v.findViewById(R.id.more)).setOnClickListener(this);
-        ((View)v.findViewById(R.id.searchOder)).setOnClickListener(this);
+        v.findViewById(R.id.cash_reg).setOnClickListener(this);
+        v.findViewById(R.id.more).setOnClickListener(this);
+        v.findViewById(R.id.searchOder).setOnClickListener(this);
 
         String ipay88UseYN = SimplePreferences.getStringPreference(context,"ipay88UseYN","N");
         if ("Y".equalsIgnoreCase(ipay88UseYN)) {

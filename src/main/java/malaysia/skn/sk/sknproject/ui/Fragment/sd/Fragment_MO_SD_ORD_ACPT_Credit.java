@@ -125,7 +125,7 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
         if ((mType & 1) == 1) {
             // The age flag is recomputed on every init, even after the first, because the birth
             // date can change in the parent. Only bit 1 of mType triggers it.
-            isOverAge = DateUtil.isOverAgeChecked((String) ((Fragment_MO_SD_ORD_ACPT_Main) getParentFragment()).getCustData().get("bthd")) ? "T" : "F";
+            isOverAge = DateUtil.isOverAgeChecked(((Fragment_MO_SD_ORD_ACPT_Main) getParentFragment()).getCustData().get("bthd")) ? "T" : "F";
         }
 
         isRental = ((Fragment_MO_SD_ORD_ACPT_Main) getParentFragment()).isRental();
@@ -779,9 +779,9 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
                 if ("1000".equals(saleSeCd) && !"F".equals(cdtScoreGradCd)
                         && !"0.0".equals(Define.nullCheck(prod.get("prepayFee")))) continue;
 
-                if ("2".equals(getAuthOptCd()) && SimplePreferences.getStringPreference(getContext(), "nricNo").equals((String) custInfo.get("nric"))) {
+                if ("2".equals(getAuthOptCd()) && SimplePreferences.getStringPreference(getContext(), "nricNo").equals(custInfo.get("nric"))) {
                     isPlcInfo(Define.nullCheck(prod.get("itemCd")), "06", Define.nullCheck(prod.get("pkgPlcNo")), Define.nullCheck(prod.get("agrPd")), Define.nullCheck(prod.get("rentFee")));
-                } else if ("3".equals(getAuthOptCd()) && SimplePreferences.getStringPreference(getContext(), "nricNo").equals((String) custInfo.get("nric"))) {
+                } else if ("3".equals(getAuthOptCd()) && SimplePreferences.getStringPreference(getContext(), "nricNo").equals(custInfo.get("nric"))) {
                     // 요율 확인 없음
                 } else if ("T".equals(isOverAge)) {
                     isPlcInfo(Define.nullCheck(prod.get("itemCd")), "24", Define.nullCheck(prod.get("pkgPlcNo")), Define.nullCheck(prod.get("agrPd")), Define.nullCheck(prod.get("rentFee")));

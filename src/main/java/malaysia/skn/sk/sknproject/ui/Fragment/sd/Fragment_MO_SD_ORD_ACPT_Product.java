@@ -1204,7 +1204,7 @@ public class Fragment_MO_SD_ORD_ACPT_Product extends StepFragment implements Vie
      * confirmation dialog used by removeItem.
      */
     public void setRemoveItem(int index) {
-        ArrayList<HashMap<String, String>> arryd = (ArrayList<HashMap<String, String>>) mUiTableView.getTableDefaultDatas();
+        ArrayList<HashMap<String, String>> arryd = mUiTableView.getTableDefaultDatas();
         int i;
 
         ArrayList<HashMap<String,String>> removeCheckList =  new ArrayList<>();

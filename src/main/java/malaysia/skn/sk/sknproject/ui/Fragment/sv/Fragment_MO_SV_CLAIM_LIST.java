@@ -119,7 +119,7 @@ public class Fragment_MO_SV_CLAIM_LIST extends FragmentBase implements OnSearchC
             @Override
             public void onItemClick(RecyclerView recyclerView, View view, int position, long id) {
                 // The position indexes mArrayList, which holds the same rows the adapter shows.
-                String acptNo = (String) mArrayList.get(position).get("acptNo");
+                String acptNo = mArrayList.get(position).get("acptNo");
                 Dialog_MO_SV_CLAIM_DTLS dialog_mo_sv_claim_dtls = new Dialog_MO_SV_CLAIM_DTLS(getActivity(), getChildFragmentManager());
                 dialog_mo_sv_claim_dtls.setAcptNo(acptNo);
                 dialog_mo_sv_claim_dtls.setOnSaveSuccessListener(new OnSaveSuccessListener() {
