@@ -48,11 +48,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 3 to 10: start, post-login steps, password reset, main shell, logout, settings, profile, notices, push. */
+/** Start, post-login steps, password reset, main shell, logout, settings, profile, notices, push. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** Job 1: the start asks the stand-in for the current version; an up-to-date app keeps its payment flag and asks for no download. */
+    /** The start asks the stand-in for the current version; an up-to-date app keeps its payment flag and asks for no download. */
     @Test
     public void startChecksTheVersionAndKeepsThePaymentFlag() throws Exception {
         JobTestSupport.startBackend();
@@ -62,7 +62,7 @@ public class AccountJobsTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogDownload);
     }
 
-    /** Job 3: a member without a signature signs the agreement at login; the stand-in keeps it and the app goes on to the main shell. */
+    /** A member without a signature signs the agreement at login; the stand-in keeps it and the app goes on to the main shell. */
     @Test
     public void newMemberSignsTheAgreementBeforeTheMainShell() throws Exception {
         JobTestSupport.startBackend();
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         assertEquals("", text(home, R.id.rank)); // no monthly rank of her own yet, not the top seller's
     }
 
-    /** Job 4: the SMS code the stand-in issues unlocks a new password, which then logs in. */
+    /** The SMS code the stand-in issues unlocks a new password, which then logs in. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         JobTestSupport.startBackend();
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         assertNotNull(JobTestSupport.started(JobTestSupport.typeLogin(JobTestSupport.ENGINEER, "reset99")));
     }
 
-    /** Job 5: a seller's share dialog shows the agent link the stand-in makes for them and shares it as text. */
+    /** A seller's share dialog shows the agent link the stand-in makes for them and shares it as text. */
     @Test
     public void sellerSharesTheirAgentLink() throws Exception {
         JobTestSupport.startBackend();
@@ -138,7 +138,7 @@ public class AccountJobsTest {
         assertEquals(link, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 6: the drawer's logout drops the session key and returns to the login screen. */
+    /** The drawer's logout drops the session key and returns to the login screen. */
     @Test
     public void drawerLogoutReturnsToLogin() throws Exception {
         JobTestSupport.startBackend();
@@ -149,7 +149,7 @@ public class AccountJobsTest {
         assertEquals(ActivityLogin.class.getName(), JobTestSupport.started(base).getComponent().getClassName());
     }
 
-    /** Job 7: settings switch the texts to Korean and back, and change the password at the stand-in; the new one logs in. */
+    /** Settings switch the texts to Korean and back, and change the password at the stand-in; the new one logs in. */
     @Test
     public void settingsChangeThePassword() throws Exception {
         JobTestSupport.startBackend();
@@ -182,7 +182,7 @@ public class AccountJobsTest {
         assertNotNull(JobTestSupport.started(JobTestSupport.typeLogin(JobTestSupport.ENGINEER, "fresh77")));
     }
 
-    /** Job 8: personal details show the stand-in's record; a new nickname and a new mobile number are saved and shown again. */
+    /** Personal details show the stand-in's record; a new nickname and a new mobile number are saved and shown again. */
     @Test
     public void personalDetailsShowAndSaveTheNicknameAndMobile() throws Exception {
         JobTestSupport.startBackend();
@@ -204,7 +204,7 @@ public class AccountJobsTest {
         assertEquals("0129876543", text(base, R.id.tv_personal_details_mobile));
     }
 
-    /** Job 9: the notice list shows the stand-in's notices and unread count; reading one clears it; a keyword searches the titles, or the contents, of the last 30 days. */
+    /** The notice list shows the stand-in's notices and unread count; reading one clears it; a keyword searches the titles, or the contents, of the last 30 days. */
     @Test
     public void noticesListAndReadingClearsTheUnreadCount() throws Exception {
         JobTestSupport.startBackend();
@@ -240,7 +240,7 @@ public class AccountJobsTest {
         assertNotNull(find(list, "New filter stock"));
     }
 
-    /** Job 10: a delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows; an order push opens the order list. */
+    /** A delivered push is posted as a notification and, back in the app, opens the push history with the stand-in's rows; an order push opens the order list. */
     @Test
     public void pushIsNotifiedAndOpensThePushHistory() throws Exception {
         JobTestSupport.startBackend();

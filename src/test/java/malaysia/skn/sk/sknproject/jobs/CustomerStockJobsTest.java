@@ -61,11 +61,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23-32: customers, payment method, leave, claims, membership, stock, transfers and barcodes. */
+/** Customers, payment method, leave, claims, membership, stock, transfers and barcodes. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerStockJobsTest {
 
-    /** Job 23: a mobile-number search lists the one contract of that number, and its row opens the customer detail. */
+    /** A mobile-number search lists the one contract of that number, and its row opens the customer detail. */
     @Test
     public void customerSearchOpensContractDetail() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_CUST_LIST");
@@ -82,7 +82,7 @@ public class CustomerStockJobsTest {
         assertEquals("Jalan Ampang No 12", text(detail.getWindow().getDecorView(), R.id.tv_customer_detail_addr));
     }
 
-    /** Job 24: the site edit saves the new place and the position picked on the map; the detail and a new edit show them. */
+    /** The site edit saves the new place and the position picked on the map; the detail and a new edit show them. */
     @Test
     public void siteEditSavesPlaceAndMapLocation() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -115,7 +115,7 @@ public class CustomerStockJobsTest {
         assertEquals("Updated (3.16,101.71)", text(top().getWindow().getDecorView(), R.id.customer_curr_location_et));
     }
 
-    /** Job 24: pressing the location update before the map has a position keeps the map open. */
+    /** Pressing the location update before the map has a position keeps the map open. */
     @Test
     public void mapLocationUpdateBeforeAPositionKeepsTheMapOpen() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
@@ -130,7 +130,7 @@ public class CustomerStockJobsTest {
         assertFalse(map.isFinishing());
     }
 
-    /** Job 25: a directly entered e-cash card becomes the contract's recurring payment. */
+    /** A directly entered e-cash card becomes the contract's recurring payment. */
     @Test
     public void recurringPaymentChangesToEcashCard() throws Exception {
         ActivityBase base = openCustomerDetail();
@@ -173,7 +173,7 @@ public class CustomerStockJobsTest {
         assertEquals(List.of("E-Cash Card", "Maybank", "05/27"), List.of(history.get(0).get("fsetlMth"), history.get(0).get("bank"), history.get(0).get("expiryDt")));
     }
 
-    /** Job 26: a day and leave type picked and sent joins the request history. */
+    /** A day and leave type picked and sent joins the request history. */
     @Test
     public void vacationRequestJoinsTheHistory() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_VACA_REQ");
@@ -205,7 +205,7 @@ public class CustomerStockJobsTest {
         assertEquals("Medical Leave", history.get(1).get("workTyDtlNm"));
     }
 
-    /** Job 27: a claim with a photo from the camera is registered and listed, and its row opens its detail with only its photo; a closed month's statement names the engineer's HQ and rank. */
+    /** A claim with a photo from the camera is registered and listed, and its row opens its detail with only its photo; a closed month's statement names the engineer's HQ and rank. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void claimRegisteredWithAPhotoIsListedAndOpens() throws Exception {
@@ -263,7 +263,7 @@ public class CustomerStockJobsTest {
         assertEquals(List.of("Service HQ", "Engineer"), List.of(text(base.getWindow().getDecorView(), R.id.tv_commission_hq_category), text(base.getWindow().getDecorView(), R.id.tv_commission_rank)));
     }
 
-    /** Job 28: a renewal target's contract is renewed with online payment, the customer gets the payment link, and the contract leaves the targets. */
+    /** A renewal target's contract is renewed with online payment, the customer gets the payment link, and the contract leaves the targets. */
     @Test
     public void membershipTargetIsRenewedOnline() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_MBRSH_TGT_LIST");
@@ -303,7 +303,7 @@ public class CustomerStockJobsTest {
         assertEquals(0, ((RecyclerView) base.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
-    /** Job 30: an item added by its code and requested joins the outbound requests with its type and receiver. */
+    /** An item added by its code and requested joins the outbound requests with its type and receiver. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void stockRequestJoinsTheOutboundList() throws Exception {
@@ -325,7 +325,7 @@ public class CustomerStockJobsTest {
         assertEquals(2, count(base.findViewById(R.id.uiTableView), "Central Warehouse"));
     }
 
-    /** Job 29: my stock of a product group and type, and the engineers who hold a privilege item. */
+    /** My stock of a product group and type, and the engineers who hold a privilege item. */
     @Test
     public void myStockShowsPrivilegeItemHolders() throws Exception {
         ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_WM_MY_ITEM_LIST");
@@ -346,7 +346,7 @@ public class CustomerStockJobsTest {
         assertNotNull(withText(top().getWindow().getDecorView(), "Ben Engineer"));
     }
 
-    /** Job 31: an engineer-to-engineer inbound request shows its items and, confirmed with a changed quantity, is completed with it. */
+    /** An engineer-to-engineer inbound request shows its items and, confirmed with a changed quantity, is completed with it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void inboundTransferIsConfirmed() throws Exception {
@@ -369,7 +369,7 @@ public class CustomerStockJobsTest {
         assertEquals("1", text(items.findViewHolderForAdapterPosition(1).itemView, R.id.qty));
     }
 
-    /** Job 31: a quantity changed in the outbound request's edit is kept, and the request's detail shows it. */
+    /** A quantity changed in the outbound request's edit is kept, and the request's detail shows it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void outboundRequestQuantityIsEdited() throws Exception {
@@ -393,7 +393,7 @@ public class CustomerStockJobsTest {
         assertEquals(qty, text(items.findViewHolderForAdapterPosition(1).itemView, R.id.qtyInfo));
     }
 
-    /** Job 32: a camera frame's barcode is checked with the backend and handed back with its product. */
+    /** A camera frame's barcode is checked with the backend and handed back with its product. */
     @Test
     public void scannedBarcodeIsValidated() throws Exception {
         JobTestSupport.startBackend();

@@ -274,7 +274,7 @@ public class OrderJobsTest {
         return order;
     }
 
-    /** Job 36: an outright order of two products is saved; its first payment opens the payment SDK with the order's number and amount, and cash opens the cash dialog for its customer. */
+    /** An outright order of two products is saved; its first payment opens the payment SDK with the order's number and amount, and cash opens the cash dialog for its customer. */
     @Test
     public void outrightOrderIsSavedAndItsFirstPaymentOpensThePaymentSdkOrTheCashDialog() throws Exception {
         ActivityBase base = seller();

@@ -125,7 +125,7 @@ public class SalesJobsTest {
         assertEquals("OR1001", text(detail, R.id.ordNo));
     }
 
-    /** Job 39: a new order of two products shows its amounts, products and status; cancelled with a reason it reads cancelled and can't be cancelled again. */
+    /** A new order of two products shows its amounts, products and status; cancelled with a reason it reads cancelled and can't be cancelled again. */
     @Test
     public void newOrderShowsItsProductsAndIsCancelledWithAReason() throws Exception {
         ActivityBase base = seller();
@@ -161,7 +161,7 @@ public class SalesJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.cancelBtn).getVisibility());
     }
 
-    /** Job 40: the seeded contract and the two of an order saved just now are listed as Active; a new one's detail shows its order's values. */
+    /** The seeded contract and the two of an order saved just now are listed as Active; a new one's detail shows its order's values. */
     @Test
     public void contractStatusListShowsTheSellersContractsAndTheirDetail() throws Exception {
         ActivityBase base = seller();

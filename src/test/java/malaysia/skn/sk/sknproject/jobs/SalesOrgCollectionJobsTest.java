@@ -74,7 +74,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 43-55: commission, catalogue, organisation, collection, cash, address, documents, contact, photos. */
+/** Commission, catalogue, organisation, collection, cash, address, documents, contact, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOrgCollectionJobsTest {
 
@@ -298,7 +298,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(true, sms.getStringExtra("sms_body").endsWith("/app/orgmb/reg.do?orgmbNo=S0002"));
     }
 
-    /** Job 45: the team leader approves a recruit waiting for its approval, and the member list reads Approved. */
+    /** The team leader approves a recruit waiting for its approval, and the member list reads Approved. */
     @Test
     public void leaderApprovesAWaitingRecruitAndTheListReadsApproved() throws Exception {
         ActivityBase base = user("lead01", "lead1234");
@@ -395,7 +395,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("Waiting", states.get("AMIR HAKIM"));
     }
 
-    /** Job 46: Next on a form without photos, race, occupation or experience names each missing field. */
+    /** Next on a form without photos, race, occupation or experience names each missing field. */
     @Test
     public void incompleteRegistrationFormNamesItsMissingFields() throws Exception {
         ActivityBase base = seller();
@@ -520,7 +520,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals(2, ((UITableView) detail.findViewById(R.id.uiTableView)).getTableDefaultDatas().size());
     }
 
-    /** Job 49: the agent CR grade search lists only agents with a seller, a picked grade narrows it (All lists them all), and an agent opens the outstanding contracts. */
+    /** The agent CR grade search lists only agents with a seller, a picked grade narrows it (All lists them all), and an agent opens the outstanding contracts. */
     @Test
     public void agentCrGradeListOpensTheOutstandingContracts() throws Exception {
         ActivityBase base = seller();
@@ -552,7 +552,7 @@ public class SalesOrgCollectionJobsTest {
         assertEquals("RM 240.00", text(row(contracts, 0), R.id.tv_row_collection_contract_amount));
     }
 
-    /** Job 49: the collection index shows its six rate bands, and a band opens the collection contracts. */
+    /** The collection index shows its six rate bands, and a band opens the collection contracts. */
     @Test
     public void collectionIndexBandOpensTheCollectionContracts() throws Exception {
         ActivityBase base = seller();

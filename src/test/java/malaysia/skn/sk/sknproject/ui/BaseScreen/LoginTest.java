@@ -28,7 +28,7 @@ import malaysia.skn.sk.sknproject.lib.Util.SimplePreferences;
 import malaysia.skn.sk.sknproject.ui.Fragment.FragmentHome;
 import malaysia.skn.sk.sknproject.ui.Fragment.main.Fragment_MO_MAIN_SALES_NEW;
 
-/** Job 2: logging in on the login screen against the backend stand-in. */
+/** Logging in on the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
