@@ -705,21 +705,21 @@ public class ActivityBase extends ActivityRoot implements View.OnClickListener {
             Fragment fr = getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
 
             if (fr instanceof FragmentHome) {
-                Fragment frr = ((FragmentHome) fr).getCurrFragment();
-                if (frr instanceof FragmentWorkDaily) {
-                    FragmentWorkDaily frrr = (FragmentWorkDaily) frr;
-                    String workDate = frrr.getSearchDay();
-                    frrr.restWorkListDay(workDate);
-                } else if (frr instanceof FragmentWorkMonth) {
-                    FragmentWorkMonth frrr = (FragmentWorkMonth) frr;
-                    frrr.setCurrWorkCalendar();
+                Fragment homeTab = ((FragmentHome) fr).getCurrFragment();
+                if (homeTab instanceof FragmentWorkDaily) {
+                    FragmentWorkDaily dailyTab = (FragmentWorkDaily) homeTab;
+                    String workDate = dailyTab.getSearchDay();
+                    dailyTab.restWorkListDay(workDate);
+                } else if (homeTab instanceof FragmentWorkMonth) {
+                    FragmentWorkMonth monthTab = (FragmentWorkMonth) homeTab;
+                    monthTab.setCurrWorkCalendar();
                 }
             }else if(fr instanceof  Fragment_MO_MAIN_SALES) {
-                Fragment_MO_MAIN_SALES frrr = (Fragment_MO_MAIN_SALES) fr;
-                frrr.getMainData();
+                Fragment_MO_MAIN_SALES salesMain = (Fragment_MO_MAIN_SALES) fr;
+                salesMain.getMainData();
             }else if(fr instanceof  Fragment_MO_ETC_PUSH_LIST){
-                Fragment_MO_ETC_PUSH_LIST frrr = (Fragment_MO_ETC_PUSH_LIST) fr;
-                frrr.searchHistory();
+                Fragment_MO_ETC_PUSH_LIST pushList = (Fragment_MO_ETC_PUSH_LIST) fr;
+                pushList.searchHistory();
             }
         } else if (v.getId() == R.id.app_bar_share) {
             Timber.d("Open share dialog");
@@ -876,14 +876,14 @@ public class ActivityBase extends ActivityRoot implements View.OnClickListener {
             if (resultCode == Activity.RESULT_OK) {
                 Fragment fr = getSupportFragmentManager().findFragmentById(R.id.lay_base_content);
                 if (fr instanceof FragmentHome) {
-                    Fragment frr = ((FragmentHome) fr).getCurrFragment();
-                    if (frr instanceof FragmentWorkDaily) {
-                        FragmentWorkDaily frrr = (FragmentWorkDaily) frr;
-                        String workDate = frrr.getSearchDay();
-                        frrr.restWorkListDay(workDate);
-                    } else if (frr instanceof FragmentWorkMonth) {
-                        FragmentWorkMonth frrr = (FragmentWorkMonth) frr;
-                        frrr.setCurrWorkCalendar();
+                    Fragment homeTab = ((FragmentHome) fr).getCurrFragment();
+                    if (homeTab instanceof FragmentWorkDaily) {
+                        FragmentWorkDaily dailyTab = (FragmentWorkDaily) homeTab;
+                        String workDate = dailyTab.getSearchDay();
+                        dailyTab.restWorkListDay(workDate);
+                    } else if (homeTab instanceof FragmentWorkMonth) {
+                        FragmentWorkMonth monthTab = (FragmentWorkMonth) homeTab;
+                        monthTab.setCurrWorkCalendar();
                     }
                 }
             }
