@@ -8,6 +8,7 @@ import android.os.Environment;
 import androidx.appcompat.app.AppCompatActivity;
 
 import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.Util.Define;
 
 public class CustomPdfActivity extends AppCompatActivity {
 
@@ -29,14 +30,14 @@ public class CustomPdfActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setDataAndType(downloadUri, "application/pdf");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // The request code 0x900 must match the check in onActivityResult, or results are dropped.
-        this.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), 0x900);
+        // The request code REQUEST_PDF must match the check in onActivityResult, or results are dropped.
+        this.startActivityForResult(Intent.createChooser(intent, "Select Pdf"), Define.REQUEST_PDF);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks, other request codes and null data reach no listener.
-        if (resultCode == RESULT_OK && requestCode == 0x900 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == Define.REQUEST_PDF && data != null) {
             data.getData();
             if (onPdfSaveEventListener != null) {
                 onPdfSaveEventListener.onSaveEvent(data);

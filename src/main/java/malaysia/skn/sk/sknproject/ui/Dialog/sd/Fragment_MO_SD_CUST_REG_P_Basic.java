@@ -428,9 +428,9 @@ public class Fragment_MO_SD_CUST_REG_P_Basic extends StepFragment implements Vie
         Intent intent = new Intent();
         intent.setDataAndType(uri, "application/pdf");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        // Request code 2304 is matched in onActivityResult to tell a PDF pick apart from a gallery
+        // Request code REQUEST_PDF is matched in onActivityResult to tell a PDF pick apart from a gallery
         // pick.
-        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), 2304);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), Define.REQUEST_PDF);
     }
 
     /**
@@ -560,7 +560,7 @@ public class Fragment_MO_SD_CUST_REG_P_Basic extends StepFragment implements Vie
                 initPhotoView();
                 uploadFile(imagesPath.get(0), "");
             }
-        } else if(resultCode == Activity.RESULT_OK && requestCode == 2304 && data != null) {
+        } else if(resultCode == Activity.RESULT_OK && requestCode == Define.REQUEST_PDF && data != null) {
             Uri uri = data.getData();
             String path;
             // From Android Q on, the content URI is copied through a different cache helper. A

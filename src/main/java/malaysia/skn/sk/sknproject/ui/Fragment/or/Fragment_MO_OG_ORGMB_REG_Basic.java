@@ -437,7 +437,7 @@ public class Fragment_MO_OG_ORGMB_REG_Basic extends StepFragment implements View
         Intent downloadIntent = new Intent();
         downloadIntent.setDataAndType(uri, "application/pdf");
         downloadIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(downloadIntent, "Select Pdf"), 2304);
+        startActivityForResult(Intent.createChooser(downloadIntent, "Select Pdf"), Define.REQUEST_PDF);
     }
 
     @Override

@@ -986,7 +986,7 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
                 uploadFile(mGalleryImgPath.get(0), afileNo);
             }
 
-        }else if(resultCode == Activity.RESULT_OK && requestCode == 2304){ // PDF 선택
+        }else if(resultCode == Activity.RESULT_OK && requestCode == Define.REQUEST_PDF){ // PDF 선택
             if(data != null){
                 Uri pdf;
                 pdf = data.getData();
@@ -1334,7 +1334,7 @@ public class Fragment_MO_SD_ORD_ACPT_Credit extends StepFragment implements View
         intent.setDataAndType(uri,"application/pdf");
         intent.setAction(Intent.ACTION_GET_CONTENT);
 
-        startActivityForResult(Intent.createChooser(intent,"Select Pdf"),2304);
+        startActivityForResult(Intent.createChooser(intent,"Select Pdf"),Define.REQUEST_PDF);
     }
 
     @Override

@@ -560,7 +560,7 @@ public class Fragment_MO_SV_CLAIM_REG extends FragmentBase implements View.OnCli
         intent.setAction(Intent.ACTION_GET_CONTENT);
 
         // PDF 선택 요청 코드
-        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), 2304);
+        startActivityForResult(Intent.createChooser(intent, "Select Pdf"), Define.REQUEST_PDF);
     }
 
 
@@ -689,7 +689,7 @@ public class Fragment_MO_SV_CLAIM_REG extends FragmentBase implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 2304) {
+            if (requestCode == Define.REQUEST_PDF) {
                 if (data == null) {
                     return;
                 }
