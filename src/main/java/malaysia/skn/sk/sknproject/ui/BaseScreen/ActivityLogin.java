@@ -240,11 +240,11 @@ public class ActivityLogin extends ActivityRoot implements View.OnClickListener,
             @Override
             public void onClick(View view) {
                 DialogMessage alert = new DialogMessage(ActivityLogin.this);
-                String test = Define.GetDevicesUUID(getBaseContext());
+                String deviceUuid = Define.GetDevicesUUID(getBaseContext());
                 alert.setCancelable(false);
                 alert.setAlertTitle("Alert");
                 alert.setAlertButtonTexts("confirm");
-                alert.simpleSelectAlertEvent(test, new DialogMessage.AlertListener() {
+                alert.simpleSelectAlertEvent(deviceUuid, new DialogMessage.AlertListener() {
                     @Override
                     public void onAlertEvent(DialogMessage.AlertEventType eventType) {
 
