@@ -308,71 +308,71 @@ public abstract class DialogUpdateProfileHome extends Dialog implements android.
     private boolean validationCheck() {
         Boolean mobile_chack = ValidateUtils.mobileNumbercheck(mobile);
         Boolean epf_check = ValidateUtils.epfCheck(epf);
-        boolean t1;
-        boolean t2;
-        boolean t3;
-        boolean t4;
+        boolean epfValid;
+        boolean mobileValid;
+        boolean nickNmValid;
+        boolean languageValid;
 
         // The EPF and mobile checks above run even when their rows are hidden. Their results are
         // used only when the matching flag is "Y".
         if (isSellerEpfYn.equals("Y")) {
             if (!epf_check) {
                 errorEpfTv.setVisibility(View.VISIBLE);
-                t1 = false;
+                epfValid = false;
 
             } else {
                 errorEpfTv.setVisibility(View.GONE);
-                t1 = true;
+                epfValid = true;
 
             }
         } else {
-            t1 = true;
+            epfValid = true;
         }
 
         if (isSellerMobileYn.equals("Y")) {
 
             if (!mobile_chack) {
                 errorMobileTv.setVisibility(View.VISIBLE);
-                t2 = false;
+                mobileValid = false;
 
             } else {
                 errorMobileTv.setVisibility(View.GONE);
-                t2 = true;
+                mobileValid = true;
             }
         } else {
-            t2 = true;
+            mobileValid = true;
         }
 
         if (isSellerNickNmYn.equals("Y")) {
             // Only an exactly empty nickname fails; whitespace alone passes.
             if (nickNm.equals("")) {
                 errorNickNmTv.setVisibility(View.VISIBLE);
-                t3 = false;
+                nickNmValid = false;
 
             } else {
                 errorNickNmTv.setVisibility(View.GONE);
-                t3 = true;
+                nickNmValid = true;
 
             }
         } else {
-            t3 = true;
+            nickNmValid = true;
         }
 
         if (isSellerLanguageYn.equals("Y")) {
             if (language.equals("")) {
                 errorLanguageTv.setVisibility(View.VISIBLE);
-                t4 = false;
+                languageValid = false;
 
             } else {
                 errorLanguageTv.setVisibility(View.GONE);
-                t4 = true;
+                languageValid = true;
             }
         } else {
-            t4 = true;
+            languageValid = true;
         }
 
 
-        if (t1 && t2 && t3 && t4) {
+        if (epfValid && mobileValid && nickNmValid && languageValid) {
             return true;
         }
         else {
