@@ -337,15 +337,7 @@ public class OrderJobsTest {
         click(types, R.id.rl_select_org_skmagic);
         click(types, R.id.ll_select_outright);
         pickProduct(base, types, R.id.ll_select_air_purifier, 0);
-        click(order, R.id.next);
-        click(order, R.id.next);
-        click(order, R.id.cb_agree_all);
-        click(order, R.id.iv_agree_sign);
-        View pad = dialogWith(R.id.v_popup_sign);
-        JobTestSupport.draw(pad.findViewById(R.id.v_popup_sign));
-        click(pad, R.id.btn_popup_sign_save);
-        click(order, R.id.next);
-        click(order, R.id.save);
+        signAndSave(order);
         String ordNo = orders("CU1001").getJSONObject(1).getString("ordNo");
         assertEquals("", listed("/sv/selectCustList.do", "{\"ordNo\":\"" + ordNo + "\"}").getJSONObject(0).getString("istReqDe"));
     }
@@ -360,6 +352,11 @@ public class OrderJobsTest {
             click(types, R.id.ll_select_outright);
             pickProduct(base, types, R.id.ll_select_air_purifier, row);
         }
+        signAndSave(order);
+    }
+
+    /** From the cart: agrees to all, signs and saves the order. */
+    private static void signAndSave(View order) {
         click(order, R.id.next);
         click(order, R.id.next);
         click(order, R.id.cb_agree_all);
