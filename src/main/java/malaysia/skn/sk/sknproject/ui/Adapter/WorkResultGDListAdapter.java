@@ -206,11 +206,13 @@ public class WorkResultGDListAdapter extends BaseAdapter implements View.OnTouch
     }
 
     /**
-     * No bounds check is made. With an empty list, or after a removal that shrinks the list below
-     * selectedPosition, this throws.
+     * With an empty list, or after a removal that shrinks the list below selectedPosition, no row
+     * is selected and the barcode is not set.
      */
     public void setBarcode(String barcode) {
-        mItemList.get(selectedPosition).put("barcode", barcode);
+        if (mItemList.size() > selectedPosition) {
+            mItemList.get(selectedPosition).put("barcode", barcode);
+        }
         notifyDataSetChanged();
     }
 

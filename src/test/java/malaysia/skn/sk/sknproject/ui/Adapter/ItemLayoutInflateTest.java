@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -17,6 +18,11 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import malaysia.skn.sk.sknproject.R;
 
-/** A sample of the sd dialog, adapter item and custom view layouts inflates with the app theme and holds the views their code looks up. */
+/** A sample of the sd dialog, adapter item and custom view layouts inflates with the app theme and holds the views their code looks up; the G/D list takes a scanned barcode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ItemLayoutInflateTest {
@@ -73,5 +79,21 @@ public class ItemLayoutInflateTest {
             assertTrue(tabs.getChildAt(i) instanceof TextView);
             assertEquals(codes[i], tabs.getChildAt(i).getTag());
         }
+    }
+
+    @Test
+    public void barcodeScannedWithNoSelectedGoodsRowChangesNothing() {
+        WorkResultGDListAdapter gd = new WorkResultGDListAdapter(context, new ArrayList<>());
+        gd.setBarcode("SN4711"); // an empty list
+        assertEquals(0, gd.getCount());
+
+        HashMap<String, String> first = new HashMap<>(Map.of("itemCd", "WP100"));
+        gd.setListItem(new ArrayList<>(List.of(first, new HashMap<>(Map.of("itemCd", "AP30")))));
+        View second = new View(context);
+        second.setTag(1);
+        gd.onTouch(second, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        gd.setListItem(new ArrayList<>(List.of(first))); // the list shrank below the selected row
+        gd.setBarcode("SN4712");
+        assertEquals(null, first.get("barcode"));
     }
 }
