@@ -1341,8 +1341,8 @@ public class DialogWorkChange extends Dialog implements View.OnClickListener, UI
             tempMap.put("emplNo", SimplePreferences.getStringPreference(mContext, Define.USER_ID));
 
             if ("10".equals(opertSe)) {
-                if(rb_to_cancel_return_yes.isChecked()){
-                    tempMap.put("rtnYn", "Y");
+                if(rb_to_cancel_return_no.isChecked()){
+                    tempMap.put("rtnYn", "N");
                 }
                 else{
                     tempMap.put("rtnYn", "Y");
