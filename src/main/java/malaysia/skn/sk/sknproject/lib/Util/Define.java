@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.TouchDelegate;
@@ -33,6 +34,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -45,6 +48,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import malaysia.skn.sk.sknproject.BuildConfig;
 import malaysia.skn.sk.sknproject.lib.Api.ApiCommon;
@@ -1207,6 +1213,27 @@ public class Define {
     public static String GetDevicesUUID(Context mContext) {
         String deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return deviceId;
+    }
+
+    /** The login password is kept only as "salt:hash" (PBKDF2); a null salt draws a new one at login. */
+    public static String hashPassword(String salt, String password) {
+        try {
+            if (salt == null) {
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                salt = Base64.encodeToString(random, Base64.NO_WRAP);
+            }
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(), 10000, 256);
+            return salt + ":" + Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a typed password is the one hashPassword kept at login. */
+    public static boolean matchesPassword(String saved, String password) {
+        int colon = saved.indexOf(':');
+        return colon > 0 && saved.equals(hashPassword(saved.substring(0, colon), password));
     }
 
     public static String getServerUrl() {

@@ -555,7 +555,7 @@ public class ActivityLogin extends ActivityRoot implements View.OnClickListener,
                     SimplePreferences.setPreferences(ActivityLogin.this.mContext, Define.jobStartTime, "");
                     SimplePreferences.setPreferences(ActivityLogin.this.mContext, Define.jobEndTime, "");
 
-                    SimplePreferences.setPreferences(ActivityLogin.this.mContext, Define.USER_PW, etvLoginPW.getText().toString());
+                    SimplePreferences.setPreferences(ActivityLogin.this.mContext, Define.USER_PW, Define.hashPassword(null, etvLoginPW.getText().toString()));
                     //유저 정보 저장
                     if (jsonData.has(DatabaseInfo.tableUserList)) {
                         JSONObject strArray = jsonData.optJSONObject(DatabaseInfo.tableUserList);

@@ -74,6 +74,12 @@ public class LoginTest {
     }
 
     @Test
+    public void loginKeepsNoPlainPassword() {
+        ActivityLogin login = JobTestSupport.typeLogin(JobTestSupport.SELLER, JobTestSupport.SELLER_PW);
+        assertFalse(login.getSharedPreferences(login.getPackageName(), 0).getAll().containsValue(JobTestSupport.SELLER_PW));
+    }
+
+    @Test
     public void refusedLoginShowsTheServersMessageAndStays() {
         ActivityLogin login = JobTestSupport.typeLogin(JobTestSupport.ENGINEER, "wrong");
         assertEquals("The password is incorrect.", alert());

@@ -156,13 +156,13 @@ public class Dialog_MO_ETC_CHG_PW extends Dialog
 
 		String 	pw 		= SimplePreferences.getStringPreference(getContext(),  Define.USER_PW);
 
-		if(!pw.equals(mCurPw.getText().toString()))
+		if(!Define.matchesPassword(pw, mCurPw.getText().toString()))
 		{
 			new DialogMessage(getContext()).simpleAlert(Define.getTextFromCode(getContext(), "AL0055"));
 			return;
 		}
 
-		if(pw.equals(mNewPw.getText().toString()))
+		if(Define.matchesPassword(pw, mNewPw.getText().toString()))
 		{
 			new DialogMessage(getContext()).simpleAlert(Define.getTextFromCode(getContext(), "AL0056"));
 			return;
