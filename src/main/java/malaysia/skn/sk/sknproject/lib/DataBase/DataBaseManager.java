@@ -686,16 +686,17 @@ public class DataBaseManager {
     }
 
     /**
-     * The text of this query carries placeholders but execSQL is called with no bind arguments.
+     * The iterator names the columns but carries no values, so each SET column is bound to null;
+     * the WHERE values are bound after them, their keys joined with AND.
      */
     public void updateTableData(String _iColumn, Iterator<String> _vColumn, HashMap<String, String> _where_query) {
         StringBuffer query1 = new StringBuffer();
         StringBuffer query2 = new StringBuffer();
+        ArrayList<Object> bindArgs = new ArrayList<Object>();
 
         query1.append("UPDATE ");
         query1.append(_iColumn);
         query1.append(" SET ");
-        query1.append("(");
         query2.append(") VALUES(");
 
         int i = 0;
@@ -709,6 +710,7 @@ public class DataBaseManager {
                 query1.append(_vColumn.next());
                 query1.append(" = ?");
             }
+            bindArgs.add(null);
 
             i++;
         }
@@ -720,11 +722,15 @@ public class DataBaseManager {
             String key = keyS.next();
             query1.append(key);
             query1.append(" = ? ");
+            bindArgs.add(String.valueOf(_where_query.get(key)));
+            if (keyS.hasNext()) {
+                query1.append("AND ");
+            }
         }
 
         SQLiteDatabase db = openDatabseType(EnumDBOpenType.WRITE);
         Log.e("Jonathan", "Update Query :: " + query1.toString());
-        db.execSQL(query1.toString());
+        db.execSQL(query1.toString(), bindArgs.toArray());
         db.close();
     }
 
