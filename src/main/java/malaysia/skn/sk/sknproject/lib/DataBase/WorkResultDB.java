@@ -2,12 +2,14 @@ package malaysia.skn.sk.sknproject.lib.DataBase;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 /**
  * 작업완료내역 DB
  */
+@Database(entities = {WorkResult.class, Part.class, Gift.class}, version = 18, exportSchema = false)
 public abstract class WorkResultDB extends RoomDatabase {
     private static WorkResultDB INSTANCE = null;
 
