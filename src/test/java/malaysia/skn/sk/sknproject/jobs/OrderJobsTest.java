@@ -406,4 +406,19 @@ public class OrderJobsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
+
+    /** A saved order paid through FPX from its completion screen opens the FPX page for the order's own amount. */
+    @Test
+    public void orderPaidThroughFpxOpensThePageForItsOwnAmount() throws Exception {
+        ActivityBase base = seller();
+        saveOutrightOrder(base);
+        View done = base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getView();
+        click(done, R.id.payment);
+        View pay = dialogWith(R.id.paymentType);
+        click(pay, R.id.paymentType);
+        pickCode(2); // FPX
+        click(pay, R.id.btn_alert_confirm);
+        String url = shadowOf((android.webkit.WebView) dialogWith(R.id.webView01).findViewById(R.id.webView01)).getLastLoadedUrl();
+        assertEquals("2898.00", url.substring(url.indexOf("dmdAmt=") + 7));
+    }
 }

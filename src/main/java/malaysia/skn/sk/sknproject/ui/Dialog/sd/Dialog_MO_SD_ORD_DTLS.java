@@ -873,7 +873,7 @@ public class Dialog_MO_SD_ORD_DTLS extends DialogFragment implements View.OnClic
         params.append("custEmail").append("=").append(customerInfo.get("custEmail")).append("&");
         params.append("ordNo").append("=").append(customerInfo.get("ordNo")).append("&");
         params.append("rcivTyCd").append("=").append("10").append("&");
-        params.append("dmdAmt").append("=").append("4320"); //가격 4320
+        params.append("dmdAmt").append("=").append(customerInfo.get("setlAmt"));
 
         final DialogWebView popupWebViewLink = new DialogWebView(getContext(), url + params.toString(), "NO_TITLE");
         popupWebViewLink.setOnAlertFragmentListener(new DialogWebView.AlertFragmentListener() {

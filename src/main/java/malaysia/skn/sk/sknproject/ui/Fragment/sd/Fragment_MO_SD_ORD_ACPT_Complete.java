@@ -630,7 +630,7 @@ public class Fragment_MO_SD_ORD_ACPT_Complete extends FragmentBase implements an
         param.append("custEmail").append("=").append(ordData.get("custEmail")).append("&");
         param.append("ordNo").append("=").append(ordData.get("ordNo")).append("&");
         param.append("rcivTyCd").append("=").append("10").append("&");
-        param.append("dmdAmt").append("=").append("4320");
+        param.append("dmdAmt").append("=").append(ordData.get("amount"));
 
         DialogWebView dialogWebView = new DialogWebView(getContext(), url.toString()+param.toString(), "NO_TITLE");
         dialogWebView.showFrag(Define.ALERT_EXIT, new DialogWebView.AlertFragmentListener() {
