@@ -3,7 +3,6 @@ package com.dorbetor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -18,8 +17,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Queries a payment's status once on launch, hands the reply to the delegate and closes with
- * RESULT_OK.
+ * Queries a payment's status once on launch, off the main thread, hands the reply to the
+ * delegate and closes with RESULT_OK.
  */
 public class IPayIHAcitivityR extends Activity {
 	
@@ -41,13 +40,10 @@ public class IPayIHAcitivityR extends Activity {
 			String url = "https://payment.ipay88.com.my/ePayment/enquiry.asp";
 			HttpPost httppost = new HttpPost(url);
 			
+			// The request runs on its own thread; its reply is handed back on the main thread.
+			new Thread(new Runnable() {
+			public void run() {
 		      try {
-		    	 
-		    	  // Allow network access on the main thread
-		    	  if (android.os.Build.VERSION.SDK_INT > 9) {
-		    		 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		    		 StrictMode.setThreadPolicy(policy);
-		    		}
 		    	  	   	  
 		          String MerchantCode = mIPayIHR.getMerchantCode();
 		          String RefNo = mIPayIHR.getRefNo();
@@ -62,13 +58,19 @@ public class IPayIHAcitivityR extends Activity {
 		          HttpResponse response = new DefaultHttpClient().execute(httppost);
 		          String result = EntityUtils.toString(response.getEntity()).trim();
 		          Log.i("sss333",result);
-		          setStatus(MerchantCode,RefNo,Amount,result);
+		          runOnUiThread(new Runnable() {
+		              public void run() {
+		                  setStatus(MerchantCode,RefNo,Amount,result);
+		              }
+		          });
 		          
 		      } catch (Exception e) {
 		          // On any failure setStatus is skipped, so no result is set and the activity
 		          // stays open.
 		          e.printStackTrace();
 		      }
+			}
+			}).start();
 		}
 	}
 	
