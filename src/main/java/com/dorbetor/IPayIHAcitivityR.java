@@ -17,8 +17,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Queries a payment's status once on launch, off the main thread, hands the reply to the
- * delegate and closes with RESULT_OK.
+ * Queries a payment's status once on launch, off the main thread, hands the reply (or the
+ * connection error) to the delegate and closes with RESULT_OK.
  */
 public class IPayIHAcitivityR extends Activity {
 	
@@ -40,7 +40,7 @@ public class IPayIHAcitivityR extends Activity {
 			String url = "https://payment.ipay88.com.my/ePayment/enquiry.asp";
 			HttpPost httppost = new HttpPost(url);
 			
-			// The request runs on its own thread; its reply is handed back on the main thread.
+			// The request runs on its own thread; its reply or failure is handed back on the main thread.
 			new Thread(new Runnable() {
 			public void run() {
 		      try {
@@ -65,9 +65,13 @@ public class IPayIHAcitivityR extends Activity {
 		          });
 		          
 		      } catch (Exception e) {
-		          // On any failure setStatus is skipped, so no result is set and the activity
-		          // stays open.
+		          // On any failure the delegate gets a connection error and the activity closes.
 		          e.printStackTrace();
+		          runOnUiThread(new Runnable() {
+		              public void run() {
+		                  setConnectionErrorResult(mIPayIHR.getMerchantCode(), mIPayIHR.getRefNo(), mIPayIHR.getAmount());
+		              }
+		          });
 		      }
 			}
 			}).start();
@@ -93,5 +97,13 @@ public class IPayIHAcitivityR extends Activity {
     	  
     	finish();
     	}
+
+	public void setConnectionErrorResult(String MerchantCode,String RefNo,String Amount){
+		ipayResult = (IPayIHResultDelegate)getIntent().getSerializableExtra("com.paypal.android.RESULT_DELEGATE");
+		ipayResult.onConnectionError(MerchantCode, "", RefNo, Amount, "", "", "");
+		if (this.getParent() == null) this.setResult(Activity.RESULT_OK, new Intent());
+		else this.getParent().setResult(Activity.RESULT_OK, new Intent());
+		finish();
+	}
 
 }
