@@ -143,8 +143,6 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
 
     HashMap<Integer, Bitmap> mImgBitmapMap = new HashMap<>();
 
-    static String orderNo = "OR1018000379";
-
 
 
     /**
@@ -1187,14 +1185,14 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
     private void gotoCashPay() {
 
         HashMap<String,String> map = new HashMap<String,String>();
-        map.put("ordNo",orderNo);
+        map.put("ordNo",Define.nullCheck(workInfo.get("ordNo")));
         Dialog_MO_FI_PAY_CASH_USE dialog = null;
         dialog = new Dialog_MO_FI_PAY_CASH_USE (getActivity(), map);
         dialog.setOnPaymentSuccessListener(new OnPaymentSuccessListener() {
             @Override
             public void onPaymentSuccess() {
                 try {
-                    String alTxt = Define.getTextFromCode(mContext,"OD0102").replace("{S1}",orderNo);
+                    String alTxt = Define.getTextFromCode(mContext,"OD0102").replace("{S1}",map.get("ordNo"));
 
                 } catch (Exception e) {
                 }
@@ -1213,7 +1211,7 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
 
     public void gotoIpay88() {
         HashMap<String,String> param = new HashMap<String,String>();
-        param.put("ordNo",orderNo);
+        param.put("ordNo",Define.nullCheck(workInfo.get("ordNo")));
 
         ConnectValue connectValue = new ConnectValue(mContext);
         connectValue.addConnectMapAll("cond", param);
