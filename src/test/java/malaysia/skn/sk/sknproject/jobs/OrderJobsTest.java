@@ -1,16 +1,20 @@
 package malaysia.skn.sk.sknproject.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +24,9 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,9 @@ import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.BaseScreen.StepFragment;
+import malaysia.skn.sk.sknproject.ui.Dialog.sd.Fragment_MO_SD_ORD_ACPT_PROD_P_Step3;
+import malaysia.skn.sk.sknproject.ui.Dialog.sd.Fragment_MO_SD_ORD_ACPT_PROD_Step3;
 
 /** The seller's order jobs: registering a customer, taking an order and its first payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -420,5 +429,29 @@ public class OrderJobsTest {
         click(pay, R.id.btn_alert_confirm);
         String url = shadowOf((android.webkit.WebView) dialogWith(R.id.webView01).findViewById(R.id.webView01)).getLastLoadedUrl();
         assertEquals("2898.00", url.substring(url.indexOf("dmdAmt=") + 7));
+    }
+
+    /** The price plan step (a product's, and a package's) checks the gift count of every promotion: a first promotion left without its one gift stops the step, though the last one's gift is picked. */
+    @Test
+    public void pricePlanStepChecksTheGiftCountOfEveryPromotion() throws Exception {
+        ActivityBase base = seller();
+        for (StepFragment step : new StepFragment[]{new Fragment_MO_SD_ORD_ACPT_PROD_Step3(), new Fragment_MO_SD_ORD_ACPT_PROD_P_Step3()}) {
+            ArrayList<HashMap<String, String>> gifts = new ArrayList<>();
+            for (String promotion : new String[]{"Free Filter", "Free Mug"})
+                gifts.add(new HashMap<>(Map.of("prcPlcNo", "PP1002", "prsntPrmtNo", promotion, "prsntPrmtNm", promotion, "itemCd", promotion, "itemNm", promotion, "itemQy", "1", "prsntCcePsbYn", "Y", "prsntCcePsbCo", "1")));
+            Bundle args = new Bundle();
+            args.putSerializable("data", new ArrayList<>(List.of(new HashMap<>(Map.of("prcPlcNo", "PP1002", "prcPlcNm", "Rental 36M", "rentFee", "69", "qty", "1")))));
+            args.putSerializable("prsntData", gifts);
+            args.putSerializable("prodData", new HashMap<>(Map.of("qty", "1", "saleSeCd", "1000")));
+            step.setArguments(args);
+            base.getSupportFragmentManager().beginTransaction().replace(R.id.lay_base_content, step).commitNow();
+            JobTestSupport.settle();
+            ListView table = step.getView().findViewById(R.id.uiTableGiftView).findViewById(R.id.tableview_body);
+            shadowOf(table).populateItems();
+            touch(table.getChildAt(1)); // the last promotion's gift only
+            assertFalse(step.getClass().getSimpleName(), step.validationCheck());
+            touch(table.getChildAt(0));
+            assertTrue(step.getClass().getSimpleName(), step.validationCheck());
+        }
     }
 }

@@ -439,9 +439,8 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P_Step3 extends StepFragment implement
     }
 
     /**
-     * Compares how many selected gifts share a promotion number with the allowed count from
-     * prsntCcePsbCo. Both counters are overwritten on each pass, so the final comparison uses the
-     * values from the last gift in the list.
+     * Compares, for every gift, how many selected gifts share its promotion number with the
+     * allowed count from prsntCcePsbCo.
      */
     private boolean isCheckGiftCount() {
         boolean result = true;
@@ -470,8 +469,8 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P_Step3 extends StepFragment implement
                     // Gifts not marked "Y" contribute no selected count.
                     countSelected = 0;
                 }
+                if (countSelected != countDefault) result = false;
             }
-            if (countSelected != countDefault) result = false;
         }
         return result;
     }

@@ -308,10 +308,9 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step3 extends StepFragment implements 
     }
 
     /**
-     * The loop resets min and cnt for each gift row, so only the last row of the policy's gift
-     * list decides the result. For a "Y" row, cnt counts the selected rows sharing its promotion
-     * number and must equal its "prsntCcePsbCo". For an "N" row, cnt is 0, so "prsntCcePsbCo" must
-     * also be 0. A non-numeric count throws.
+     * Every gift row of the policy's gift list is checked in turn. For a "Y" row, cnt counts the
+     * selected rows sharing its promotion number and must equal its "prsntCcePsbCo". For an "N"
+     * row, cnt is 0, so "prsntCcePsbCo" must also be 0. A non-numeric count throws.
      */
     private boolean isCheckGiftCount() {
         ArrayList<HashMap<String,String>> gift = giftVo.getGiftEntityArrayList().get(selectPricePolicy).getGift();
@@ -331,9 +330,9 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_Step3 extends StepFragment implements 
                 }else{
                    cnt = 0;
                 }
-            }
-            if(cnt != min){
-                return false;
+                if(cnt != min){
+                    return false;
+                }
             }
         }
         return true;
