@@ -187,6 +187,7 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P extends FragmentBase implements OnBa
                 // refills.
                 bundle.putSerializable("data",fragment.getDataList());
                 bundle.putSerializable("prsntData",prsntData);
+                bundle.putSerializable("prodData",fragment.getData());
                 step3.setArguments(bundle);
                 addFragment(step3);
                 mNext.setVisibility(View.GONE);
@@ -205,6 +206,7 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P extends FragmentBase implements OnBa
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data",fragment.getDataList());
                 bundle.putSerializable("prsntData",prsntData);
+                bundle.putSerializable("prodData",fragment.getData());
                 step3.setArguments(bundle);
                 addFragment(step3);
                 mNext.setVisibility(View.GONE);

@@ -42,6 +42,7 @@ public class Fragment_MO_SD_ORD_ACPT_PROD_P_Step3 extends StepFragment implement
         if (getArguments() != null && getArguments().getSerializable("data") != null) {
             mList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("data");
             mPrsntList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("prsntData");
+            mSelectedProd = (HashMap<String, String>) getArguments().getSerializable("prodData");
         }
     }
 
