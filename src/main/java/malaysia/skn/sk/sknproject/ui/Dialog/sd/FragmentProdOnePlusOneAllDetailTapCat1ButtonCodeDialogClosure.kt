@@ -22,7 +22,5 @@ class FragmentProdOnePlusOneAllDetailTapCat1ButtonCodeDialogClosure(list: ArrayL
         fragment.catOrdTyCd1 = Define.nullCheck(codeData["refCd5"])
         fragment.productCat1Btn.text = Define.nullCheck(codeData["cmCdNm"])
         fragment.productModel1Btn.isEnabled = true
-        // The chosen category name is copied onto the product 2 category button as well.
-        fragment.productCat2Btn.text = Define.nullCheck(codeData["cmCdNm"])
     }
 }
