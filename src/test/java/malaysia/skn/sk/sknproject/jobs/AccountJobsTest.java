@@ -38,6 +38,7 @@ import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.lib.Util.SimplePreferences;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityLogin;
+import malaysia.skn.sk.sknproject.ui.Dialog.etc.Dialog_MO_ETC_PUSH_DTLS;
 import malaysia.skn.sk.sknproject.ui.Fragment.etc.Fragment_MO_ETC_PUSH_LIST;
 import malaysia.skn.sk.sknproject.ui.Fragment.sd.Fragment_MO_SD_ORD_LIST;
 
@@ -272,6 +273,16 @@ public class AccountJobsTest {
         JobTestSupport.settle();
         Dialog detail = ShadowDialog.getLatestDialog(); // an order push shows its type's name and its message
         assertEquals("Order: Your order was approved.", ((TextView) detail.findViewById(R.id.tv_type)).getText() + ": " + ((TextView) detail.findViewById(R.id.tv_content)).getText());
+        Dialog blank = new Dialog_MO_ETC_PUSH_DTLS(seller) { // opened without a message, its fields read blank
+            @Override
+            public void onUpdateInfoOK(String check) {
+            }
+
+            @Override
+            public void onClickType(String check) {
+            }
+        };
+        assertEquals("", ((TextView) blank.findViewById(R.id.tv_type)).getText().toString());
     }
 
     /** Taps as a person does, a moment after the last tap (the screens drop taps closer than half a second). */

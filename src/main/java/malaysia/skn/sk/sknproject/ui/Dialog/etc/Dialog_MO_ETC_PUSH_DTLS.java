@@ -55,6 +55,8 @@ public abstract class Dialog_MO_ETC_PUSH_DTLS extends Dialog implements View.OnC
     public Dialog_MO_ETC_PUSH_DTLS(Context activity) {
         super(activity, R.style.AppTheme);
 
+        mData = new HashMap<String, String>();
+
         initView();
         initViewData();
     }
@@ -119,8 +121,8 @@ public abstract class Dialog_MO_ETC_PUSH_DTLS extends Dialog implements View.OnC
 
         btn_read_check.setOnClickListener(this);
 
-        // initView reads mData, so the single-argument constructor, which leaves mData null, fails
-        // here.
+        // initView reads mData; the single-argument constructor gives it an empty map, so every
+        // field shows blank.
         tv_type.setText(Define.nullCheck(mData.get("ntcnTy")));
         tv_title.setText(Define.nullCheck(mData.get("ntcnSj")));
         tv_name.setText(Define.nullCheck(mData.get("regUsrNm")));
