@@ -9,6 +9,7 @@ import static malaysia.skn.sk.sknproject.JobTestSupport.settle;
 import static malaysia.skn.sk.sknproject.JobTestSupport.startBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,6 +57,9 @@ import malaysia.skn.sk.sknproject.gallery.CustomGalleryActivity;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
+import malaysia.skn.sk.sknproject.ui.Dialog.BaseDialog;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogQuickEvent;
+import malaysia.skn.sk.sknproject.ui.Dialog.Layout.QuickEventLayout;
 import malaysia.skn.sk.sknproject.ui.Dialog.cm.Dialog_MO_CM_SEARCH_ZIP_POP;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_HST_POP;
@@ -641,6 +645,26 @@ public class SalesOrgCollectionJobsTest {
         IPayIHPayment payment = (IPayIHPayment) started(base).getSerializableExtra(IpayIntentMesssageKeys.IPAYPAYMENT);
         assertEquals("OR1018000379", payment.getRefNo());
         assertEquals("150.00", payment.getAmount());
+    }
+
+    /** A popup as tall as the screen fits neither above nor below the sample screen's quick-event button, so it shows beside it once the keyboard closes. */
+    @Test
+    public void sampleScreensTallPopupShowsBesideItsButton() throws Exception {
+        ActivityBase base = seller();
+        View screen = open(base, "SAMPLE").getView();
+        BaseDialog popup = new BaseDialog(base);
+        DialogQuickEvent quick = new DialogQuickEvent(base) {
+            @Override
+            public void quickSelectValue(QuickEventLayout.QuickType quickType) {
+            }
+        };
+        for (BaseDialog p : new BaseDialog[]{popup, quick}) {
+            shadowOf(base).setCurrentFocus(screen.findViewById(R.id.showKeypad)); // a field's keyboard is open
+            p.setHeight(base.getResources().getDisplayMetrics().heightPixels);
+            p.showAsDropDown(screen.findViewById(R.id.showQuickEvent));
+            settle();
+            assertTrue(p.isShowing());
+        }
     }
 
     @Test

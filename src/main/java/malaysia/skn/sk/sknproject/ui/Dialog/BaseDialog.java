@@ -61,8 +61,8 @@ public class BaseDialog extends PopupWindow {
 
 
     /**
-     * Shows the popup centred on the anchor, above or below it; the LEFT and RIGHT results show
-     * nothing.
+     * Shows the popup centred on the anchor, above or below it; for the LEFT and RIGHT results,
+     * beside it.
      */
     @Override
     public void showAsDropDown(final View anchor) {
@@ -138,6 +138,11 @@ public class BaseDialog extends PopupWindow {
                                         nPosition[0] + anchor.getWidth() / 2 - (getWidth() / 2)
                                         , nPosition[1] + anchor.getHeight());
                             }
+                        } else {
+                            // LEFT: right of the anchor; RIGHT: left of it; centred on its height.
+                            BaseDialog.super.showAtLocation(anchor, Gravity.NO_GRAVITY,
+                                    popupArrowPostion == ArrowLocation.LEFT ? nPosition[0] + anchor.getWidth() : nPosition[0] - getWidth()
+                                    , nPosition[1] + anchor.getHeight() / 2 - (getHeight() / 2));
                         }
                     }
                 }, 400);
@@ -156,6 +161,11 @@ public class BaseDialog extends PopupWindow {
                             nPosition[0] + anchor.getWidth() / 2 - (getWidth() / 2)
                             , nPosition[1] + anchor.getHeight());
                 }
+            } else {
+                // LEFT: right of the anchor; RIGHT: left of it; centred on its height.
+                super.showAtLocation(anchor, Gravity.NO_GRAVITY,
+                        popupArrowPostion == ArrowLocation.LEFT ? nPosition[0] + anchor.getWidth() : nPosition[0] - getWidth()
+                        , nPosition[1] + anchor.getHeight() / 2 - (getHeight() / 2));
             }
         }
     }

@@ -90,9 +90,8 @@ public abstract class DialogQuickEvent extends BaseDialog implements QuickEventL
 		ArrowLocation arrowLocation = getPopupArrowUpDownCheck(displaySize[0], displaySize[1], anchor.getWidth(), anchor.getHeight(),
 				nPosition[0] + (-(rootViewPosition[0])), nPosition[1] + (-(rootViewPosition[1])));
 
-		// Only UP and DOWN are shown; when the check returns LEFT or RIGHT, nothing is displayed.
 		// DOWN places the popup above the anchor, and UP places it below, right-aligned to the
-		// anchor.
+		// anchor. LEFT places it right of the anchor and RIGHT left of it, centred on its height.
 		if (rootViewPosition[1] == 0) {
 			if (arrowLocation == ArrowLocation.UP || arrowLocation == ArrowLocation.DOWN) {
 				if (arrowLocation == ArrowLocation.DOWN) {
@@ -100,6 +99,8 @@ public abstract class DialogQuickEvent extends BaseDialog implements QuickEventL
 				} else {
 					showAtLocation(anchor, Gravity.NO_GRAVITY, nPosition[0] + anchor.getWidth() - getWidth(), nPosition[1] + anchor.getHeight());
 				}
+			} else {
+				showAtLocation(anchor, Gravity.NO_GRAVITY, arrowLocation == ArrowLocation.LEFT ? nPosition[0] + anchor.getWidth() : nPosition[0] - getWidth(), nPosition[1] + anchor.getHeight() / 2 - getHeight() / 2);
 			}
 		} else {
 			//팝업 사이즈가 height를 넘어설 경우 Keypad 숨김.
@@ -115,6 +116,8 @@ public abstract class DialogQuickEvent extends BaseDialog implements QuickEventL
 							} else {
 								showAtLocation(anchor, Gravity.NO_GRAVITY, nPosition[0] + anchor.getWidth() - getWidth(), nPosition[1] + anchor.getHeight());
 							}
+						} else {
+							showAtLocation(anchor, Gravity.NO_GRAVITY, arrowLocation == ArrowLocation.LEFT ? nPosition[0] + anchor.getWidth() : nPosition[0] - getWidth(), nPosition[1] + anchor.getHeight() / 2 - getHeight() / 2);
 						}
 					}
 				}, 400);
