@@ -63,7 +63,7 @@ public class Backend {
      *             n[]=T, n{}=T the same from table T, *=T all columns of T's first row; n[]=T.c those of them whose c is one of the rows' c;
      *             n[c] one row per value of column c (in order) with c and the figures n.k over its rows, else n.k makes an object n of figures:
      *             n.k#[c:v|w,...] how many rows [have c = v or w, and ...], n.k%a/b figure a in percent of figure b
-     * ops: list = rows whose columns match the request's top-level and cond values (the session's usrId only through
+     * ops: list = rows whose columns match the request's top-level, cond and first ds_COND row values (the session's usrId only through
      *      usrId~usrId); save = insert, or replace by key; update = change the rows found by key; delete = remove by key;
      *      upload = multipart files; file = a stored file. A reply to any op but list says in rtnMsg that it saved (or deleted).
      */
@@ -504,6 +504,7 @@ public class Backend {
         Map<String, String> vals = new HashMap<>();
         scalars(req, vals);
         for (String k : req.keySet()) if (k.matches("cond|\\w+Cond") && req.get(k).isJsonObject()) scalars(req.getAsJsonObject(k), vals);
+        if (req.has("ds_COND") && req.get("ds_COND").isJsonArray() && !req.getAsJsonArray("ds_COND").isEmpty()) scalars(req.getAsJsonArray("ds_COND").get(0).getAsJsonObject(), vals);
         return vals;
     }
 

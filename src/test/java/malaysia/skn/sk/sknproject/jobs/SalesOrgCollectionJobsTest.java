@@ -58,6 +58,7 @@ import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityCamera;
 import malaysia.skn.sk.sknproject.ui.Dialog.BaseDialog;
+import malaysia.skn.sk.sknproject.ui.Dialog.DialogAddressSearch;
 import malaysia.skn.sk.sknproject.ui.Dialog.DialogQuickEvent;
 import malaysia.skn.sk.sknproject.ui.Dialog.Layout.QuickEventLayout;
 import malaysia.skn.sk.sknproject.ui.Dialog.cm.Dialog_MO_CM_SEARCH_ZIP_POP;
@@ -645,6 +646,20 @@ public class SalesOrgCollectionJobsTest {
         IPayIHPayment payment = (IPayIHPayment) started(base).getSerializableExtra(IpayIntentMesssageKeys.IPAYPAYMENT);
         assertEquals("OR1018000379", payment.getRefNo());
         assertEquals("150.00", payment.getAmount());
+    }
+
+    @Test
+    public void sampleAddressSearchListsTheStreetsOfItsKeyword() throws Exception {
+        ActivityBase base = seller();
+        open(base, "SAMPLE").getView().findViewById(R.id.showAddressSearch).performClick();
+        View search = shown(DialogAddressSearch.class);
+        ((EditText) search.findViewById(R.id.etv_input_content)).setText("ampang");
+        pause();
+        search.findViewById(R.id.btn_search_address).performClick();
+        settle();
+        ListView list = search.findViewById(R.id.addrListView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Jalan Ampang, 50450 Kuala Lumpur, Kuala Lumpur", ((Map<?, ?>) list.getAdapter().getItem(0)).get("roadAddr"));
     }
 
     /** A popup as tall as the screen fits neither above nor below the sample screen's quick-event button, so it shows beside it once the keyboard closes. */

@@ -23,12 +23,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import malaysia.skn.sk.sknproject.R;
-import malaysia.skn.sk.sknproject.lib.Api.ApiCommon;
+import malaysia.skn.sk.sknproject.lib.Api.ApiSV;
+import malaysia.skn.sk.sknproject.lib.Network.ConnectPost;
 import malaysia.skn.sk.sknproject.lib.Network.ConnectValue;
 import malaysia.skn.sk.sknproject.lib.Util.Define;
 import malaysia.skn.sk.sknproject.lib.Util.DisplayUtil;
 import malaysia.skn.sk.sknproject.ui.Adapter.AddrListAdapter;
 import malaysia.skn.sk.sknproject.ui.CustomUI.UISearchSlide;
+
+import org.json.JSONObject;
 
 /**
  * Address search dialog; the subclass receives the chosen address through addressSearchSelectInfo,
@@ -276,6 +279,7 @@ public abstract class DialogAddressSearch extends Dialog implements View.OnClick
             return;
         }
         searchAction();
+        restAddressSearch();
     }
     private boolean validAddressSave(){
         String addressDetail = etvAddressSearchDetail.getText().toString();
@@ -320,7 +324,18 @@ public abstract class DialogAddressSearch extends Dialog implements View.OnClick
 
         ConnectValue sendData = new ConnectValue(context);
         sendData.addConnectMapAll("ds_COND", ds_COND);
-        new ApiCommon(context);
+        new ApiSV(context).restGetStreetList(sendData, new ConnectPost(context) {
+            @Override
+            public void completeSync(String result, StringBuffer returnCode) {
+                JSONObject response = Define.validResultData(DialogAddressSearch.this.context, result, returnCode);
+                if (response != null) {
+                    saveAddressInfo.addAll(Define.jsonArrayToArrayList(response.optJSONArray("ds_LIST")));
+                }
+                // initViewData emptied the list above, so the adapter is told even when the search fails.
+                adapter.addList(saveAddressInfo);
+                Define.removeLoading();
+            }
+        });
     }
 
 
