@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import malaysia.skn.sk.sknproject.JobTestSupport;
 import malaysia.skn.sk.sknproject.R;
+import malaysia.skn.sk.sknproject.lib.DataBase.DataBaseManager;
+import malaysia.skn.sk.sknproject.lib.DataBase.DatabaseInfo;
 import malaysia.skn.sk.sknproject.ui.BaseScreen.ActivityBase;
 
 /** The seller's jobs: sales home, orders, customers, contracts, ranking and quotations. */
@@ -109,6 +111,16 @@ public class SalesJobsTest {
         home = JobTestSupport.login("lead01", "lead1234").findViewById(R.id.lay_base_content);
         click(home, R.id.rankingLl);
         assertEquals("Lina Leader", text(home, R.id.orgmbNmTv)); // another user's ranking tab is headed by their own row
+    }
+
+    /** The profile tab opens while the local code table holds no video rows yet (its code list not synced). */
+    @Test
+    public void salesProfileOpensWithoutItsVideoRows() throws Exception {
+        ActivityBase base = seller();
+        View home = base.findViewById(R.id.lay_base_content);
+        DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableCodeList);
+        click(home, R.id.profileLl);
+        assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
     }
 
     @Test

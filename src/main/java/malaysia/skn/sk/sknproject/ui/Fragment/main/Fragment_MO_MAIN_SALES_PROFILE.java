@@ -380,40 +380,40 @@ public class Fragment_MO_MAIN_SALES_PROFILE extends Fragment implements View.OnC
         magicTubeImg3 =  view.findViewById(R.id.magic_tube_img_3);
         magicTubeImg4 =  view.findViewById(R.id.magic_tube_img_4);
 
-        // Assumes the CM105 group has at least four rows. Indexes 0 to 3 fill the four thumbnail
-        // slots.
-        Glide.with(getContext()).load(youtubeTumbArr.get(0)).into(magicTubeImg1);
-        Glide.with(getContext()).load(youtubeTumbArr.get(1)).into(magicTubeImg2);
-        Glide.with(getContext()).load(youtubeTumbArr.get(2)).into(magicTubeImg3);
-        Glide.with(getContext()).load(youtubeTumbArr.get(3)).into(magicTubeImg4);
+        // Indexes 0 to 3 of the CM105 group fill the four thumbnail slots. A slot without a row
+        // stays empty and does nothing when tapped.
+        if (youtubeTumbArr.size() > 0) Glide.with(getContext()).load(youtubeTumbArr.get(0)).into(magicTubeImg1);
+        if (youtubeTumbArr.size() > 1) Glide.with(getContext()).load(youtubeTumbArr.get(1)).into(magicTubeImg2);
+        if (youtubeTumbArr.size() > 2) Glide.with(getContext()).load(youtubeTumbArr.get(2)).into(magicTubeImg3);
+        if (youtubeTumbArr.size() > 3) Glide.with(getContext()).load(youtubeTumbArr.get(3)).into(magicTubeImg4);
 
 
         // The first slot opens a channel, and the other three open single videos by id.
         magicTubeImg1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                watchYoutubeChannel(youtubeLinkArr.get(0));
+                if (youtubeLinkArr.size() > 0) watchYoutubeChannel(youtubeLinkArr.get(0));
             }
         });
 
         magicTubeImg2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                watchYoutubeVideo(youtubeLinkArr.get(1));
+                if (youtubeLinkArr.size() > 1) watchYoutubeVideo(youtubeLinkArr.get(1));
             }
         });
 
         magicTubeImg3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                watchYoutubeVideo(youtubeLinkArr.get(2));
+                if (youtubeLinkArr.size() > 2) watchYoutubeVideo(youtubeLinkArr.get(2));
             }
         });
 
         magicTubeImg4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                watchYoutubeVideo(youtubeLinkArr.get(3));
+                if (youtubeLinkArr.size() > 3) watchYoutubeVideo(youtubeLinkArr.get(3));
             }
         });
     }
