@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +21,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,6 +123,20 @@ public class SalesJobsTest {
         View home = base.findViewById(R.id.lay_base_content);
         DataBaseManager.getInstance().deleteTable(DatabaseInfo.tableCodeList);
         click(home, R.id.profileLl);
+        assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
+    }
+
+    /** The phone is turned while the profile tab waits for its reply. */
+    @Test
+    public void salesProfileTurnedBeforeItsReplyKeepsTheHome() throws Exception {
+        ActivityBase base = seller();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        base.findViewById(R.id.profileLl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        base.recreate();
+        JobTestSupport.settle();
+        View home = null; // the main shell built again for the turned phone
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ActivityBase) home = a.findViewById(R.id.lay_base_content);
         assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
     }
 

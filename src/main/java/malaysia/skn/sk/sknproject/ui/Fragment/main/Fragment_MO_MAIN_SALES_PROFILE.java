@@ -436,6 +436,8 @@ public class Fragment_MO_MAIN_SALES_PROFILE extends Fragment implements View.OnC
         apiSD.selectSalesGrade(connectValue, new ConnectPost(getContext()) {
             @Override
             public void completeSync(String resultCode, StringBuffer message) {
+                // A reply that arrives after the user left the screen only removes the loading.
+                if(getActivity() == null){Define.removeLoading(); return;}
                 // validResultData returns null for a failed or invalid response. In that case
                 // nothing is parsed or shown, and the chained Supex request is not sent.
                 JSONObject resultObj = Define.validResultData(Fragment_MO_MAIN_SALES_PROFILE.this.getContext(), resultCode, message);
@@ -563,6 +565,8 @@ public class Fragment_MO_MAIN_SALES_PROFILE extends Fragment implements View.OnC
         apiSD.selectSupex2(connectValue, new ConnectPost(getContext()) {
             @Override
             public void completeSync(String resultCode, StringBuffer message) {
+                // A reply that arrives after the user left the screen is dropped.
+                if(getActivity() == null){return;}
                 JSONObject resultObj = Define.validResultData(Fragment_MO_MAIN_SALES_PROFILE.this.getContext(), resultCode, message);
                 if(resultObj != null){
                     Gson gson = new Gson();
