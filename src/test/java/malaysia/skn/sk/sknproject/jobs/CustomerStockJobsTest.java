@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -301,6 +304,24 @@ public class CustomerStockJobsTest {
         base.findViewById(R.id.search).performClick();
         settle();
         assertEquals(0, ((RecyclerView) base.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
+    /** The phone is turned while a renewal target's chosen contract waits for its reply. */
+    @Test
+    public void membershipContractTurnedBeforeItsReplyReopensTheHome() throws Exception {
+        ActivityBase base = startAs(ENGINEER, ENGINEER_PW, "MO_SV_MBRSH_TGT_LIST");
+        base.findViewById(R.id.search).performClick();
+        settle();
+        ((RecyclerView) base.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        Dialog targets = top();
+        ((RecyclerView) targets.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_row_membership).performClick();
+        targets.findViewById(R.id.btn_confirm).performClick();
+        base.recreate();
+        settle();
+        ActivityBase turned = null; // the main shell built again for the turned phone, which opens on the home
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ActivityBase) turned = (ActivityBase) a;
+        assertEquals("FragmentHome", turned.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getClass().getSimpleName());
     }
 
     /** An item added by its code and requested joins the outbound requests with its type and receiver. */

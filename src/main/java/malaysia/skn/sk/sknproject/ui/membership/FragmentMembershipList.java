@@ -198,7 +198,7 @@ public class FragmentMembershipList extends FragmentBase implements OnSearchClic
     // 확인 버튼 클릭
     private void btnConfirm() {
         // The dialog is built before the request but shown only if the contract-info reply passes
-        // validResultData.
+        // validResultData and the list is still attached (not left or turned meanwhile).
         DialogMembershipDetail fragment = new DialogMembershipDetail();
         fragment.setCntrNo(cntrNo);
         fragment.setIsQuotation(isQuotation);
@@ -222,7 +222,7 @@ public class FragmentMembershipList extends FragmentBase implements OnSearchClic
             public void completeSync(String result, StringBuffer resultMsg) {
                 JSONObject mainObj = null;
                 mainObj = Define.validResultData(context, result, resultMsg);
-                if (mainObj != null) {
+                if (mainObj != null && getActivity() != null) {
                     fragment.show(getChildFragmentManager(), "DialogMembershipDetail");
                 }
                 Define.removeLoading();
