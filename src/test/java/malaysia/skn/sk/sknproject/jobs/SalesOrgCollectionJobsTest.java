@@ -68,6 +68,7 @@ import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_CASH_USE;
 import malaysia.skn.sk.sknproject.ui.Dialog.fi.Dialog_MO_FI_PAY_TGT_DTLS;
 import malaysia.skn.sk.sknproject.ui.Dialog.rc.Dialog_RC_COLLECTION_CONTRACT_DTLS;
 import malaysia.skn.sk.sknproject.ui.Dialog.rc.Dialog_RC_CRGRADE_COLLECTION_CONTRACT;
+import malaysia.skn.sk.sknproject.ui.Fragment.or.Fragment_MO_OG_ORGMB_REG;
 import malaysia.skn.sk.sknproject.ui.Fragment.rc.Fragment_MO_RC_COLLECTION_CONTRACT;
 import malaysia.skn.sk.sknproject.ui.TableViewUI.UITableView;
 
@@ -381,6 +382,7 @@ public class SalesOrgCollectionJobsTest {
         form.findViewById(R.id.marriage).performClick();
         pick(base, "Single");
         assertEquals("Single", text(form, R.id.marriage));
+        assertEquals("1", ((Fragment_MO_OG_ORGMB_REG) base.getSupportFragmentManager().findFragmentById(R.id.lay_base_content)).getAllData().get("newMaritalCd")); // the status the save sends
         form.findViewById(R.id.orgCode).performClick();
         settle();
         View orgs = ShadowDialog.getLatestDialog().getWindow().getDecorView();

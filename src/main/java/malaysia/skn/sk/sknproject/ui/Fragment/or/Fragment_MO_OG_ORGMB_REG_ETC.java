@@ -228,14 +228,15 @@ public class Fragment_MO_OG_ORGMB_REG_ETC extends StepFragment implements View.O
         HashMap<String, String> data = new HashMap<>();
 
         boolean valid = false;
-        // Spouse and marital data go out only when a status other than "1" is chosen; with no
-        // choice or with "1", every spouse key is sent as an empty string.
+        // The marital status goes out whenever one is chosen. Spouse data go out only when a
+        // status other than "1" is chosen; with no choice or with "1", every spouse key is sent
+        // as an empty string.
         if (selectedMarriage != null && !"1".equals(selectedMarriage.get("cmCd"))) {
             valid = true;
         }
 
-        data.put("newMaritalCd", valid ? selectedMarriage.get("cmCd") : "");
-        data.put("newMaritalNm", valid ? selectedMarriage.get("cmCdNm") : "");
+        data.put("newMaritalCd", selectedMarriage != null ? selectedMarriage.get("cmCd") : "");
+        data.put("newMaritalNm", selectedMarriage != null ? selectedMarriage.get("cmCdNm") : "");
         data.put("newSpouseName", valid ? name.getText().toString() : "");
         // Dashes are removed from the NRIC, so a value typed as 900101-14-5678 is sent as
         // 900101145678.
