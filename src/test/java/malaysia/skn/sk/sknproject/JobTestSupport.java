@@ -16,6 +16,8 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -118,5 +120,14 @@ public final class JobTestSupport {
         T activity = Robolectric.buildActivity(type, started(from)).setup().get();
         settle();
         return activity;
+    }
+
+    /** Turns the phone: the main shell is built again, and the one resumed then is returned. */
+    public static ActivityBase turn(ActivityBase base) {
+        base.recreate();
+        settle();
+        ActivityBase turned = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ActivityBase) turned = (ActivityBase) a;
+        return turned;
     }
 }

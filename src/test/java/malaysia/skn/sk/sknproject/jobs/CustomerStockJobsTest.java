@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,8 +27,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -317,10 +314,7 @@ public class CustomerStockJobsTest {
         Dialog targets = top();
         ((RecyclerView) targets.findViewById(R.id.list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_row_membership).performClick();
         targets.findViewById(R.id.btn_confirm).performClick();
-        base.recreate();
-        settle();
-        ActivityBase turned = null; // the main shell built again for the turned phone, which opens on the home
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ActivityBase) turned = (ActivityBase) a;
+        ActivityBase turned = JobTestSupport.turn(base); // the main shell built again for the turned phone opens on the home
         assertEquals("FragmentHome", turned.getSupportFragmentManager().findFragmentById(R.id.lay_base_content).getClass().getSimpleName());
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,8 +20,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,10 +130,7 @@ public class SalesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         base.findViewById(R.id.profileLl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        base.recreate();
-        JobTestSupport.settle();
-        View home = null; // the main shell built again for the turned phone
-        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ActivityBase) home = a.findViewById(R.id.lay_base_content);
+        View home = JobTestSupport.turn(base).findViewById(R.id.lay_base_content); // the main shell built again for the turned phone
         assertEquals("Siti Seller", text(home, R.id.orgmbNmTv));
     }
 
