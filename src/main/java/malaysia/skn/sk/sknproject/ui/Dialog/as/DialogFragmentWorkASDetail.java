@@ -1075,9 +1075,12 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
     }
 
     public void downloadPdf(HashMap<String, String> data) {
+        if ( data == null ) {
+            return;
+        }
         Log.e("WorkASDetail", "url :: " + Define.getServerUrl() + "/files" + data.get("pdfFile"));
-        // Stripping slashes first means both "" and "/" count as no file.
-        if ( !"".equals(data.get("pdfFile").replace("/", "")) ) {
+        // Stripping slashes first means a missing pdfFile, "" and "/" all count as no file.
+        if ( !"".equals(Define.nullCheck(data.get("pdfFile")).replace("/", "")) ) {
             ApiInfo apiInfo = new ApiInfo(mContext);
             new DialogWebView(mContext, apiInfo.getUrl("") + "/files" + data.get("pdfFile"), "download.pdf")
                     .showFrag(Define.ALERT_EXIT, new DialogWebView.AlertFragmentListener() {
