@@ -161,6 +161,13 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
 
     }
 
+    /**
+     * The fragment manager recreates the dialog through this constructor after a turn or a process
+     * restore. It then has no job to show and closes in onActivityCreated.
+     */
+    public DialogFragmentWorkASDetail() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -178,6 +185,10 @@ public class DialogFragmentWorkASDetail extends DialogFragment implements View.O
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (workInfo == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // initView needs the inflated view, so it runs here rather than in the constructor.
         initView(getView());
     }
