@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -59,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Customers, payment method, leave, claims, membership, stock, transfers and barcodes. */
@@ -128,6 +130,26 @@ public class CustomerStockJobsTest {
         map.findViewById(R.id.update_curr_location_btn).performClick();
         settle();
         assertFalse(map.isFinishing());
+    }
+
+    /** Location allowed on the map's own request: the next position is the one the update saves. */
+    @Test
+    public void mapLocationAllowedOnItsRequestIsSavedByTheUpdate() throws Exception {
+        ActivityBase base = openCustomerDetail();
+        top().findViewById(R.id.btn_install_detail_edit).performClick();
+        settle();
+        top().findViewById(R.id.update_map).performClick();
+        CustomerMapActivity map = JobTestSupport.next(base, CustomerMapActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
+        map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(2.92);
+        here.setLongitude(101.65);
+        googleMap(map).changeMyLocation(here);
+        map.findViewById(R.id.update_curr_location_btn).performClick();
+        settle();
+        assertTrue(map.isFinishing());
     }
 
     /** A directly entered e-cash card becomes the contract's recurring payment. */

@@ -110,12 +110,14 @@ public class CustomerMapActivity extends FragmentActivity implements View.OnClic
                     // Assumes onMapReady has already run; if the permission answer comes back
                     // first, mMap is still null here.
                     mMap.setMyLocationEnabled(true);
-                    // This listener replaces the one from onMapReady and does not store cLatitude
-                    // or cLongitude, so after this path only map taps set the coordinates.
+                    // This listener replaces the one from onMapReady and, like it, stores each
+                    // position for the update button.
                     mMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                         @Override
                         public void onMyLocationChange(Location location) {
                             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
+                            cLatitude = latlng.latitude;
+                            cLongitude = latlng.longitude;
                             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latlng, 16);
                             mMap.animateCamera(update);
 
