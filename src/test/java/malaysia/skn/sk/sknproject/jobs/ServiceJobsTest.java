@@ -293,6 +293,28 @@ public class ServiceJobsTest {
         assertEquals("Completed", status(base, "Lim Mei Ling"));
     }
 
+    /** A prefilter part left in a drafted result still counts as the prefilter when the result is reopened and registered. */
+    @Test
+    public void asDraftReopenedKeepsItsPrefilterPart() throws Exception {
+        ActivityBase base = engineer();
+        Dialog detail = openJob(base, "Aminah Yusof");
+        press(detail, R.id.btnArrive);
+        confirm();
+        confirm();
+        DialogWorkASResult draft = shown(DialogWorkASResult.class);
+        photo(draft, R.id.btnLocationPicture);
+        press(draft, R.id.btnPlus);
+        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+        UITableView table = parts.findViewById(R.id.tb_service_item);
+        table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(0, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(parts, R.id.btn_save_sevice_item);
+        draft.onBackPressed();
+        confirm();
+        press(detail, R.id.btnProcRegister);
+        press(shown(DialogWorkASResult.class), R.id.btnResultRegister);
+        assertEquals(Define.getTextFromCode(base, "AL0044"), text(shown(DialogMessage.class), R.id.tv_alert_message));
+    }
+
     @Test
     public void mcsVisitArrivalPhotoAndSignatureCompleteTheService() throws Exception {
         ActivityBase base = engineer();

@@ -2834,6 +2834,9 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
                 part.setMeIvtQy(Define.nullCheck(tmpItem.get("meIvtQy")));
                 part.setShowPrice(Define.nullCheck(tmpItem.get("showPrice")));
                 part.setSales(Define.nullCheck(tmpItem.get("sales")));
+                // TB_PART has no detail-type column, so the part's itemTyDtlCd, which the prefilter
+                // check reads, is kept in itemTyCd, which the AS draft uses for nothing else.
+                part.setItemTyCd(Define.nullCheck(tmpItem.get("itemTyDtlCd")));
                 // The generated id is written back into the row, so later saves insert under the
                 // same id.
                 if (TextUtils.isEmpty(tmpItem.get("id"))) {
@@ -2967,6 +2970,7 @@ public class DialogWorkASResult extends Dialog implements View.OnClickListener, 
             item.put("meIvtQy", part.getMeIvtQy());
             item.put("showPrice", part.getShowPrice());
             item.put("sales", part.getSales());
+            item.put("itemTyDtlCd", Define.nullCheck(part.getItemTyCd()));
             if(has3140){
                 item.put("itemTyDtlCd", "3140");
             } else if (has6120) {
