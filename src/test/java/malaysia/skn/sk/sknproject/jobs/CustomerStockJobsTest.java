@@ -97,10 +97,7 @@ public class CustomerStockJobsTest {
         Dialog edit = top();
         edit.findViewById(R.id.update_map).performClick();
         CustomerMapActivity map = JobTestSupport.next(base, CustomerMapActivity.class);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(3.16);
-        here.setLongitude(101.71);
-        googleMap(map).changeMyLocation(here);
+        locate(map, 3.16, 101.71);
         map.findViewById(R.id.update_curr_location_btn).performClick();
         settle();
         assertTrue(map.isFinishing());
@@ -122,11 +119,7 @@ public class CustomerStockJobsTest {
     public void mapLocationUpdateBeforeAPositionKeepsTheMapOpen() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityBase base = openCustomerDetail();
-        top().findViewById(R.id.btn_install_detail_edit).performClick();
-        settle();
-        top().findViewById(R.id.update_map).performClick();
-        CustomerMapActivity map = JobTestSupport.next(base, CustomerMapActivity.class);
+        CustomerMapActivity map = openMap(openCustomerDetail());
         map.findViewById(R.id.update_curr_location_btn).performClick();
         settle();
         assertFalse(map.isFinishing());
@@ -135,18 +128,11 @@ public class CustomerStockJobsTest {
     /** Location allowed on the map's own request: the next position is the one the update saves. */
     @Test
     public void mapLocationAllowedOnItsRequestIsSavedByTheUpdate() throws Exception {
-        ActivityBase base = openCustomerDetail();
-        top().findViewById(R.id.btn_install_detail_edit).performClick();
-        settle();
-        top().findViewById(R.id.update_map).performClick();
-        CustomerMapActivity map = JobTestSupport.next(base, CustomerMapActivity.class);
+        CustomerMapActivity map = openMap(openCustomerDetail());
         ShadowActivity.PermissionsRequest asked = shadowOf(map).getLastRequestedPermission();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
         map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(2.92);
-        here.setLongitude(101.65);
-        googleMap(map).changeMyLocation(here);
+        locate(map, 2.92, 101.65);
         map.findViewById(R.id.update_curr_location_btn).performClick();
         settle();
         assertTrue(map.isFinishing());
@@ -570,6 +556,22 @@ public class CustomerStockJobsTest {
         View row = withText(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         tap(row);
+    }
+
+    /** Opens the site edit of the customer detail on top, then its map. */
+    private static CustomerMapActivity openMap(ActivityBase base) {
+        top().findViewById(R.id.btn_install_detail_edit).performClick();
+        settle();
+        top().findViewById(R.id.update_map).performClick();
+        return JobTestSupport.next(base, CustomerMapActivity.class);
+    }
+
+    /** The map's location source reports a new position. */
+    private static void locate(CustomerMapActivity map, double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        googleMap(map).changeMyLocation(here);
     }
 
     private static GoogleMap googleMap(CustomerMapActivity activity) {

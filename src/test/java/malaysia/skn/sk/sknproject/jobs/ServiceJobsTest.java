@@ -161,6 +161,15 @@ public class ServiceJobsTest {
         throw new AssertionError("no choice " + text);
     }
 
+    /** Presses the result's add-part button, ticks the rows of the part search and saves it. */
+    private static void addParts(Dialog result, int button, int... rows) {
+        press(result, button);
+        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
+        UITableView table = parts.findViewById(R.id.tb_service_item);
+        for (int row : rows) table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(row, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        press(parts, R.id.btn_save_sevice_item);
+    }
+
     /** The defect type, part, part detail, defect, defect detail and solution pickers, in the order each list follows the one before. */
     private static final int[] DEFECT_PICKERS = {R.id.btn_as_defect_type, R.id.btn_as_defect_part, R.id.btn_as_defect_part_detail, R.id.btn_as_defect, R.id.btn_as_defect_detail, R.id.bt_as_solution};
 
@@ -266,11 +275,7 @@ public class ServiceJobsTest {
         List<String> fault = List.of("Mechanical fault", "Booster pump", "Motor", "Seized", "Does not turn", "Replace pump");
         Dialog saved = savedResult(detail, DialogWorkASResult.class, result -> {
             defects(result, fault);
-            press(result, R.id.btnPlus);
-            DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
-            UITableView table = parts.findViewById(R.id.tb_service_item);
-            for (int row : new int[]{1, 2}) table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(row, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-            press(parts, R.id.btn_save_sevice_item);
+            addParts(result, R.id.btnPlus, 1, 2);
             ListView items = result.findViewById(R.id.result_listview);
             feeType(items, 0, "Consumer Price"); // a charged fee type prices the part
             assertEquals("60.00", ((TextView) laidOut(items).getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
@@ -303,11 +308,7 @@ public class ServiceJobsTest {
         confirm();
         DialogWorkASResult draft = shown(DialogWorkASResult.class);
         photo(draft, R.id.btnLocationPicture);
-        press(draft, R.id.btnPlus);
-        DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
-        UITableView table = parts.findViewById(R.id.tb_service_item);
-        table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(0, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        press(parts, R.id.btn_save_sevice_item);
+        addParts(draft, R.id.btnPlus, 0); // the sediment filter, a 6120 prefilter part
         draft.onBackPressed();
         confirm();
         press(detail, R.id.btnProcRegister);
@@ -326,11 +327,7 @@ public class ServiceJobsTest {
             pick(result, R.id.waterSourceRSBtn, "Low");
             ListView kept = result.findViewById(R.id.result_listview);
             assertEquals("Carbon Filter", ((TextView) kept.getAdapter().getView(0, null, kept).findViewById(R.id.tv_result_item_nm)).getText().toString()); // the job's item list (itemList)
-            press(result, R.id.btnAsPlus);
-            DialogServiceItemSearch parts = shown(DialogServiceItemSearch.class);
-            UITableView table = parts.findViewById(R.id.tb_service_item);
-            table.getUiTableBodyAdapter().onTouch(table.getUiTableBodyAdapter().getView(1, null, table), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // the filter due for exchange
-            press(parts, R.id.btn_save_sevice_item);
+            addParts(result, R.id.btnAsPlus, 1); // the filter due for exchange
         });
         assertEquals("Low", text(saved, R.id.waterSourceRSBtn));
         assertEquals("Chong Kah Wai", text(saved, R.id.tv_confirm));
